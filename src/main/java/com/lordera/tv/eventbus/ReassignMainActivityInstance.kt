@@ -1,0 +1,6 @@
+package com.lordera.tv.eventbus
+
+/**
+ * Carries no data. Receiving this type is itself the signal.
+ */
+class ReassignMainActivityInstance

@@ -1,0 +1,6 @@
+package com.lordera.tv.mvp.base
+
+/**
+ * "View" part of MVP pattern.
+ */
+interface MvpView

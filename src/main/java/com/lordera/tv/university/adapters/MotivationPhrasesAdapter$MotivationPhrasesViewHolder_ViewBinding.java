@@ -1,0 +1,39 @@
+package com.lordera.tv.university.adapters;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lordera.tv.R;
+
+/**
+ * Links phraseLayout and mTextViewPhrase to the row. A missing id or a different view class throws
+ * during binding.
+ */
+public class MotivationPhrasesAdapter$MotivationPhrasesViewHolder_ViewBinding implements Unbinder {
+  private MotivationPhrasesAdapter.MotivationPhrasesViewHolder target;
+
+  public MotivationPhrasesAdapter$MotivationPhrasesViewHolder_ViewBinding(
+      MotivationPhrasesAdapter.MotivationPhrasesViewHolder target, View source) {
+    this.target = target;
+
+    target.phraseLayout = Utils.findRequiredViewAsType(source, R.id.phrase_layout, "field 'phraseLayout'", LinearLayout.class);
+    target.mTextViewPhrase = Utils.findRequiredViewAsType(source, R.id.text_view_phrase_text, "field 'mTextViewPhrase'", TextView.class);
+  }
+
+  /**
+   * Clears both fields. Calling this twice throws IllegalStateException.
+   */
+  @Override
+  public void unbind() {
+    MotivationPhrasesAdapter.MotivationPhrasesViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.phraseLayout = null;
+    target.mTextViewPhrase = null;
+  }
+}

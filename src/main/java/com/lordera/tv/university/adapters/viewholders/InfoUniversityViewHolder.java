@@ -1,0 +1,52 @@
+package com.lordera.tv.university.adapters.viewholders;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.lordera.tv.App;
+import com.lordera.tv.R;
+import com.lordera.tv.university.model.content.ContentModel;
+
+/**
+ * Row holder whose six fields stay null until ButterKnife.bind runs; the five text views get a
+ * typeface and the favourite image does not.
+ */
+public class InfoUniversityViewHolder extends RecyclerView.ViewHolder {
+    @BindView(R.id.tvLessonName)     public TextView lessonName;
+    @BindView(R.id.text_lesson_title)           public TextView title;
+    @BindView(R.id.text_lesson_isFavorite)      public ImageView isFavourite;
+    @BindView(R.id.text_lesson_seenCount)       public TextView seenCount;
+    @BindView(R.id.text_lesson_description)     public TextView description;
+    @BindView(R.id.text_lesson_date)            public TextView date;
+
+    public InfoUniversityViewHolder(View itemView) {
+        super(itemView);
+        // Must come before initFontStyles, which dereferences every bound TextView.
+        ButterKnife.bind(this, itemView);
+        initFontStyles();
+    }
+
+    private void initFontStyles() {
+        lessonName.setTypeface(App.getInstance().fontHelveticaBold);
+        title.setTypeface(App.getInstance().fontHelveticaBold);
+        description.setTypeface(App.getInstance().fontHelveticaRegular);
+        date.setTypeface(App.getInstance().fontHelveticaBold);
+        seenCount.setTypeface(App.getInstance().fontHelveticaBold);
+    }
+
+    /**
+     * Favourite add and remove callbacks; a separate type from the same-named interfaces in the
+     * other holders.
+     */
+    public interface FavouritesListener {
+        void onFavouritesAdd(ContentModel videoContent);
+
+        void onFavouritesRemove(ContentModel videoContent);
+    }
+}

@@ -1,0 +1,8 @@
+package com.welrivia.player.models;
+
+/**
+ * Two-value playback flag, coarser than PlayerState.
+ */
+public enum PlayBackStatus {
+    PLAYING, PAUSED
+}

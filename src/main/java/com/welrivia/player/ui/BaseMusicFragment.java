@@ -1,0 +1,17 @@
+package com.welrivia.player.ui;
+
+import android.os.Bundle;
+
+import com.welrivia.player.models.MusicEvent;
+
+/**
+ * Gets player events from BaseAudioPlayerActivity only while it is the selected fragment.
+ */
+public abstract class BaseMusicFragment<B> extends BackHandledFragment {
+
+    public abstract void updatePlayState(int lastMediaSplash, MusicEvent musicEvent, Bundle data, int currentScreen);
+
+    public abstract void updateSeekBar(int trackPositionSeconds, int currentScreen);
+
+    public abstract void openBuyDialog();
+}
