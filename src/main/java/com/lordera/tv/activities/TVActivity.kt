@@ -25,6 +25,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.MenuItemCompat
 
+import butterknife.ButterKnife
 import butterknife.OnClick
 
 import com.crashlytics.android.Crashlytics
@@ -34,6 +35,7 @@ import com.lordera.tv.R
 import com.lordera.tv.billing.BillingCore
 import com.lordera.tv.billing.Purchase
 import com.lordera.tv.clw.model.media.Satellite
+import com.lordera.tv.clw.model.media.SatellitesList
 import com.lordera.tv.db.DataSource
 import com.lordera.tv.dialogs.ChooseSatelliteDialog
 import com.lordera.tv.dialogs.ChooseTvQualityDialog
@@ -69,7 +71,6 @@ import java.util.HashMap
 
 import kotlinx.android.synthetic.main.activity_tv.*
 
-import okhttp3.ResponseBody
 
 import org.greenrobot.eventbus.EventBus
 
@@ -237,6 +238,7 @@ class TVActivity : BaseBillingActivity(), ChooseTvQualityDialog.LanguagesDialogC
         super.onCreate(savedInstanceState)
         Fabric.with(this, Answers(), Crashlytics())
         setContentView(R.layout.activity_tv)
+        ButterKnife.bind(this)
         instance = this
 
         if (MainActivity.getInstance() != null && MainActivity.getInstance()!!.audioHelper != null) {
@@ -543,15 +545,15 @@ class TVActivity : BaseBillingActivity(), ChooseTvQualityDialog.LanguagesDialogC
         val retrofitService = RetrofitFactory.getInstanceJSON(RetrofitService.ENDPOINT).create(RetrofitService::class.java)
         val app = App.getInstance()
         val deviceId = app.androidId
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Int>()
         params["item_id"] = item!!.id
         val call = retrofitService.sendStatistic(deviceId, params)
 
-        call.enqueue(object : Callback<ResponseBody> {
-            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        call.enqueue(object : Callback<Void> {
+            override fun onResponse(call: Call<Void>, response: Response<Void>) {
             }
 
-            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+            override fun onFailure(call: Call<Void>, t: Throwable) {
             }
         })
     }
@@ -595,16 +597,16 @@ class TVActivity : BaseBillingActivity(), ChooseTvQualityDialog.LanguagesDialogC
                     onSatelliteChoose(list.firstOrNull { it.id == lastSatelliteId } ?: list[0])
                 }
                 val retrofitService = RetrofitFactory.getInstanceJSON(RetrofitService.ENDPOINT).create(RetrofitService::class.java)
-                retrofitService.satellites().enqueue(object : Callback<MutableList<Satellite>> {
+                retrofitService.satellites().enqueue(object : Callback<SatellitesList> {
 
-                    override fun onResponse(call: Call<MutableList<Satellite>>, response: Response<MutableList<Satellite>>) {
-                        val s = response.body()
+                    override fun onResponse(call: Call<SatellitesList>, response: Response<SatellitesList>) {
+                        val s = response.body()?.objects
                         if (response.isSuccessful && s != null && s.size > 0) {
                             showSatellites(s)
                         }
                     }
 
-                    override fun onFailure(call: Call<MutableList<Satellite>>, t: Throwable) {
+                    override fun onFailure(call: Call<SatellitesList>, t: Throwable) {
                     }
                 })
             } else {
@@ -700,11 +702,11 @@ class TVActivity : BaseBillingActivity(), ChooseTvQualityDialog.LanguagesDialogC
                 val duration = myVideoView!!.duration / 1000
                 if (videoDurationItem != duration) {
                     val call = retrofitService.setDuration(item!!.id, VideoDuration(duration))
-                    call.enqueue(object : Callback<ResponseBody> {
-                        override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                    call.enqueue(object : Callback<Void> {
+                        override fun onResponse(call: Call<Void>, response: Response<Void>) {
                         }
 
-                        override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                        override fun onFailure(call: Call<Void>, t: Throwable) {
                         }
                     })
                 }
@@ -1135,7 +1137,7 @@ class TVActivity : BaseBillingActivity(), ChooseTvQualityDialog.LanguagesDialogC
     override fun onSatelliteChoose(satellite: Satellite) {
         currentSatelliteId = satellite.id!!
         satelliteControlPanel!!.text = satellite.name
-        mVideoURLsList = satellite.urls
+        mVideoURLsList = satellite.getUrls()
         prefs!!.edit().putInt(LAST_SATELLITE, currentSatelliteId).apply()
         if (App.getInstance().isOnlineConsideringWiFiSetting) {
             onVideoQualityChange(currentQuality - 1)

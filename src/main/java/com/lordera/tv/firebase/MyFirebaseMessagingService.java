@@ -33,6 +33,7 @@ import com.lordera.tv.models.LanguageCode;
 import com.lordera.tv.models.NotificationMessage;
 import com.lordera.tv.models.NotificationsInfo;
 import com.lordera.tv.models.PushWindowsConstants;
+import com.lordera.tv.models.video.VideoStreamURL;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +119,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         //extras for tv activity
         if (type == TVActivity.class && itemId == 0) {
-            ArrayList<String> urls = new ArrayList<>();
+            ArrayList<VideoStreamURL> urls = new ArrayList<>();
             List<Satellite> satellites = OfflineTv.SatelliteList.load();
 
             if (satellites != null && !satellites.isEmpty()) {

@@ -132,7 +132,7 @@ public class DeleteBookFragment extends BackHandledFragment {
 		// of its books qualify, so it shows with no children.
 		if (!groupList.isEmpty()) { // если разделы книг имеются
 			for (BookItem group : groupList) { // перебираем List разделов книг
-				List<BookChildListItem> childListItem = new ArrayList<>(); // создаем новый List книг данного раздела
+				ArrayList<BookChildListItem> childListItem = new ArrayList<>(); // создаем новый List книг данного раздела
 				BookGroupListItem item = new BookGroupListItem(group.getName(), group.getId()); // содздаем новый элемент (раздел с присвоенными ему книгами)
 				// A book is listed only if it has at least one saved chapter.
 				for (BookItem id : dataSource.getBooks(item.getId())) { // перебираем книги данного раздела

@@ -1,7 +1,7 @@
 package com.lordera.tv.models
 
 /**
- * Immutable chat entry. userId is the only nullable value.
+ * Immutable chat entry. userId and imageLink may be null; a null imageLink marks a text message.
  */
 class FeedbackChatItem (
         val chatId: Int,
@@ -9,5 +9,5 @@ class FeedbackChatItem (
         val userType: Int,
         val date: String,
         val text: String,
-        val imageLink: String) {
+        val imageLink: String?) {
 }

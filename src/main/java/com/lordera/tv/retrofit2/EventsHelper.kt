@@ -36,7 +36,7 @@ class EventsHelper {
     }
 
     interface EventsListener {
-        fun onEventListDownloaded(events: MutableList<Events>)
+        fun onEventListDownloaded(events: List<Events>)
         fun onEventListDownloadFailure()
     }
 

@@ -48,7 +48,7 @@ class BooksTabAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapter(f
             }
             2 -> {
                 if (myBooksFragment == null) {
-                    myBooksFragment = BoughtBooksFragment().getInstance()
+                    myBooksFragment = BoughtBooksFragment().instance
                 }
                 return myBooksFragment!!
             }

@@ -31,7 +31,7 @@ import com.lordera.tv.clw.fragments.media.ChooseQualityDialog;
 import com.lordera.tv.clw.model.media.VideoDuration;
 import com.lordera.tv.clw.model.media.ViewedVideo;
 import com.lordera.tv.clw.retrofit2.ContentHelper;
-import com.lordera.tv.clw.utils.PlayVideoUrlData;
+import com.lordera.tv.university.utils.PlayVideoUrlData;
 import com.welrivia.player.models.GroupItem;
 import com.welrivia.player.ui.BaseActivity;
 

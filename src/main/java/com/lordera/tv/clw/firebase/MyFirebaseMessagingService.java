@@ -33,7 +33,7 @@ import com.lordera.tv.clw.fragments.ProfileFragment;
 import com.lordera.tv.clw.fragments.SettingsFragment;
 import com.lordera.tv.clw.fragments.TicketTabFragment;
 import com.lordera.tv.clw.model.PushWindowConstants;
-import com.lordera.tv.clw.model.content.NotificationMessage;
+import com.lordera.tv.models.NotificationMessage;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

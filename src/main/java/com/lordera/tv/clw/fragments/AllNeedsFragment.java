@@ -15,7 +15,7 @@ import com.lordera.tv.clw.model.content.ContentModel;
 import com.lordera.tv.clw.retrofit2.ContentHelper;
 import com.lordera.tv.clw.views.LoadingViewMaterial;
 
-import java.util.List;
+import java.util.ArrayList;
 
 public class AllNeedsFragment extends BaseContentFragment implements ContentHelper.ContentReceiver, NeedThankViewHolder.LikeHandler, ContentHelper.LikesHandler
 {
@@ -72,7 +72,7 @@ public class AllNeedsFragment extends BaseContentFragment implements ContentHelp
 		ContentList result = Offline.Content.getContent("/offline/allNeeds.json");
 		if (result != null)
 		{
-			List<ContentModel> items = result.getResults();
+			ArrayList<ContentModel> items = result.getResults();
 			if (items.size() != 0)
 			{
 				noDataTitle.setVisibility(View.GONE);

@@ -681,7 +681,7 @@ public class AudioBookChaptersFragment extends BaseMusicFragment implements Audi
                     // The paid and offline checks run only when a next item exists. At the last
                     // item this falls straight through to playNextSong.
                     if ((service.getSongIndex() + 1) < service.getList().size()) {
-                        BaseMusicItem item = service.getList().get(service.getSongIndex() + 1);
+                        BaseMusicItem item = (BaseMusicItem) service.getList().get(service.getSongIndex() + 1);
                         // A chapter can be played when the device is online or the chapter is
                         // stored locally. Otherwise the skip is cancelled with a toast.
                         if (App.getInstance().isOnline() || item.getDownloadState() == DownloadState.LOCAL) {

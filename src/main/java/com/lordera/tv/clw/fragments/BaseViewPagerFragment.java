@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.lordera.tv.R;
 import com.lordera.tv.clw.activities.MainActivityClw;
-import com.lordera.tv.clw.utils.OnBackPressListener;
+import com.lordera.tv.university.utils.OnBackPressListener;
 import com.lordera.tv.view.CustomTabLayout;
 
 /**

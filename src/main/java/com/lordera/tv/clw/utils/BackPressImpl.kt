@@ -1,6 +1,7 @@
 package com.lordera.tv.clw.utils
 
 import androidx.fragment.app.Fragment
+import com.lordera.tv.university.utils.OnBackPressListener
 
 class BackPressImpl(private val parentFragment: Fragment?) : OnBackPressListener {
 

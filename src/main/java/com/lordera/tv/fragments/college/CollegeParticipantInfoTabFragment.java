@@ -40,7 +40,7 @@ import com.lordera.tv.models.college.CollegeUser;
 import com.lordera.tv.models.college.Events;
 import com.lordera.tv.mvp.views.fragments.college.CollegeEventsMainTabFragment;
 import com.lordera.tv.utils.BackPressImpl;
-import com.lordera.tv.utils.BarcodeEncoder;
+import com.lordera.tv.clw.utils.BarcodeEncoder;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;

@@ -21,7 +21,7 @@ import com.lordera.tv.university.fragments.DetailedTextLessonFragment;
 import com.lordera.tv.university.fragments.DetailedUniversityInfoFragment;
 import com.lordera.tv.university.model.content.ContentModel;
 import com.lordera.tv.university.utils.FormatHelper;
-import com.lordera.tv.university.utils.PicassoSingleton;
+import com.lordera.tv.clw.utils.PicassoSingleton;
 import com.squareup.picasso.Callback;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.lordera.tv.App;
 import com.lordera.tv.R;
-import com.lordera.tv.university.model.Image;
+import com.lordera.tv.clw.model.Image;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;

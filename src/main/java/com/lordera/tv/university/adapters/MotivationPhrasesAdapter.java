@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.lordera.tv.App;
 import com.lordera.tv.R;
-import com.lordera.tv.university.model.Phrase;
+import com.lordera.tv.clw.model.Phrase;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -13,7 +13,7 @@ import com.lordera.tv.R;
 import com.lordera.tv.university.adapters.viewholders.VideoLessonViewHolder;
 import com.lordera.tv.university.model.content.ContentModel;
 import com.lordera.tv.university.utils.FormatHelper;
-import com.lordera.tv.university.utils.PicassoSingleton;
+import com.lordera.tv.clw.utils.PicassoSingleton;
 import com.squareup.picasso.Callback;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lordera.tv.App;
 import com.lordera.tv.university.model.content.ContentList;
-import com.lordera.tv.university.model.music.MusicItem;
+import com.lordera.tv.clw.model.music.MusicItem;
 import com.welrivia.player.models.BaseMusicItem;
 import com.welrivia.player.models.DownloadState;
 

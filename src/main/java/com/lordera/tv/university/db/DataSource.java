@@ -3,8 +3,8 @@ package com.lordera.tv.university.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.lordera.tv.university.model.Image;
-import com.lordera.tv.university.model.Phrase;
+import com.lordera.tv.clw.model.Image;
+import com.lordera.tv.clw.model.Phrase;
 
 import java.util.ArrayList;
 import java.util.List;

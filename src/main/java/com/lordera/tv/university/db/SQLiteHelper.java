@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.lordera.tv.university.model.Image;
-import com.lordera.tv.university.model.Phrase;
+import com.lordera.tv.clw.model.Image;
+import com.lordera.tv.clw.model.Phrase;
 import com.welrivia.player.models.BaseMusicItem;
 
 import java.util.ArrayList;

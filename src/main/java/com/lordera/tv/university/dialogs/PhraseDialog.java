@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.lordera.tv.R;
 import com.lordera.tv.university.adapters.MotivationPhrasesAdapter;
-import com.lordera.tv.university.model.Phrase;
+import com.lordera.tv.clw.model.Phrase;
 
 /**
  * Dialog for a single phrase, keeping the phrase and the adapter's click listener passed at

@@ -24,8 +24,8 @@ import com.lordera.tv.university.AppPref;
 import com.lordera.tv.university.activities.MainActivityUniversity;
 import com.lordera.tv.university.adapters.MotivationPhrasesAdapter;
 import com.lordera.tv.university.db.DataSource;
-import com.lordera.tv.university.model.Phrase;
-import com.lordera.tv.university.model.PhraseResponse;
+import com.lordera.tv.clw.model.Phrase;
+import com.lordera.tv.clw.model.PhraseResponse;
 import com.lordera.tv.university.retrofit2.ContentHelper;
 
 import java.util.List;

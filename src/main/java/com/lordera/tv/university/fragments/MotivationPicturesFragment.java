@@ -25,8 +25,8 @@ import com.lordera.tv.university.activities.MainActivityUniversity;
 import com.lordera.tv.university.activities.MotivationImageActivity;
 import com.lordera.tv.university.adapters.MotivationImagesAdapter;
 import com.lordera.tv.university.db.DataSource;
-import com.lordera.tv.university.model.Image;
-import com.lordera.tv.university.model.ImagesResponse;
+import com.lordera.tv.clw.model.Image;
+import com.lordera.tv.clw.model.ImagesResponse;
 import com.lordera.tv.university.retrofit2.ContentHelper;
 
 import java.util.List;

@@ -32,7 +32,7 @@ import com.lordera.tv.university.cache.Offline;
 import com.lordera.tv.university.db.ContentConstant;
 import com.lordera.tv.university.db.DatabaseManager;
 import com.lordera.tv.university.db.SQLiteHelper;
-import com.lordera.tv.university.model.music.MusicResponseList;
+import com.lordera.tv.clw.model.music.MusicResponseList;
 import com.lordera.tv.university.retrofit2.ContentHelper;
 import com.welrivia.player.models.BaseMusicItem;
 import com.welrivia.player.models.DownloadState;

@@ -2,12 +2,12 @@ package com.lordera.tv.university.retrofit2;
 
 import com.lordera.tv.App;
 import com.lordera.tv.retrofit2.RetrofitFactory;
-import com.lordera.tv.university.model.BaseResponseList;
-import com.lordera.tv.university.model.ImagesResponse;
-import com.lordera.tv.university.model.PhraseResponse;
+import com.lordera.tv.clw.model.BaseResponseList;
+import com.lordera.tv.clw.model.ImagesResponse;
+import com.lordera.tv.clw.model.PhraseResponse;
 import com.lordera.tv.university.model.content.ContentList;
 import com.lordera.tv.university.model.content.ContentModel;
-import com.lordera.tv.university.model.music.MusicResponseList;
+import com.lordera.tv.clw.model.music.MusicResponseList;
 import com.lordera.tv.university.model.quiz.QuizCompleteRequest;
 import com.lordera.tv.university.model.quiz.QuizCompleteResult;
 import com.lordera.tv.university.model.quiz.QuizDetails;

@@ -1,7 +1,7 @@
 package com.lordera.tv.university.services;
 
 import com.lordera.tv.university.activities.MainActivityUniversity;
-import com.lordera.tv.university.model.music.MusicItem;
+import com.lordera.tv.clw.model.music.MusicItem;
 import com.welrivia.player.services.BaseMusicService;
 
 public class MusicService extends BaseMusicService<MusicItem> {

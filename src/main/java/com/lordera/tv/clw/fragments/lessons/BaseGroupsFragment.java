@@ -23,7 +23,7 @@ import com.lordera.tv.clw.model.media.GroupTypeEntity;
 import com.lordera.tv.clw.model.media.RootGroupList;
 import com.lordera.tv.clw.utils.BackPressImpl;
 import com.lordera.tv.clw.utils.GroupsHandler;
-import com.lordera.tv.clw.utils.OnBackPressListener;
+import com.lordera.tv.university.utils.OnBackPressListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.lordera.tv.clw.retrofit2.ContentHelper;
 import com.lordera.tv.clw.utils.BackPressImpl;
 import com.lordera.tv.clw.utils.GroupsHandler;
 import com.lordera.tv.clw.utils.MediaCallbackHandler;
-import com.lordera.tv.clw.utils.OnBackPressListener;
+import com.lordera.tv.university.utils.OnBackPressListener;
 
 /**
  * Tab host. It loads the groups of one type and swaps child fragments as the user goes deeper.

@@ -26,7 +26,7 @@ import com.lordera.tv.clw.model.media.GroupContent;
 import com.lordera.tv.clw.model.media.GroupContentList;
 import com.lordera.tv.clw.retrofit2.ContentHelper;
 import com.lordera.tv.clw.utils.MediaCallbackHandler;
-import com.lordera.tv.clw.utils.OnBackPressListener;
+import com.lordera.tv.university.utils.OnBackPressListener;
 import com.lordera.tv.clw.views.LoadingViewMaterial;
 import com.welrivia.player.models.GroupItem;
 import com.squareup.picasso.Picasso;

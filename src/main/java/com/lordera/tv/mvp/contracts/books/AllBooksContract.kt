@@ -67,7 +67,7 @@ class AllBooksContract {
 
         fun loadBookToList(book: Book)
 
-        val booksList: List<Book>
+        fun getBooksList(): List<Book>
 
         /**
          * A list saved here is the one loadFromOfflineBooks later reads back.

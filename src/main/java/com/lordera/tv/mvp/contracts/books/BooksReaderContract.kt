@@ -41,7 +41,7 @@ class BooksReaderContract {
          * @param tree bookmarks tree
          * @param sep separator
          */
-        fun printBookmarksTree(tree: List<PdfDocument.Bookmark>, sep: String?)
+        fun printBookmarksTree(tree: List<PdfDocument.Bookmark>?, sep: String)
 
         val book: Book
         val translation: Translation

@@ -32,11 +32,11 @@ class SavedBooksManagingContract {
         /**
          * A mutable ArrayList, unlike books, so translations can be added or removed.
          */
-        val translations: ArrayList<Translation>
+        fun getTranslations(): ArrayList<Translation>
 
         fun deleteBooks()
 
-        val books: List<Book>
+        fun getBooks(): List<Book>
     }
 
     interface Model : MvpModel {

@@ -37,15 +37,10 @@ class BookDetailsPresenter(var model: BookDetailsModel?) :PresenterBase<BookDeta
 
     }
 
-    override fun setBook(book: Book)
-    {
-        model?.book = book
-
-    }
-    override fun getBook(): Book
-    {
-       return model!!.book
-
-    }
+    override var book: Book
+        get() = model!!.book
+        set(book) {
+            model?.book = book
+        }
 
 }

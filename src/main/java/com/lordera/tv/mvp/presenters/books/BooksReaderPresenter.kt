@@ -36,7 +36,7 @@ class BooksReaderPresenter(var model: BooksReaderModel) : PresenterBase<BooksRea
 
     override val book: Book
         get() = model.book
-    override val translation: Translation?
+    override val translation: Translation
         get() = model.currentTranslation
 
     private fun updateTranslation() {

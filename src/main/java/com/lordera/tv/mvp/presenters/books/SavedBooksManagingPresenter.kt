@@ -19,7 +19,7 @@ class SavedBooksManagingPresenter(var model: SavedBooksManagingModel):
     PresenterBase<SavedBooksManagingContract.View>(), SavedBooksManagingContract.Presenter {
 
     override fun deleteBooks() {
-        val translationsToDelete = view!!.adapter.getCheckedTranslations()
+        val translationsToDelete = view!!.getAdapter().checkedTranslations
         model.translationList.removeAll(translationsToDelete)
         val loadedBooks = model.bookList
         // Each checked translation loses at most one copy per call: the preview if it is stored,
@@ -58,13 +58,13 @@ class SavedBooksManagingPresenter(var model: SavedBooksManagingModel):
         model.saveToOffline(model.bookList)
         // The checked list is read at the start, so it is cleared only after the whole deletion is
         // done.
-        view!!.adapter.getCheckedTranslations().clear()
+        view!!.getAdapter().checkedTranslations.clear()
         view?.notifyDataSetChanged()
         view?.showError(App.getInstance().resources.getString(R.string.title_books_was_deleted))
     }
 
     override fun deleteBooksBtnPressed() {
-        if (view!!.adapter.getCheckedTranslations().isEmpty()) {
+        if (view!!.getAdapter().checkedTranslations.isEmpty()) {
             view?.showError(App.getInstance().resources.getString(R.string.books_no_checked_books))
         } else {
             view?.showDeleteDialog()

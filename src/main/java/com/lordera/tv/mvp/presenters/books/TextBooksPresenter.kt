@@ -14,9 +14,8 @@ import java.io.File
 
 class TextBooksPresenter(var model: AllBooksModel?): PresenterBase<AllBooksContract.View>(), AllBooksContract.Presenter {
 
-    override fun getBookList(): List<Book> {
-        return model!!.getBooksList()
-    }
+    override val bookList: List<Book>
+        get() = model!!.getBooksList()
 
     /**
      * "My books" shows only bought books from the offline cache. An empty cache shows no-data when
@@ -79,7 +78,7 @@ class TextBooksPresenter(var model: AllBooksModel?): PresenterBase<AllBooksContr
     }
 
     override fun loadBooksToListFromOffline() {
-        model?.loadBooksToList(model?.loadFromOfflineBooks())
+        model?.loadBooksToList(model!!.loadFromOfflineBooks())
     }
 
     override fun filterMyBooks(books: List<Book>) = books.filter { it.isBought }

@@ -43,7 +43,7 @@ class CollegeEventsTabPresenter(
         }
     }
 
-    override fun getEvents(): ArrayList<Events>? {
+    override fun getEvents(): ArrayList<Events> {
         return model!!.eventsList
     }
 

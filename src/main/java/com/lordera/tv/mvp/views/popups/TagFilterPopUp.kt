@@ -124,7 +124,7 @@ class TagFilterPopUp(var context: Context, var listener: OnTagsAccept, var chose
 
             for (tag in allTagsList){
 
-                if (tag.title.toLowerCase().contains(string.toLowerCase())){
+                if (tag.title.lowercase().contains(string.lowercase())){
                     currentTagList.add(tag)
                 }
 

@@ -66,8 +66,8 @@ class BookMarketFragment : BackHandledFragment(), BookMarketContract.View {
         presenter?.detachView()
     }
 
-    override val navigationView: NavigationView
-        get() = activity!!.findViewById(R.id.navigation_view)
+    override fun getNavigationView(): NavigationView =
+        activity!!.findViewById(R.id.navigation_view)
 
     override fun getMenuItem(drawerMenu: Menu): MenuItem {
         return drawerMenu.findItem(R.id.books)

@@ -108,9 +108,8 @@ class BooksReaderFragment : BackHandledFragment(), BooksReaderContract.View {
         }
     }
 
-    override fun getPdfView(): PDFView {
-        return requireView().findViewById(R.id.pdfView)
-    }
+    override val pdfView: PDFView
+        get() = requireView().findViewById(R.id.pdfView)
 
     override fun setSubTitle(subTitle: String) {
         (activity as AppCompatActivity).supportActionBar!!.subtitle = subTitle

@@ -78,7 +78,7 @@ class SavedBooksManagingFragment : BackHandledFragment(), SavedBooksManagingCont
         booksAdapter.notifyDataSetChanged()
         // An empty translation list selects the no-data screen. Otherwise the list screen is
         // shown.
-        if (booksAdapter.getTranslations().isEmpty()) {
+        if (booksAdapter.translations.isEmpty()) {
             showSwitcherView(R.id.no_data_layout)
         } else {
             showSwitcherView(R.id.normal_layout)

@@ -1,0 +1,13 @@
+package com.lordera.tv.clw.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class ResponseError {
+
+    @SerializedName("code")
+    private int code;
+
+    public int getCode() {
+        return code;
+    }
+}

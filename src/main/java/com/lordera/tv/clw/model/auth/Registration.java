@@ -1,0 +1,25 @@
+package com.lordera.tv.clw.model.auth;
+
+import com.google.gson.annotations.SerializedName;
+
+public class Registration {
+
+    @SerializedName("username")
+    private String username;
+    @SerializedName("email")
+    private String email;
+    @SerializedName("password")
+    private String password;
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+}

@@ -1,0 +1,13 @@
+package com.lordera.tv.clw.model.auth;
+
+import com.google.gson.annotations.SerializedName;
+
+public class RegistrationFail {
+
+    @SerializedName("email")
+    private String email;
+
+    public String getEmail() {
+        return email;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lordera.tv.models;
+
+/**
+ * Body of the event counter request; no caller sets its fields.
+ */
+public class Event {
+}

@@ -1,0 +1,4 @@
+package ua.brirabex.authlib.models;
+
+public class UserPurchase {
+}
