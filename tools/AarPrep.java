@@ -78,6 +78,7 @@ public class AarPrep {
                 && Files.exists(classesMark) && Files.exists(testClassesMark) && Files.exists(cfg) && Files.exists(deps)
                 && Files.isDirectory(rOut)) {
             log("AARs and resources up to date");
+            writeSynthetics(rOut, appRes, manifestPackage(manifest), path("srcOut"));
             return;
         }
         if (!Files.isRegularFile(framework)) {

@@ -61,7 +61,7 @@ public abstract class BaseExpandableListViewActivity extends BaseBillingActivity
         @Override
         public void run() {
             List<Long> downloadIds = new ArrayList<>();
-            Map<Long, ProgressData> progress = new HashMap<>();
+            HashMap<Long, ProgressData> progress = new HashMap<>();
             Cursor c = null;
             // поиск тех файлов которые не загружены, чтобы обновлять только их прогресс
             for (Map.Entry<Integer, GroupItem> x : downloadsMap.entrySet()) {

@@ -195,7 +195,7 @@ public class MusicFragment extends BackHandledFragment implements PlayerEventLis
             sbMusic.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    // Calls to setProgress from EVENT_REFRESH_TIME also land here with fromUser
+                    // Calls to setProgress from EVENT_PROGRESS also land here with fromUser
                     // false. Ignoring them keeps playback updates from seeking the player.
                     if(fromUser){
                         // Progress is in milliseconds because updateTrack sets the max to the
@@ -536,7 +536,7 @@ public class MusicFragment extends BackHandledFragment implements PlayerEventLis
                 updateTrack(bundle);
                 updateSelection(position);
                 break;
-            case EVENT_REFRESH_TIME:
+            case EVENT_PROGRESS:
                 // The value is a millisecond position, the same unit as the seek bar max.
                 int msec = bundle.getInt("TrackPosition");
                 if(sbMusic != null) sbMusic.setProgress(msec);

@@ -578,7 +578,7 @@ public class AudioBookChaptersFragment extends BackHandledFragment
             if (service.getCurrentScreen() == 2) {
                 if (lastTranslationId == currentTranslation.getId()) {
                     if (service.getSongIndex() + 1 < service.getList().size()) {
-                        BaseMusicItem baseMusicItem = service.getList().get(service.getSongIndex() + 1);
+                        BaseMusicItem baseMusicItem = (BaseMusicItem) service.getList().get(service.getSongIndex() + 1);
                         if (!App.getInstance().isOnline() && baseMusicItem.getDownloadState() != DownloadState.LOCAL) {
                             Toast.makeText(getActivity(), R.string.turn_on_internet, Toast.LENGTH_SHORT).show();
                             return;
