@@ -92,7 +92,7 @@ public class StubServer extends ExternalResource {
             new String[]{"*", "api/v2/m/(user|logout|purchase)|api/change_password|api/(my_thanks|my_needs|ftexts|fvideos|likes(/.*)?|thank|need|picture/create|notification/send|(text|video)-lessons/.*)"},
             new String[]{"POST", "api/feeds"});
     static final List<String> LIST_KEYS = List.of("objects", "results", "data", "items");
-    static final List<String> PAGING_KEYS = List.of("offset", "limit", "format");
+    static final List<String> NOT_FILTERS = List.of("offset", "limit", "format");
     private static final Path LOCK = Paths.get(System.getProperty("java.io.tmpdir"), "stubs-server.lock");
     private static final String STORE_PASSWORD = "changeit";
 
@@ -449,7 +449,7 @@ public class StubServer extends ExternalResource {
         for (JsonElement e : list) if (e.isJsonObject()) found.add(e.getAsJsonObject());
         for (Map.Entry<String, String> param : query.entrySet()) {
             String key = param.getKey();
-            if (PAGING_KEYS.contains(key)) continue;
+            if (NOT_FILTERS.contains(key)) continue;
             String want = param.getValue().toLowerCase();
             if (key.equals("q")) {
                 found.removeIf(e -> e.entrySet().stream().noneMatch(f -> f.getValue().isJsonPrimitive()
