@@ -8,13 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lordera.tv.activities.ChangeLanguageActivity;
 import com.lordera.tv.activities.SplashScreenActivity;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,8 +20,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import stubs.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,21 +29,27 @@ import static org.robolectric.Shadows.shadowOf;
  * that screen's visible texts and writes a screenshot (-Dstart.png, default target/start.png).
  * Surefire runs it only when named.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Start {
-
-    @Rule
-    public StubServer server = new StubServer();
+public class Start extends AppTest {
 
     @Test
     public void start() throws Exception {
         Activity screen = follow(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
-        System.out.println("Screen: " + screen.getClass().getName());
-        for (String text : visibleTexts(screen.getWindow().getDecorView())) System.out.println("  " + text);
+        print(screen);
+        if (screen instanceof ChangeLanguageActivity) {
+            // the first run: take the language the screen offers, as a user pressing OK
+            screen.findViewById(R.id.changeLanguageConfirmButton).performClick();
+            screen = follow(screen);
+            print(screen);
+        }
         String png = System.getProperty("start.png", "target/start.png");
         screenshot(screen, png);
         System.out.println("Screenshot: " + png);
+    }
+
+    static void print(Activity screen) {
+        System.out.println("Screen: " + screen.getClass().getName());
+        for (String text : visibleTexts(screen.getWindow().getDecorView())) System.out.println("  " + text);
     }
 
     /** Lets the activity's delayed work run and opens what it starts, until nothing more is started. */

@@ -28,6 +28,12 @@ public class DownloadedReceiver extends BroadcastReceiver {
 
     private Context context;
 
+    /**
+     * Declared in the manifest, the receiver stops the service through the context it receives.
+     */
+    public DownloadedReceiver() {
+    }
+
     public DownloadedReceiver(Context context) {
         this.context = context;
     }
@@ -50,7 +56,8 @@ public class DownloadedReceiver extends BroadcastReceiver {
         Cursor running = manager.query(new DownloadManager.Query().setFilterByStatus(
                 DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED));
         if (running.getCount() == 0) {
-            this.context.stopService(new Intent(this.context, WaitingForDownloadDoneService.class));
+            Context owner = this.context != null ? this.context : context;
+            owner.stopService(new Intent(owner, WaitingForDownloadDoneService.class));
         }
         running.close();
     }

@@ -1,0 +1,91 @@
+package com.lordera.tv;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.lordera.tv.activities.MainActivity;
+import com.lordera.tv.activities.SplashScreenActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubs.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the stand-in server on a fresh data folder, and the program started the way
+ * a user starts it (SplashScreenActivity, then what it opens).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Rule
+    public StubServer server = new StubServer();
+
+    /**
+     * What the platform does and Robolectric doesn't: start the manifest's FirebaseInitProvider before
+     * the app, and create the music services when they are bound.
+     */
+    @Before
+    public void startPlatform() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.lordera.tv.firebaseinitprovider");
+        bindable(com.lordera.tv.services.MusicService.class);
+        bindable(com.lordera.tv.clw.services.MusicService.class);
+        bindable(com.lordera.tv.university.services.MusicService.class);
+    }
+
+    private void bindable(Class<? extends Service> service) {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context(), service), Robolectric.setupService(service).onBind(null));
+    }
+
+    protected Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A later run (language chosen before): the splash hands on to MainActivity. */
+    protected MainActivity startMain() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context()).edit()
+                .putBoolean(SplashScreenActivity.FIRST_RUN, false).commit();
+        Activity screen = Start.follow(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        return (MainActivity) screen;
+    }
+
+    /** What the server holds at that host and path (null while nothing is there). */
+    protected com.google.gson.JsonElement stored(String host, String path) {
+        try {
+            return server.get(host, path);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper (and so the network callbacks it receives) until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
