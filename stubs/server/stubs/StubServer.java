@@ -93,7 +93,6 @@ public class StubServer extends ExternalResource {
             new String[]{"POST", "api/feeds"});
     static final List<String> LIST_KEYS = List.of("objects", "results", "data", "items");
     static final List<String> NOT_FILTERS = List.of("offset", "limit", "format");
-    private static final Path LOCK = Paths.get(System.getProperty("java.io.tmpdir"), "stubs-server.lock");
     private static final String STORE_PASSWORD = "changeit";
 
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -103,6 +102,7 @@ public class StubServer extends ExternalResource {
     /** The users, read from users.json at each request. */
     private JsonArray users;
     private boolean temporary;
+    private InetAddress address;
     private FileChannel lockChannel;
     private FileLock lock;
     private ExecutorService executor;
@@ -140,7 +140,11 @@ public class StubServer extends ExternalResource {
             data = temporary ? Files.createTempDirectory("stubs-data") : Paths.get(given);
         }
         Files.createDirectories(data);
-        lockChannel = FileChannel.open(LOCK, StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+        // the address the hosts file gives the servers (127.0.0.1; another loopback address lets two
+        // test runs work side by side); one server an address at a time
+        address = InetAddress.getByName("api.example");
+        Path lockFile = Paths.get(System.getProperty("java.io.tmpdir"), "stubs-server-" + address.getHostAddress() + ".lock");
+        lockChannel = FileChannel.open(lockFile, StandardOpenOption.CREATE, StandardOpenOption.WRITE);
         lock = lockChannel.lock();
         try {
             listen();
@@ -156,10 +160,9 @@ public class StubServer extends ExternalResource {
             t.setDaemon(true);
             return t;
         });
-        InetAddress loopback = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
-        servers.add(HttpServer.create(new InetSocketAddress(loopback, 80), 0));
-        servers.add(HttpServer.create(new InetSocketAddress(loopback, 8888), 0));
-        HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
+        servers.add(HttpServer.create(new InetSocketAddress(address, 80), 0));
+        servers.add(HttpServer.create(new InetSocketAddress(address, 8888), 0));
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         servers.add(https);
         for (HttpServer server : servers) {

@@ -8,10 +8,12 @@ import android.preference.PreferenceManager;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.vending.billing.StoreAccess;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.lordera.tv.activities.MainActivity;
 import com.lordera.tv.activities.SplashScreenActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.runner.RunWith;
@@ -46,6 +48,12 @@ public abstract class AppTest {
         bindable(com.lordera.tv.services.MusicService.class);
         bindable(com.lordera.tv.clw.services.MusicService.class);
         bindable(com.lordera.tv.university.services.MusicService.class);
+    }
+
+    /** The store stand-in answers unpaid again for the next test. */
+    @After
+    public void unpaid() {
+        StoreAccess.setPaid(false);
     }
 
     private void bindable(Class<? extends Service> service) {
