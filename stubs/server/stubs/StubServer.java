@@ -561,6 +561,8 @@ public class StubServer extends ExternalResource {
             user.remove("password1");
             user.remove("password2");
             user.addProperty("password", password);
+            // the CLW API's users hold a first and a last name, empty until the profile sets them
+            for (String name : clw ? List.of("first_name", "last_name") : List.<String>of()) if (!user.has(name)) user.addProperty(name, "");
             return signedIn(req, addUserRecord(user), clw ? 201 : 200);
         }
         if (path.endsWith("user/login") || path.equals("api/v2/m/login")) {
@@ -592,6 +594,20 @@ public class StubServer extends ExternalResource {
             return json(200, ok);
         }
         if (req.user == null) return null;
+        if (req.method.equals("POST") && path.matches("media_content/v1/comment(_live)?")) {
+            // a comment is stored with its author and time (epoch seconds) and answered as a list
+            JsonObject author = new JsonObject();
+            for (String f : List.of("first_name", "last_name", "email", "avatar")) author.add(f, req.user.get(f));
+            in.add("user", author);
+            in.addProperty("created_at", System.currentTimeMillis() / 1000);
+            Reply stored = post(req, in);
+            if (stored.code != 201) return stored;
+            JsonObject answer = new JsonObject();
+            JsonArray list = new JsonArray();
+            list.add(JsonParser.parseString(new String(stored.body, StandardCharsets.UTF_8)));
+            answer.add("objects", list);
+            return json(201, answer);
+        }
         if (path.endsWith("user/logout") || path.equals("api/v2/m/logout")) {
             JsonObject sessions = sessions();
             sessions.remove(req.session);
@@ -629,7 +645,61 @@ public class StubServer extends ExternalResource {
             saveUsers();
             return clw ? json(200, publicUser(req.user)) : profile(req.user);
         }
+        if (req.method.equals("POST") && path.equals("common_chat/v1/feedbackchat")) {
+            // a support message joins its ticket's chat (common_chat/v1/feedback/<id>), answered as "objects"
+            Path ticketFile = docFile(req.host, "common_chat/v1/feedback/" + text(in, "feedback_id"));
+            JsonElement ticket = read(ticketFile);
+            if (ticket == null) return json(404, error(0, "Not found."));
+            JsonObject chat = new JsonObject(), from = new JsonObject();
+            from.add("id", req.user.get("id"));
+            from.addProperty("type", 0);
+            int id = 0;
+            for (JsonObject c : chats(req.host).keySet()) id = Math.max(id, intOf(c.get("id"), 0));
+            chat.addProperty("id", id + 1);
+            chat.add("user_id", from);
+            chat.addProperty("date", OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toLocalDateTime().toString());
+            chat.add("text", in.get("text"));
+            chat.add("screenshots", new JsonArray());
+            ticket.getAsJsonObject().getAsJsonObject("objects").getAsJsonArray("chats").add(chat);
+            write(ticketFile, ticket);
+            JsonObject answer = new JsonObject();
+            answer.add("objects", chat);
+            return json(201, answer);
+        }
+        if (req.method.equals("POST") && path.equals("common_chat/v1/chatscreenshots")) {
+            // the uploaded image goes to the media host and joins the message it was sent with
+            for (Map.Entry<JsonObject, Path> e : chats(req.host).entrySet()) {
+                if (!String.valueOf(intOf(e.getKey().get("id"), -1)).equals(text(in, "chat_id"))) continue;
+                String link = text(in, "image_link").substring(1);
+                Files.createDirectories(file("media-host.example", link).getParent());
+                Files.move(file(req.host, link), file("media-host.example", link));
+                JsonObject shot = new JsonObject();
+                shot.addProperty("image_link", link);
+                shot.add("description", in.get("description"));
+                JsonElement ticket = read(e.getValue());
+                for (JsonElement c : ticket.getAsJsonObject().getAsJsonObject("objects").getAsJsonArray("chats")) {
+                    if (c.getAsJsonObject().get("id").equals(e.getKey().get("id"))) c.getAsJsonObject().getAsJsonArray("screenshots").add(shot);
+                }
+                write(e.getValue(), ticket);
+                return json(201, shot);
+            }
+            return json(404, error(0, "Not found."));
+        }
         return null;
+    }
+
+    /** The support chats' messages at that host, each with the file of the ticket that holds it. */
+    private Map<JsonObject, Path> chats(String host) throws IOException {
+        Map<JsonObject, Path> found = new LinkedHashMap<>();
+        Path dir = file(host, "common_chat/v1/feedback");
+        if (!Files.isDirectory(dir)) return found;
+        try (Stream<Path> files = Files.list(dir)) {
+            for (Path f : files.filter(f -> f.toString().endsWith(".json")).collect(Collectors.toList())) {
+                JsonElement chats = read(f).getAsJsonObject().getAsJsonObject("objects").get("chats");
+                for (JsonElement c : chats.getAsJsonArray()) found.put(c.getAsJsonObject(), f);
+            }
+        }
+        return found;
     }
 
     private Reply signedIn(Request req, JsonObject user, int code) throws IOException {
@@ -652,7 +722,12 @@ public class StubServer extends ExternalResource {
     private Reply profile(JsonObject user) {
         JsonObject answer = new JsonObject();
         answer.addProperty("success", true);
-        answer.add("user", publicUser(user));
+        JsonObject shown = publicUser(user);
+        // the account API answers every profile field, empty where the user gave none
+        for (String field : List.of("email", "first_name", "last_name", "phone_number", "city", "avatar")) {
+            if (!shown.has(field)) shown.addProperty(field, "");
+        }
+        answer.add("user", shown);
         return json(200, answer);
     }
 

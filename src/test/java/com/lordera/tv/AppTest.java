@@ -45,9 +45,37 @@ public abstract class AppTest {
     @Before
     public void startPlatform() {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.lordera.tv.firebaseinitprovider");
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.lordera.tv.com.squareup.picasso");
         bindable(com.lordera.tv.services.MusicService.class);
         bindable(com.lordera.tv.clw.services.MusicService.class);
         bindable(com.lordera.tv.university.services.MusicService.class);
+    }
+
+    /**
+     * As on a device, Retrofit hands its callbacks to the main looper: it does so when it finds the
+     * "Dalvik" VM, which it looks for once (per sandbox), when its Platform class starts.
+     */
+    @Before
+    public void retrofitCallbacksOnMainLooper() throws Exception {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class<?> platform = Class.forName("retrofit2.Platform", true, AppTest.class.getClassLoader());
+            java.lang.reflect.Field field = platform.getDeclaredField("PLATFORM");
+            field.setAccessible(true);
+            if (field.get(null).getClass() == platform) {
+                // started earlier in this sandbox by a test that didn't ask for the main looper
+                java.lang.reflect.Constructor<?> android = Class.forName("retrofit2.Platform$Android",
+                        true, platform.getClassLoader()).getDeclaredConstructor();
+                android.setAccessible(true);
+                java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+                f.setAccessible(true);
+                sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);
+                unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), android.newInstance());
+            }
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** The store stand-in answers unpaid again for the next test. */

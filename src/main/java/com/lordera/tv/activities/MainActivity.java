@@ -574,6 +574,7 @@ public class MainActivity extends BaseBillingActivity implements PlayerEventList
         // stored notifications ends up with a hidden badge.
         for (NotificationsInfo notification : allNotifications) {
             Class clazz = PushWindowsConstants.INSTANCE.getWindowClass(notification.getWindowId(), 0);
+            if (!menuItems.containsKey(clazz)) continue;
             int notificationId = menuItems.get(clazz);
             View actionView = navigationView.getMenu().findItem(notificationId).getActionView();
             TextView notificationTextView = actionView.findViewById(R.id.notification);
@@ -1869,7 +1870,7 @@ public class MainActivity extends BaseBillingActivity implements PlayerEventList
             if (intent != null && intent.getExtras() != null && intent.getExtras().getSerializable(NOTIFICATION_INFO) != null) {
                 notification = (NotificationsInfo) intent.getExtras().getSerializable(NOTIFICATION_INFO);
             }
-            if (notification != null) {
+            if (notification != null && menuItems.containsKey(PushWindowsConstants.INSTANCE.getWindowClass(notification.getWindowId(), 0))) {
                 Class clazz = PushWindowsConstants.INSTANCE.getWindowClass(notification.getWindowId(), 0);
                 // The window id from the push is turned into a class and then into a drawer item
                 // through menuItems. Only the classes put in the constructor have an entry.
@@ -1907,11 +1908,13 @@ public class MainActivity extends BaseBillingActivity implements PlayerEventList
             dataSource.deleteNotifications(windowId);
             // The drawer item here is looked up by the fragment class passed in, not by the class
             // stored for the window.
+            if (menuItems.containsKey(fragmentClass)) {
             int notificationId = menuItems.get(fragmentClass);
             View actionView = navigationView.getMenu().findItem(notificationId).getActionView();
             readBibleNotificationCount = (TextView) actionView.findViewById(R.id.notification);
             readBibleNotificationCount.setText("");
             readBibleNotificationCount.setVisibility(View.GONE);
+            }
             allNotifications = dataSource.getAllNotifications();
         }
     }
@@ -2351,7 +2354,8 @@ public class MainActivity extends BaseBillingActivity implements PlayerEventList
         ArrayList<UnconsumedBook> unconsumedBooks = OfflineTv.Books.loadAllUnconsumed();
         // Each entry records the profile's email and the current book id. updateBookPurchases
         // loads entries by that email.
-        unconsumedBooks.add(new UnconsumedBook(purchase, App.getInstance().getUserProfile().getEmail(), currentBookIdForPurchase));
+        UserProfile profile = App.getInstance().getUserProfile();
+        unconsumedBooks.add(new UnconsumedBook(purchase, profile != null ? profile.getEmail() : null, currentBookIdForPurchase));
         OfflineTv.Books.saveAllUnconsumed(unconsumedBooks);
     }
 

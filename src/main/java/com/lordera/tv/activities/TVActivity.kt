@@ -1130,7 +1130,7 @@ class TVActivity : BaseBillingActivity(), ChooseTvQualityDialog.LanguagesDialogC
         qualityControlPanel!!.text = url.qualityName
         onVideoQualityChange(mVideoURLsList!!.indexOf(url))
         val editor = prefs!!.edit()
-        editor.putInt(ONLINE_QUALITY_KEY, currentQuality)
+        editor.putInt(if (mVideoURLsList!![0].videoType == VideoType.ONLINE_VIDEO) ONLINE_QUALITY_KEY else LESSON_QUALITY_KEY, currentQuality)
         editor.apply()
     }
 

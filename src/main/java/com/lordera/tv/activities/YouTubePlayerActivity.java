@@ -67,9 +67,8 @@ public class YouTubePlayerActivity extends AppCompatActivity implements YouTubeP
                     "YOUR_YOUTUBE_API_KEY", this);
         }
 
-        // The intent must carry TAGS_BUNDLE, because the bundle is dereferenced without a null
-        // check. The tags list itself is optional.
-        if (getIntent().getBundleExtra(TAGS_BUNDLE).getSerializable(CommentsFragment.FEED_TAGS) != null) {
+        // TAGS_BUNDLE and its tags list are optional (an article's video preview sends neither).
+        if (getIntent().getBundleExtra(TAGS_BUNDLE) != null && getIntent().getBundleExtra(TAGS_BUNDLE).getSerializable(CommentsFragment.FEED_TAGS) != null) {
             ArrayList<TagItem> arrTag = (ArrayList<TagItem>) getIntent().getBundleExtra(TAGS_BUNDLE).getSerializable(CommentsFragment.FEED_TAGS);
             if (arrTag != null) tags.addAll(arrTag);
         }

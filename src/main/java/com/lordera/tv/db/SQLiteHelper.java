@@ -357,12 +357,11 @@ public class SQLiteHelper extends SQLiteOpenHelper implements ContentConstant {
     }
 
     /**
-     * Returns 0 when no row exists. The query is not filtered by language, so when rows exist for
-     * several languages, LIMIT 1 takes one of them.
+     * Returns 0 when no row exists for the window in the current app language.
      */
     public int getAmountOfNotificationsForWindow(int id_for_window, SQLiteDatabase db){
-        String sql ="SELECT notifications_amount FROM push_notification WHERE window_id = " +id_for_window+" LIMIT 1;";
-        Cursor cursor = db.rawQuery(sql,null);
+        String sql ="SELECT notifications_amount FROM push_notification WHERE window_id = " +id_for_window+" AND language = ? LIMIT 1;";
+        Cursor cursor = db.rawQuery(sql,new String[]{App.getInstance().getAppLanguage().toString()});
         int amount = 0;
         if (cursor.moveToFirst()) {
             amount = cursor.getInt(cursor.getColumnIndex("notifications_amount"));

@@ -121,7 +121,7 @@ public abstract class BaseAudioPlayerHelper implements AudioManager.OnAudioFocus
         // swallowed.
         try {
             audioManager.requestAudioFocus(this,
-                    AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_LOSS);
+                    AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         } catch (Exception ignored) {
         }
     }

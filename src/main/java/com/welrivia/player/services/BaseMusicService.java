@@ -917,7 +917,7 @@ public abstract class BaseMusicService<T extends BaseMusicItem> extends Service 
 
                 if (AudioPlayerApp.getInstance().getDownloads() != null) {
                     int index = AudioPlayerApp.getInstance().getDownloads().get(downloadID);
-                    AudioPlayerApp.getInstance().getDownloads().remove(Integer.valueOf(index));
+                    AudioPlayerApp.getInstance().getDownloads().remove(downloadID);
                     items.get(index).setDownloadState(DownloadState.LOCAL);
                     handler.post(new Updater().init(PlayerState.PS_DOWNLOADED, index));
                 }

@@ -375,7 +375,17 @@ public class Authorization {
         userResetPasswordCall.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-                callback.onPasswordResettedSuccess();
+                if (response.code() == 200) {
+                    callback.onPasswordResettedSuccess();
+                } else {
+                    UserProfileResponse responseBody;
+                    try {
+                        responseBody = errorBodyToObject(response.errorBody().string());
+                    } catch (Exception e) {
+                        responseBody = null;
+                    }
+                    callback.onPasswordResettedFailure(responseBody == null ? getExternalErrorList() : responseBody.getErrorCodesList());
+                }
             }
 
             @Override

@@ -18,7 +18,21 @@ import com.lordera.tv.R;
 import com.lordera.tv.activities.MainActivity;
 import com.lordera.tv.fragments.bible.BibleFragment;
 
+import android.content.DialogInterface;
+import android.widget.ExpandableListView;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.lordera.tv.db.DataSource;
+import com.lordera.tv.fragments.DeleteBookFragment;
+import com.lordera.tv.fragments.bible.CompareTranslationsFragment;
+import com.lordera.tv.fragments.bible.SearchResultsFragment;
+
+import com.lordera.tv.retrofit2.BibleHelper;
+
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -29,9 +43,18 @@ import java.util.zip.ZipOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J24-J27: the Bible read from a small made-up Bible on the stand-in server. */
 public class BibleTest extends AppTest {
+
+    /** BibleHelper keeps one client (with its HTTP cache in the app's cache folder) per process; each test is a new app. */
+    @Before
+    public void freshBibleClient() throws Exception {
+        java.lang.reflect.Field instance = BibleHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     /** Two groups, two books (one each), two translations in the app language. */
     private void putBible() throws Exception {
@@ -93,10 +116,16 @@ public class BibleTest extends AppTest {
 
     /** Lays the list out and taps the item at that position. */
     private static void click(RecyclerView list, int position) {
+        click(list, position, 0);
+    }
+
+    /** Lays the list out and taps the view with that id (0: the whole item) at that position. */
+    private static void click(RecyclerView list, int position, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        (id == 0 ? item : item.findViewById(id)).performClick();
         waitFor(() -> true);
     }
 
@@ -130,5 +159,92 @@ public class BibleTest extends AppTest {
         ((android.widget.SeekBar) view.findViewById(R.id.seekbar_font)).setProgress(2);
         assertEquals((int) com.lordera.tv.utils.FontListHelper.getFontSizeByCode(2),
                 PreferenceManager.getDefaultSharedPreferences(main).getInt(BibleFragment.FONT_SIZE, 0));
+    }
+
+    @Test
+    public void contentsNotReceivedSaysSo() throws Exception {
+        MainActivity main = startMain();
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.read_bible, 0);
+        waitFor(() -> main.getString(R.string.no_internet_connection).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(main).getString("TIME_BIBLE_UPDATE", ""));
+    }
+
+    @Test
+    public void searchFindsVersesAndOpensOne() throws Exception {
+        putBible();
+        MainActivity main = startMain();
+        BibleFragment bible = openGenesis(main);
+        shadowOf(main).clickMenuItem(R.id.search_field);
+        SearchView search = bible.getView().findViewById(R.id.search_item);
+
+        search.setQuery("l", true);
+        assertEquals(main.getString(R.string.warning_minimum_symbols), ShadowToast.getTextOfLatestToast());
+
+        search.setQuery("lamp 2", true);
+        waitFor(() -> main.getSelectedFragment() instanceof SearchResultsFragment);
+        RecyclerView results = main.getSelectedFragment().getView().findViewById(R.id.recycler_view_compare);
+        assertEquals(3, results.getAdapter().getItemCount());
+        click(results, 1);
+        waitFor(() -> main.getSelectedFragment() instanceof BibleFragment && main.getSelectedFragment() != bible);
+        BibleFragment verse = (BibleFragment) main.getSelectedFragment();
+        waitFor(() -> content(verse).getAdapter() != null && content(verse).getAdapter().getItemCount() == 5);
+        assertTrue(text(verse.getView(), R.id.btnChooseChapter).contains("2"));
+        assertTrue(text(verse.getView(), R.id.btnChooseTranslation).contains("SECOND"));
+    }
+
+    @Test
+    public void copiesSharesAndComparesAVerse() throws Exception {
+        putBible();
+        MainActivity main = startMain();
+        BibleFragment bible = openGenesis(main);
+
+        click(content(bible), 2, R.id.chapter_text);
+        Dialog actions = ShadowDialog.getLatestDialog();
+        actions.findViewById(R.id.text_view_copy).performClick();
+        for (android.widget.Toast t : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) System.err.println("TOAST " + ShadowToast.getTextOfLatestToast() + " / " + t);
+        System.err.println("DIALOG " + actions + " showing " + actions.isShowing());
+        assertEquals(main.getString(R.string.title_text_was_copied), ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) actions.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("light 1:2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        click(content(bible), 2, R.id.chapter_text);
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_view_share).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("light 1:2 (Genesis 1:2)", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        click(content(bible), 2, R.id.chapter_text);
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_view_compare).performClick();
+        waitFor(() -> main.getSelectedFragment() instanceof CompareTranslationsFragment);
+        RecyclerView compared = main.getSelectedFragment().getView().findViewById(R.id.recycler_view_compare);
+        assertTrue(compared.getAdapter().getItemCount() >= 2);
+    }
+
+    @Test
+    public void deletesDownloadedBook() throws Exception {
+        putBible();
+        MainActivity main = startMain();
+        openGenesis(main);
+        shadowOf(main).clickMenuItem(R.id.uploadedBooks);
+        waitFor(() -> main.getSelectedFragment() instanceof DeleteBookFragment);
+        DeleteBookFragment delete = (DeleteBookFragment) main.getSelectedFragment();
+        ExpandableListView list = delete.getView().findViewById(R.id.expandableListView);
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+
+        // nothing checked: the code says so and deletes nothing
+        shadowOf(main).clickMenuItem(R.id.deleteBooks);
+        assertEquals(main.getString(R.string.title_no_selected_books_to_delete), ShadowToast.getTextOfLatestToast());
+
+        list.expandGroup(0);
+        waitFor(() -> true);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        shadowOf(list).performItemClick(1);
+        shadowOf(main).clickMenuItem(R.id.deleteBooks);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> new DataSource(main).getChaptersNumbers(1).isEmpty());
+        waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == 0);
     }
 }

@@ -18,10 +18,14 @@ import com.lordera.tv.models.books.Book;
 import com.lordera.tv.models.books.StoreStatus;
 import com.lordera.tv.mvp.views.fragments.books.BookDetailsFragment;
 import com.lordera.tv.mvp.views.fragments.books.BookMarketFragment;
+import com.lordera.tv.mvp.views.fragments.books.BooksReaderFragment;
+import com.lordera.tv.models.books.UnconsumedBook;
+import com.lordera.tv.billing.Purchase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -30,6 +34,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +50,7 @@ public class BooksTest extends AppTest {
     MainActivity openBooks(boolean signedIn) throws Exception {
         server.put("api.example", "api/v1/book", BOOKS);
         if (signedIn) {
-            server.addUser("{\"email\":\"reader@mail.example\",\"password\":\"secret1\",\"first_name\":\"Rea\"}");
+            server.addUser("{\"email\":\"reader@mail.example\",\"password\":\"secret1\",\"first_name\":\"Rea\",\"avatar\":\"\"}");
             context().getSharedPreferences("PROFILE_EXTRA_TAG", Context.MODE_PRIVATE).edit()
                     .putString("USER_LOGIN", "reader@mail.example").putString("USER_PASSWORD", "secret1").commit();
         }
@@ -107,5 +112,71 @@ public class BooksTest extends AppTest {
         String posted = stored("api.example", "api/v1/item_purchase").toString();
         assertTrue(posted, posted.contains("\"item_id\":\"1\"") && posted.contains("book_1"));
         waitFor(() -> OfflineTv.Books.load().get(0).isBought());
+    }
+
+    /** What the platform's DownloadManager does: fetches each queued file from the server and reports it done. */
+    void finishDownloads() throws Exception {
+        DownloadManager manager = (DownloadManager) context().getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager shadow = shadowOf(manager);
+        for (long id = 0; id <= shadow.getRequestCount() + 1; id++) {
+            DownloadManager.Request request = shadow.getRequest(id);
+            if (request == null || shadowOf(request).getStatus() == DownloadManager.STATUS_SUCCESSFUL) continue;
+            File file = new File(shadowOf(request).getDestination().getPath());
+            file.getParentFile().mkdirs();
+            try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+                Files.write(file.toPath(), in.readAllBytes());
+            }
+            shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            context().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        }
+    }
+
+    @Test
+    public void previewIsDownloadedOpenedAndPaged() throws Exception {
+        byte[] pdf = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[]/Count 0>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n".getBytes();
+        server.putFile("media.example", "media/b1.pdf", pdf);
+        MainActivity main = openBooks(false);
+        openDetails(main).requireView().findViewById(R.id.booksOpenButton).performClick();
+        androidx.appcompat.app.AlertDialog languages = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        languages.getListView().performItemClick(null, 0, 0);
+        waitFor(() -> shown(main) instanceof BooksReaderFragment);
+        BooksReaderFragment reader = (BooksReaderFragment) shown(main);
+        waitFor(() -> reader.isResumed());
+        assertEquals(StoreStatus.DOWNLOADING, OfflineTv.Books.load().get(0).getTranslationList().get(0).getStoreStatusPreview());
+
+        finishDownloads();
+        File saved = new File(OfflineTv.Books.load().get(0).getTranslationList().get(0).getPreviewBookUri());
+        assertTrue(java.util.Arrays.equals(pdf, Files.readAllBytes(saved.toPath())));
+        android.widget.ViewSwitcher switcher = reader.requireView().findViewById(R.id.viewSwitcher);
+        waitFor(() -> switcher.getCurrentView().getId() == R.id.normal_layout);
+        assertFalse(reader.getPdfView().isRecycled());
+
+        // the viewer's page callback: the page is kept for the next opening
+        reader.getPresenter().onPageChanged(1, 3);
+        assertEquals(1, OfflineTv.Books.load().get(0).getTranslationList().get(0).getLastOpenedPage());
+        assertEquals("2 / 3", main.getSupportActionBar().getSubtitle());
+    }
+
+    @Test
+    public void restoringSendsStoredPurchases() throws Exception {
+        MainActivity main = openBooks(true);
+        String json = "{\"productId\":\"book_2\",\"purchaseToken\":\"t-2\",\"purchaseTime\":1}";
+        java.util.ArrayList<UnconsumedBook> stored = new java.util.ArrayList<>();
+        stored.add(new UnconsumedBook(new Purchase(json, "sig"), "reader@mail.example", 2));
+        OfflineTv.Books.saveAllUnconsumed(stored);
+
+        shadowOf(main).clickMenuItem(R.id.reestablish_bought_books);
+        waitFor(() -> stored("api.example", "api/v1/item_purchase") != null);
+        assertTrue(stored("api.example", "api/v1/item_purchase").toString().contains("t-2"));
+        waitFor(() -> OfflineTv.Books.loadAllUnconsumed().isEmpty());
+        assertTrue(OfflineTv.Books.load().get(1).isBought());
+    }
+
+    @Test
+    public void restoringNeedsLogin() throws Exception {
+        MainActivity main = openBooks(false);
+        shadowOf(main).clickMenuItem(R.id.reestablish_bought_books);
+        assertEquals(main.getString(R.string.books_reestablished_login), ShadowToast.getTextOfLatestToast());
     }
 }

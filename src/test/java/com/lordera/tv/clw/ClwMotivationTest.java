@@ -18,56 +18,54 @@ import com.lordera.tv.clw.model.auth.AuthKeyResponse;
 import com.lordera.tv.clw.model.auth.Login;
 import com.lordera.tv.clw.retrofit2.AuthHelper;
 
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.lordera.tv.clw.activities.MotivationImageActivity;
+import com.lordera.tv.clw.activities.PopUpActivity;
+import com.lordera.tv.clw.cache.Downloader;
+import com.lordera.tv.clw.fragments.MotivationPhrasesFragment;
+import com.lordera.tv.clw.fragments.MotivationPicturesFragment;
+import com.lordera.tv.clw.fragments.SettingsFragment;
+import com.lordera.tv.clw.receivers.AlarmReceiver;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Calendar;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J65-J69: CLW motivation phrases and pictures, the daily reminder, settings, the welcome-back picture. */
-public class ClwMotivationTest extends AppTest {
-
-    /** Signs in through the CLW API, stores the token as LoginFragment does, opens CLW from the drawer. */
-    static MainActivityClw openClw(AppTest test, stubs.StubServer server) throws Exception {
-        server.addUser("{\"email\":\"ann@mail.example\",\"password\":\"secret1\",\"first_name\":\"Ann\",\"last_name\":\"Lee\"}");
-        String[] key = new String[1];
-        Login login = new Login();
-        login.setEmail("ann@mail.example");
-        login.setPassword("secret1");
-        AuthHelper.getInstance().login(login, new AuthHelper.AuthorisationListener() {
-            public void onAuthorisationFailure(String message) { key[0] = ""; }
-            public void onAuthorisationSuccess(AuthKeyResponse response) { key[0] = response.getKey(); }
-        });
-        waitFor(() -> key[0] != null);
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("APPLICATION_PACKAGE", Context.MODE_PRIVATE)
-                .edit().putString("USER_TOKEN", key[0]).commit();
-        MainActivity main = test.startMainActivity();
-        main.navigationView.getMenu().performIdentifierAction(R.id.clw, 0);
-        return (MainActivityClw) Start.follow(main);
-    }
-
-    public MainActivity startMainActivity() throws Exception {
-        return startMain();
-    }
-
-    static <T extends Fragment> T page(MainActivityClw clw, Class<T> cls) {
-        for (Fragment f : clw.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return cls.cast(f);
-            if (f.isAdded()) for (Fragment c : f.getChildFragmentManager().getFragments()) if (cls.isInstance(c)) return cls.cast(c);
-        }
-        return null;
-    }
+public class ClwMotivationTest extends ClwSignedIn {
 
     @Test
     public void phrasesSyncToDatabaseShowFavouriteAndShare() throws Exception {
-        server.put("hub.example", "dimen4/v1/phrase", "{\"objects\":[{\"id\":1,\"text\":\"Be brave\",\"updated_at\":\"2020-01-01\"},"
-                + "{\"id\":2,\"text\":\"Be kind\",\"updated_at\":\"2020-01-02\"}]}");
-        MainActivityClw clw = openClw(this, server);
+        server.put("hub.example", "dimen4/v1/phrase", "{\"objects\":[{\"id\":1,\"created_at\":\"2020-01-01\",\"text\":\"Be brave\",\"updated_at\":\"2020-01-01\"},"
+                + "{\"id\":2,\"created_at\":\"2020-01-02\",\"text\":\"Be kind\",\"updated_at\":\"2020-01-02\"}]}");
+        MainActivityClw clw = openClw();
         DataSource db = new DataSource(clw);
         waitFor(() -> db.getAllPhrases(false).size() == 2);
 
-        ((com.google.android.material.navigation.NavigationView) clw.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.show_motivation, 0);
+        drawer(clw, R.id.show_motivation);
         waitFor(() -> page(clw, com.lordera.tv.clw.fragments.MotivationPhrasesFragment.class) != null);
         RecyclerView list = page(clw, com.lordera.tv.clw.fragments.MotivationPhrasesFragment.class).getView().findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -85,5 +83,120 @@ public class ClwMotivationTest extends AppTest {
         Intent chooser = shadowOf(clw).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertTrue(chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).startsWith("Be"));
+    }
+
+    static final byte[] PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
+    @Test
+    public void picturesSyncToDatabaseOpenAndSave() throws Exception {
+        server.put("hub.example", "dimen4/v1/image", "{\"objects\":[{\"id\":1,\"modified_at\":100,\"file\":\"media/a.png\",\"is_visible\":true,\"title\":\"A\"},"
+                + "{\"id\":2,\"modified_at\":200,\"file\":\"media/b.png\",\"is_visible\":true,\"title\":\"B\"}]}");
+        server.putFile("images.example", "media/a.png", PNG);
+        MainActivityClw clw = openClw();
+        DataSource db = new DataSource(clw);
+        waitFor(() -> db.getAllMotivationImages(true).size() == 2);
+
+        drawer(clw, R.id.show_motivation);
+        waitFor(() -> page(clw, MotivationPicturesFragment.class) != null);
+        RecyclerView list = page(clw, MotivationPicturesFragment.class).getView().findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).performClick();
+        Intent open = shadowOf(clw).getNextStartedActivity();
+        assertEquals("media/a.png", open.getStringExtra(MotivationImageActivity.CONTENT_IMAGE));
+
+        shadowOf(clw.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MotivationImageActivity image = Robolectric.buildActivity(MotivationImageActivity.class, open).setup().get();
+        waitFor(() -> image.findViewById(R.id.download_image_view).getVisibility() == View.VISIBLE);
+        image.findViewById(R.id.download_image_view).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), image.getString(R.string.app_name));
+        assertEquals(1, saved.list().length);
+    }
+
+    @Test
+    public void dailyReminderShowsStoredPhraseAndOpensIt() throws Exception {
+        server.put("hub.example", "dimen4/v1/phrase", "{\"objects\":[{\"id\":7,\"created_at\":\"2020-01-01\",\"text\":\"Be brave\",\"updated_at\":\"2020-01-01\"}]}");
+        MainActivityClw clw = openClw();
+        DataSource db = new DataSource(clw);
+        waitFor(() -> db.getAllPhrases(false).size() == 1);
+
+        // MainActivityClw scheduled it on its first start: 09:00, every day
+        AlarmManager alarms = (AlarmManager) clw.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(9, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+
+        Intent fired = shadowOf(alarm.getOperation()).getSavedIntent();
+        new AlarmReceiver().onReceive(clw, fired);
+        NotificationManager notifications = (NotificationManager) clw.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Be brave", shadowOf(shown).getBigText().toString());
+
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        MainActivityClw opened = Robolectric.buildActivity(MainActivityClw.class, tap).setup().get();
+        MotivationPhrasesFragment phrases = page(opened, MotivationPhrasesFragment.class);
+        assertEquals("MotivationPhrasesFragment7", phrases.getFragmentTag());
+        RecyclerView list = phrases.getView().findViewById(R.id.recycler);
+        assertTrue(list.getAdapter().getItemCount() >= 1);
+    }
+
+    @Test
+    public void settingsTurnReminderAndPicturesOffAndSetTime() throws Exception {
+        MainActivityClw clw = openClw();
+        drawer(clw, R.id.show_settings);
+        waitFor(() -> page(clw, SettingsFragment.class) != null);
+        View page = page(clw, SettingsFragment.class).getView();
+        AlarmManager alarms = (AlarmManager) clw.getSystemService(Context.ALARM_SERVICE);
+
+        Switch messages = page.findViewById(R.id.switch_show_motivation_messages);
+        messages.setPressed(true);
+        messages.performClick();
+        assertFalse(AppPref.INSTANCE.getInstance().getBoolean(SettingsFragment.SHOW_MOTIVATION_MESSAGES, true));
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+
+        page.findViewById(R.id.layout_change_time_show_motivations).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(7, AppPref.INSTANCE.getInstance().getInt(SettingsFragment.SHOW_MOTIVATION_HOUR, 0));
+        assertEquals("7 : 30", ((TextView) page.findViewById(R.id.text_view_show_motivation_message_time)).getText().toString());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, at.get(Calendar.MINUTE));
+
+        ((Switch) page.findViewById(R.id.switch_show_motivation_images)).performClick();
+        assertFalse(AppPref.INSTANCE.getInstance().getBoolean(SettingsFragment.SHOW_MOTIVATION_IMAGES, true));
+    }
+
+    @Test
+    public void welcomeBackAfterFiveMinutesCachesPictures() throws Exception {
+        server.put("hub.example", "dimen4/v2/image", "{\"objects\":[{\"id\":1,\"date\":\"\",\"file\":\"media/p1.png\"},"
+                + "{\"id\":2,\"date\":\"\",\"file\":\"media/p2.png\"}]}");
+        server.putFile("hub.example", "media/p1.png", PNG);
+        server.putFile("hub.example", "media/p2.png", PNG);
+        MainActivityClw first = openClw();
+        ActivityController<MainActivityClw> clw = Robolectric.buildActivity(MainActivityClw.class).setup();
+        clw.pause().stop();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(4));
+        clw.restart().start().resume();
+        assertNull(shadowOf(clw.get()).getNextStartedActivity());
+
+        clw.pause().stop();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
+        clw.restart().start().resume();
+        Intent popUp = shadowOf(clw.get()).getNextStartedActivity();
+        assertEquals(PopUpActivity.class.getName(), popUp.getComponent().getClassName());
+        Robolectric.buildActivity(PopUpActivity.class, popUp).setup();
+        File cached = new File(Downloader.getCacheDir(first), "offline/popUps");
+        DataSource db = new DataSource(first);
+        waitFor(() -> db.getImage(1) != null && db.getImage(2) != null);
+        assertTrue(db.getImage(2).isDownloaded());
+        assertEquals(PNG.length, new File(cached, "2").length());
     }
 }

@@ -56,8 +56,9 @@ public class SettingsTest extends AppTest {
         SettingsFragment reopened = (SettingsFragment) ((MainActivity) again).getSelectedFragment();
         assertEquals("de", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("Deutsch", ((Button) reopened.requireView().findViewById(R.id.change_lang_btn)).getText().toString());
-        assertEquals(again.getString(R.string.change_language),
+        assertEquals("Sprache ändern",
                 ((TextView) reopened.requireView().findViewById(R.id.text_view_choose_language_title)).getText().toString());
+        assertEquals("Einstellungen", ((MainActivity) again).getSupportActionBar().getTitle().toString());
     }
 
     @Test

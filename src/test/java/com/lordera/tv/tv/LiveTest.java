@@ -1,5 +1,6 @@
 package com.lordera.tv.tv;
 
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -14,11 +15,15 @@ import com.lordera.tv.activities.TVActivity;
 import com.lordera.tv.db.OfflineTv;
 import com.lordera.tv.dialogs.ChooseSatelliteDialog;
 
+import com.lordera.tv.services.MusicService;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J16 live broadcast (satellites, satellite and quality choice) and J17 live as background audio. */
 public class LiveTest extends AppTest {
@@ -69,6 +74,17 @@ public class LiveTest extends AppTest {
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(tv).getInt(TVActivity.Companion.getONLINE_QUALITY_KEY(), 0));
     }
 
+    /** What the platform does on MusicServiceConnection's startService: the bound service gets its start command. */
+    private void startMusicService() {
+        Intent play;
+        while ((play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (play.getComponent().getClassName().equals(MusicService.class.getName())) {
+                main.audioHelper.getMusicServiceConnection().service.onStartCommand(play, 0, 1);
+                return;
+            }
+        }
+    }
+
     @Test
     public void soundQualityGoesOnAsBackgroundAudio() throws Exception {
         TVActivity tv = openLive();
@@ -76,6 +92,7 @@ public class LiveTest extends AppTest {
         RadioGroup qualities = ShadowDialog.getLatestDialog().findViewById(R.id.quality_group);
         qualities.check(qualities.getChildAt(2).getId());
         assertTrue(tv.isFinishing());
+        startMusicService();
         waitFor(() -> main.audioHelper.getMusicServiceConnection().service.getList() != null
                 && !main.audioHelper.getMusicServiceConnection().service.getList().isEmpty());
         assertEquals("rtmp://live.example/1/audio", ((com.welrivia.player.models.BaseMusicItem)

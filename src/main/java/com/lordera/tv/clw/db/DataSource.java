@@ -94,6 +94,8 @@ public class DataSource {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                // Shares the db handle with the calls below: they wait until the rows are written.
+                synchronized (DataSource.this) {
                 openForWriting();
                 // All existing phrases are deleted first, so the list replaces the table; this
                 // delete runs outside the transaction.
@@ -102,11 +104,12 @@ public class DataSource {
                 dbHelper.insertPhrases(db, list);
                 endTransaction();
                 close();
+                }
             }
         });
     }
 
-    public List<Phrase> getAllPhrases(boolean favourite) {
+    public synchronized List<Phrase> getAllPhrases(boolean favourite) {
         openForReading();
         List<Phrase> list = dbHelper.getPhrases(db, favourite);
         close();
@@ -116,7 +119,7 @@ public class DataSource {
     /**
      * Adds one phrase without clearing the table or opening a transaction.
      */
-    public void insertPhrase(Phrase phrase) {
+    public synchronized void insertPhrase(Phrase phrase) {
         List<Phrase> list = new ArrayList<>(1);
         list.add(phrase);
         openForWriting();
@@ -136,13 +139,13 @@ public class DataSource {
         close();
     }
 
-    public void updatePhrase(Phrase phrase) {
+    public synchronized void updatePhrase(Phrase phrase) {
         openForWriting();
         dbHelper.updatePhrase(db, phrase);
         close();
     }
 
-    public Phrase getPhrase(int id) {
+    public synchronized Phrase getPhrase(int id) {
         openForReading();
         Phrase phrase = dbHelper.getPhraseById(id, db);
         close();

@@ -271,9 +271,9 @@ public class MainFragment extends BaseAudioPlayerFragment implements
                     getActivity().startService(intent);
                 }
                 // The flag key includes the version code, so each new build runs the check again.
-                // The flag is not written here. If the user has changed and the flag is unset, the
-                // service is started twice in one call.
-                if (!prefs.getBoolean("FIREBASE_TOKEN_UPDATED".concat(App.getInstance().getVersionCode()), false)) {
+                // The flag is not written here but by the token services, in the default prefs. If
+                // the user has changed and the flag is unset, the service is started twice in one call.
+                if (!android.preference.PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("FIREBASE_TOKEN_UPDATED".concat(App.getInstance().getVersionCode()), false)) {
                     Intent intent = new Intent(getActivity(), CheckFirebaseTokenService.class);
                     intent.putExtra("USER_ID", this.user.getId());
                     getActivity().startService(intent);

@@ -1,0 +1,122 @@
+package com.lordera.tv.ads;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.lordera.tv.AppTest;
+import com.lordera.tv.R;
+import com.lordera.tv.Start;
+import com.lordera.tv.activities.MainActivity;
+import com.lordera.tv.activities.PopUpActivity;
+import com.lordera.tv.activities.SplashScreenActivity;
+import com.lordera.tv.db.OfflineTv;
+import com.lordera.tv.models.ads.Advertisement;
+import com.lordera.tv.retrofit2.RetrofitFactory;
+import com.lordera.tv.retrofit2.api.RetrofitService;
+import com.lordera.tv.services.PopUpService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J4 ads from common_user/v3/ad/: the bottom banner (closed, and kept closed on a 304), pop-ups now and delayed. */
+public class AdsTest extends AppTest {
+
+    private static byte[] png() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    private static String ad(int id, int screenType, int duration, int delay) {
+        return "{\"id\":" + id + ",\"type\":0,\"screen_type_id\":" + screenType + ",\"size_1_16_9\":\"media/ad" + id
+                + ".png\",\"size_1_4_3\":\"media/ad" + id + ".png\",\"duration\":" + duration + ",\"can_closed\":true,"
+                + "\"delay\":" + delay + ",\"count\":2,\"modified\":\"2026-12-01T10:00:00\"}";
+    }
+
+    private static View banner(MainActivity main) {
+        return main.findViewById(R.id.bottom_banner);
+    }
+
+    @Test
+    public void closedBannerStaysClosedWhenTheAdsAreNotModified() throws Exception {
+        server.putFile("api.example", "media/ad5.png", png());
+        server.put("api.example", "common_user/v3/ad", "{\"objects\":[" + ad(5, 2, 0, 0) + "]}");
+        MainActivity main = startMain();
+        waitFor(() -> main.currentBannerId == 5);
+        assertEquals(View.VISIBLE, banner(main).getVisibility());
+        ImageView image = main.findViewById(R.id.bottom_banner_image);
+        waitFor(() -> image.getDrawable() != null);
+
+        // close: "Hide this banner"
+        main.findViewById(R.id.close_banner_btn).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 2, 2);
+        assertEquals(View.GONE, banner(main).getVisibility());
+
+        // the next start: the server answers 304 and the stored ads are used; the banner stays closed
+        okhttp3.Cache cache = ((OkHttpClient) RetrofitFactory.getInstanceJSON(RetrofitService.ENDPOINT).callFactory()).cache();
+        int revalidated = cache.hitCount();
+        MainActivity again = startMain();
+        waitFor(() -> cache.hitCount() > revalidated && banner(again).getVisibility() == View.GONE);
+        assertEquals(5, OfflineTv.Ads.load().get(0).getId());
+    }
+
+    @Test
+    public void popUpsOpenAtOnceAndAfterTheirDelay() throws Exception {
+        server.putFile("api.example", "media/ad7.png", png());
+        server.putFile("api.example", "media/ad8.png", png());
+        server.put("api.example", "common_user/v3/ad", "{\"objects\":[" + ad(7, 1, 5, 0) + "," + ad(8, 1, 5, 1) + "]}");
+        PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean(SplashScreenActivity.FIRST_RUN, false).commit();
+        Activity screen = Start.follow(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        MainActivity main = MainActivity.getInstance();
+        if (!(screen instanceof PopUpActivity)) {
+            waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            screen = Start.follow(main);
+        }
+        // the ad without delay is shown at once, counted, and closes
+        PopUpActivity popUp = (PopUpActivity) screen;
+        assertEquals(7, popUp.getIntent().getIntExtra("ADS_ID", 0));
+        assertEquals(View.VISIBLE, popUp.findViewById(R.id.imageView).getVisibility());
+        assertEquals(1, shownTimes(7));
+        popUp.findViewById(R.id.ivCloseButton).performClick();
+        assertTrue(popUp.isFinishing());
+
+        // the delayed one: MainActivity starts PopUpService, which opens it after its minute
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (started != null && !PopUpService.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull(started);
+        Robolectric.buildService(PopUpService.class, started).create();
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        Intent delayed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(delayed);
+        assertEquals(8, delayed.getIntExtra("ADS_ID", 0));
+    }
+
+    private static int shownTimes(int id) {
+        for (Advertisement ad : OfflineTv.Ads.load()) {
+            if (ad.getId() == id) return ad.getShownTimes();
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,282 @@
+package com.lordera.tv.profile;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lordera.tv.App;
+import com.lordera.tv.AppTest;
+import com.lordera.tv.R;
+import com.lordera.tv.Start;
+import com.lordera.tv.activities.MainActivity;
+import com.lordera.tv.activities.ProfileActivity;
+import com.lordera.tv.fragments.profile.ChangePasswordFragment;
+import com.lordera.tv.fragments.profile.PasswordResetFragment;
+import com.lordera.tv.fragments.profile.UserProfileFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import com.facebook.internal.FacebookInitProvider;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
+
+import ua.brirabex.authlib.utils.ErrorProcessor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J40-J46: sign-in, registration, password reset, profile, change of password and log-out (authlib). */
+public class ProfileTest extends AppTest {
+
+    static final String ANN = "{\"email\":\"ann@mail.example\",\"password\":\"secret1\",\"first_name\":\"Ann\",\"last_name\":\"Lee\"}";
+
+    /** What the platform does from the Facebook SDK's manifest: its provider initialises the SDK. */
+    @Before
+    public void startFacebook() {
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.lordera.tv.FacebookInitProvider");
+    }
+
+    /** The Firebase stand-in keeps its user across tests, as the platform would across starts. */
+    @After
+    public void signOutOfFirebase() {
+        FirebaseAuth.getInstance().signOut();
+    }
+
+    /** Drawer `profile` while signed out opens ProfileActivity with UserLoginFragment. */
+    static ProfileActivity openProfile(MainActivity main) throws Exception {
+        main.navigationView.getMenu().performIdentifierAction(R.id.profile, 0);
+        Activity next = Start.follow(main);
+        assertTrue(next instanceof ProfileActivity);
+        return (ProfileActivity) next;
+    }
+
+    /** ProfileActivity's result reaches MainActivity, which then starts anew signed in. */
+    static MainActivity returnTo(MainActivity main, Activity closed) throws Exception {
+        shadowOf(main).receiveResult(new Intent(main, ProfileActivity.class),
+                shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+        Activity next = Start.follow(main);
+        assertNotEquals(main, next);
+        return (MainActivity) next;
+    }
+
+    /** Signed in as ANN the way a later start signs in: the login kept by UserLoginFragment. */
+    MainActivity signedIn() throws Exception {
+        server.addUser(ANN);
+        server.put("api-server.example", "common_user/v1/country",
+                "{\"objects\":[{\"id\":1,\"name\":\"Poland\"},{\"id\":2,\"name\":\"Ukraine\"}]}");
+        prefs().edit().putString("USER_LOGIN", "ann@mail.example").putString("USER_PASSWORD", "secret1").commit();
+        MainActivity main = startMain();
+        waitFor(() -> App.getInstance().getUserProfile() != null);
+        return main;
+    }
+
+    /** Drawer `profile` while signed in shows UserProfileFragment. */
+    static UserProfileFragment openUserProfile(MainActivity main) {
+        main.navigationView.getMenu().performIdentifierAction(R.id.profile, 0);
+        return shown(main, UserProfileFragment.class);
+    }
+
+    static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    private SharedPreferences prefs() {
+        return context().getSharedPreferences("PROFILE_EXTRA_TAG", Context.MODE_PRIVATE);
+    }
+
+    private JsonObject user(int index) {
+        return stored("", "users").getAsJsonArray().get(index).getAsJsonObject();
+    }
+
+    private static String header(MainActivity main) {
+        return ((TextView) main.navigationView.getHeaderView(0).findViewById(R.id.tvUserName)).getText().toString();
+    }
+
+    /** J40: e-mail sign-in keeps the session and the login; the next start signs in again silently. */
+    @Test
+    public void signInByEmailAndSilentReLogin() throws Exception {
+        server.addUser(ANN);
+        MainActivity main = startMain();
+        ProfileActivity profile = openProfile(main);
+        View form = profile.getWindow().getDecorView();
+        type(form, R.id.etUserLogin, "ann@mail.example");
+        type(form, R.id.etUserPassword, "secret1");
+        profile.findViewById(R.id.btnLogin).performClick();
+        waitFor(profile::isFinishing);
+        assertFalse(prefs().getStringSet("SESSION_ID", Set.of()).isEmpty());
+        assertTrue(header(returnTo(main, profile)).contains("Ann"));
+
+        // a later start, with no profile in memory, signs in with the login kept
+        App.getInstance().setUserProfile(null);
+        startMain();
+        waitFor(() -> App.getInstance().getUserProfile() != null);
+        assertEquals("Ann", App.getInstance().getUserProfile().getFirstName());
+    }
+
+    /** J40: a wrong password is refused with the code's message; nothing is kept. */
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        server.addUser(ANN);
+        ProfileActivity profile = openProfile(startMain());
+        type(profile.getWindow().getDecorView(), R.id.etUserLogin, "ann@mail.example");
+        type(profile.getWindow().getDecorView(), R.id.etUserPassword, "guess12");
+        profile.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(ErrorProcessor.getErrorText(ErrorProcessor.LOG_OR_PASS_INCORRECT, profile), ShadowToast.getTextOfLatestToast());
+        assertFalse(profile.isFinishing());
+        assertNull(App.getInstance().getUserProfile());
+        assertEquals("", prefs().getString("USER_LOGIN", ""));
+    }
+
+    /** J41: Google's sign-in hands back an account; its token, through Firebase, signs in at social_auth. */
+    @Test
+    public void signInWithGoogle() throws Exception {
+        MainActivity main = startMain();
+        ProfileActivity profile = openProfile(main);
+        profile.findViewById(R.id.btnGoogleSignIn).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent google = shadowOf(profile).getNextStartedActivityForResult().intent;
+        // what Google's sign-in screen answers
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("7", "google-id-token", "gina@mail.example", "Gina",
+                "Gina", "Gray", null, 4102444800L, "7", new HashSet<>());
+        shadowOf(profile).receiveResult(google, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        waitFor(profile::isFinishing);
+        assertEquals("google.com:google-id-token", user(0).get("social_token").getAsString());
+        assertFalse(prefs().getStringSet("SESSION_ID", Set.of()).isEmpty());
+        assertTrue(returnTo(main, profile).navigationView.getHeaderView(0).findViewById(R.id.drawerUserInfoLayout).getVisibility() == View.VISIBLE);
+    }
+
+    /** J42: registration refuses passwords that differ, then stores the user and signs in. */
+    @Test
+    public void register() throws Exception {
+        MainActivity main = startMain();
+        ProfileActivity profile = openProfile(main);
+        profile.findViewById(R.id.btnSignUp).performClick();
+        View form = shown(profile, com.lordera.tv.fragments.profile.UserRegistrationFragment.class).getView();
+        type(form, R.id.etUserLogin, "bob@mail.example");
+        type(form, R.id.etUserPassword, "secret1");
+        type(form, R.id.etUserPasswordConfirm, "secret2");
+        form.findViewById(R.id.btnRegistration).performClick();
+        assertEquals(profile.getString(R.string.passwords_no_equal_error_msg),
+                ((TextInputLayout) form.findViewById(R.id.userPasswordConfirmTIL)).getError().toString());
+
+        type(form, R.id.etUserPasswordConfirm, "secret1");
+        form.findViewById(R.id.btnRegistration).performClick();
+        waitFor(profile::isFinishing);
+        assertEquals("bob@mail.example", user(0).get("email").getAsString());
+        assertEquals("secret1", user(0).get("password").getAsString());
+        assertEquals("bob", header(returnTo(main, profile)));
+    }
+
+    /** J43: a reset for an unknown e-mail is refused; for a user's it is sent and the dialog closes. */
+    @Test
+    public void resetPassword() throws Exception {
+        server.addUser(ANN);
+        ProfileActivity profile = openProfile(startMain());
+        profile.findViewById(R.id.btnForgotPassword).performClick();
+        PasswordResetFragment dialog = shown(profile, PasswordResetFragment.class);
+        type(dialog.getView(), R.id.etUserLogin, "nobody@mail.example");
+        dialog.getView().findViewById(R.id.btnResetPass).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(ErrorProcessor.getErrorText(ErrorProcessor.USER_NOT_EXISTS, profile), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isAdded());
+
+        type(dialog.getView(), R.id.etUserLogin, "ann@mail.example");
+        dialog.getView().findViewById(R.id.btnResetPass).performClick();
+        waitFor(() -> !dialog.isAdded());
+        assertEquals(profile.getString(R.string.password_resetted_msg), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J44: the profile shows the user, saves edits and uploads a picked, cropped avatar. */
+    @Test
+    public void profileEditAndAvatar() throws Exception {
+        MainActivity main = signedIn();
+        UserProfileFragment profile = openUserProfile(main);
+        View form = profile.getView();
+        assertEquals("Ann", ((TextView) form.findViewById(R.id.etUserFirstName)).getText().toString());
+        assertEquals("ann@mail.example", ((TextView) form.findViewById(R.id.etUserEmail)).getText().toString());
+
+        type(form, R.id.etUserFirstName, "Anna");
+        type(form, R.id.etCity, "Lviv");
+        form.findViewById(R.id.btnUpdateProfile).performClick();
+        waitFor(() -> "Anna".equals(user(0).get("first_name").getAsString()));
+        assertEquals("Lviv", user(0).get("city").getAsString());
+        waitFor(() -> header(main).contains("Anna"));
+
+        // the avatar: pick from the gallery (the crop stand-in hands it on), then upload
+        File picture = new File(context().getCacheDir(), "me.png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        form.findViewById(R.id.civUserProfileImage).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(() -> user(0).has("avatar") && !user(0).get("avatar").getAsString().isEmpty());
+        String path = Uri.parse(user(0).get("avatar").getAsString()).getPath();
+        assertTrue(path.endsWith("me.png"));
+    }
+
+    /** J45: a wrong old password is refused; the right one changes the password on the server and the kept login. */
+    @Test
+    public void changePassword() throws Exception {
+        MainActivity main = signedIn();
+        openUserProfile(main).getView().findViewById(R.id.btnChangePassword).performClick();
+        View form = shown(main, ChangePasswordFragment.class).getView();
+        type(form, R.id.etOldPassword, "guess12");
+        type(form, R.id.etNewPassword1, "better2");
+        type(form, R.id.etNewPassword2, "better2");
+        form.findViewById(R.id.btnChangePassword).performClick();
+        waitFor(() -> ErrorProcessor.getErrorText(ErrorProcessor.OLD_PASS_INCORRECT, main).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("secret1", user(0).get("password").getAsString());
+
+        type(form, R.id.etOldPassword, "secret1");
+        form.findViewById(R.id.btnChangePassword).performClick();
+        waitFor(() -> "better2".equals(user(0).get("password").getAsString()));
+        waitFor(() -> "better2".equals(prefs().getString("USER_PASSWORD", "")));
+    }
+
+    /** J46: log-out ends the session, clears the kept profile and login, and starts MainActivity anew. */
+    @Test
+    public void logOut() throws Exception {
+        MainActivity main = signedIn();
+        openUserProfile(main).getView().findViewById(R.id.btnLogout).performClick();
+        waitFor(() -> App.getInstance().getUserProfile() == null);
+        assertTrue(prefs().getAll().isEmpty());
+        assertEquals(0, stored("", "sessions").getAsJsonObject().size());
+        Activity next = Start.follow(main);
+        assertTrue(next instanceof MainActivity && next != main);
+        assertEquals(View.VISIBLE, ((MainActivity) next).navigationView.getHeaderView(0).findViewById(R.id.drawerSignInBtn).getVisibility());
+    }
+}
