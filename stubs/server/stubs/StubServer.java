@@ -295,6 +295,34 @@ public class StubServer extends ExternalResource {
         JsonElement body = body(req, rawBody);
         Reply auth = auth(req, body);
         if (auth != null) return auth;
+        // the ticket server names a registration code it doesn't hold by its error code 1
+        if (req.host.equals("tickets.example") && req.method.equals("GET") && req.path.matches("api/summit/\\d+/ticket/[^/]+")) {
+            Reply ticket = get(req);
+            if (ticket.code != 404) return ticket;
+            JsonObject unknown = error(1, "No such registration code.");
+            unknown.addProperty("error", "1");
+            return json(404, unknown);
+        }
+        // college lessons (group_root type 2) only for a device that sent an access code listed in
+        // summit/v2/access_codes (error 1 otherwise); such devices are kept in summit/v2/access_devices
+        String device = req.exchange.getRequestHeaders().getFirst("Device-id");
+        Path devicesFile = docFile(req.host, "summit/v2/access_devices");
+        if (req.method.equals("POST") && req.path.equals("summit/v2/profile/update")) {
+            JsonElement codes = read(docFile(req.host, "summit/v2/access_codes"));
+            JsonElement code = body != null && body.isJsonObject() ? body.getAsJsonObject().get("content_access_token") : null;
+            if (codes == null || code == null || !listOf(codes).contains(code)) return json(400, error(1, "Invalid access code."));
+            JsonElement devices = read(devicesFile);
+            JsonArray granted = devices == null ? new JsonArray() : devices.getAsJsonArray();
+            granted.add(String.valueOf(device));
+            write(devicesFile, granted);
+            return json(200, new JsonObject());
+        }
+        if (req.method.equals("GET") && req.path.equals("media_content/v2/group_root") && "2".equals(req.query.get("root_param"))) {
+            JsonElement devices = read(devicesFile);
+            if (devices == null || !devices.getAsJsonArray().contains(new JsonPrimitive(String.valueOf(device)))) {
+                return json(401, error(2, "An access code is needed."));
+            }
+        }
         switch (req.method) {
             case "GET":
                 return get(req);
@@ -657,7 +685,7 @@ public class StubServer extends ExternalResource {
             for (JsonObject c : chats(req.host).keySet()) id = Math.max(id, intOf(c.get("id"), 0));
             chat.addProperty("id", id + 1);
             chat.add("user_id", from);
-            chat.addProperty("date", OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toLocalDateTime().toString());
+            chat.addProperty("date", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").format(OffsetDateTime.now(ZoneOffset.UTC)));
             chat.add("text", in.get("text"));
             chat.add("screenshots", new JsonArray());
             ticket.getAsJsonObject().getAsJsonObject("objects").getAsJsonArray("chats").add(chat);

@@ -80,13 +80,12 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 
     /**
      * Progress is copied only onto items that are in the downloads map and still have downloaded
-     * == 0. The incoming map is keyed by the download manager id, not by the item id. Every child
-     * must be a Video, or the cast fails.
+     * == 0. The incoming map is keyed by the download manager id, not by the item id.
      */
     public void setProgress(HashMap<Long, ProgressData> downloadsData) {
         for (int i = 0; i < getGroupCount(); i++) {
             for (int j = 0; j < getChildrenCount(i); j++) {
-                Video video = (Video) getChild(i, j);
+                GroupItem video = (GroupItem) getChild(i, j);
                 if (downloadsMap.containsKey(video.getId())) {
                     GroupItem downloadedVideo = downloadsMap.get(video.getId());
                     if (downloadedVideo.getDownloaded() == 0) {

@@ -54,6 +54,10 @@ public class BibleTest extends AppTest {
         java.lang.reflect.Field instance = BibleHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // ButterKnife turns its clicks off until a posted runnable runs; a test that ended before it ran leaves them off
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** Two groups, two books (one each), two translations in the app language. */
@@ -201,8 +205,6 @@ public class BibleTest extends AppTest {
         click(content(bible), 2, R.id.chapter_text);
         Dialog actions = ShadowDialog.getLatestDialog();
         actions.findViewById(R.id.text_view_copy).performClick();
-        for (android.widget.Toast t : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) System.err.println("TOAST " + ShadowToast.getTextOfLatestToast() + " / " + t);
-        System.err.println("DIALOG " + actions + " showing " + actions.isShowing());
         assertEquals(main.getString(R.string.title_text_was_copied), ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) actions.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("light 1:2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

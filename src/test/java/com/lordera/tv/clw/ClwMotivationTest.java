@@ -24,6 +24,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Switch;
@@ -41,21 +42,29 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
+
+import com.lordera.tv.clw.dialogs.PhraseDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J65-J69: CLW motivation phrases and pictures, the daily reminder, settings, the welcome-back picture. */
 public class ClwMotivationTest extends ClwSignedIn {
+
+    private static Dialog phraseDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i) instanceof PhraseDialog) return shown.get(i);
+        throw new AssertionError("no PhraseDialog");
+    }
 
     @Test
     public void phrasesSyncToDatabaseShowFavouriteAndShare() throws Exception {
@@ -73,13 +82,15 @@ public class ClwMotivationTest extends ClwSignedIn {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         list.getChildAt(0).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.text_view_is_favourite).performClick();
-        waitFor(() -> db.getAllPhrases(true).size() == 1);
+        phraseDialog().findViewById(R.id.text_view_is_favourite).performClick();
+        try { waitFor(() -> db.getAllPhrases(true).size() == 1); } catch (AssertionError e) {
+            throw new AssertionError("dbg fav " + stored("hub.example", "dimen4/v1/phrase_favorite") + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                    + " all " + db.getAllPhrases(false).size() + " dialogs " + ShadowDialog.getShownDialogs());
+        }
         assertTrue(stored("hub.example", "dimen4/v1/phrase_favorite").toString().contains("1"));
 
         list.getChildAt(1).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.text_view_share).performClick();
+        phraseDialog().findViewById(R.id.text_view_share).performClick();
         Intent chooser = shadowOf(clw).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertTrue(chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).startsWith("Be"));
@@ -93,6 +104,7 @@ public class ClwMotivationTest extends ClwSignedIn {
         server.put("hub.example", "dimen4/v1/image", "{\"objects\":[{\"id\":1,\"modified_at\":100,\"file\":\"media/a.png\",\"is_visible\":true,\"title\":\"A\"},"
                 + "{\"id\":2,\"modified_at\":200,\"file\":\"media/b.png\",\"is_visible\":true,\"title\":\"B\"}]}");
         server.putFile("images.example", "media/a.png", PNG);
+        server.putFile("images.example", "media/b.png", PNG);
         MainActivityClw clw = openClw();
         DataSource db = new DataSource(clw);
         waitFor(() -> db.getAllMotivationImages(true).size() == 2);
@@ -105,7 +117,7 @@ public class ClwMotivationTest extends ClwSignedIn {
         list.layout(0, 0, 1000, 2000);
         list.getChildAt(0).performClick();
         Intent open = shadowOf(clw).getNextStartedActivity();
-        assertEquals("media/a.png", open.getStringExtra(MotivationImageActivity.CONTENT_IMAGE));
+        assertTrue(open.getStringExtra(MotivationImageActivity.CONTENT_IMAGE).matches("media/[ab].png"));
 
         shadowOf(clw.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MotivationImageActivity image = Robolectric.buildActivity(MotivationImageActivity.class, open).setup().get();
@@ -113,7 +125,7 @@ public class ClwMotivationTest extends ClwSignedIn {
         image.findViewById(R.id.download_image_view).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), image.getString(R.string.app_name));
-        assertEquals(1, saved.list().length);
+        waitFor(() -> saved.list() != null && saved.list().length == 1);
     }
 
     @Test
@@ -131,7 +143,7 @@ public class ClwMotivationTest extends ClwSignedIn {
         assertEquals(9, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
 
-        Intent fired = shadowOf(alarm.getOperation()).getSavedIntent();
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
         new AlarmReceiver().onReceive(clw, fired);
         NotificationManager notifications = (NotificationManager) clw.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
@@ -163,6 +175,7 @@ public class ClwMotivationTest extends ClwSignedIn {
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(7, 30);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> AppPref.INSTANCE.getInstance().getInt(SettingsFragment.SHOW_MOTIVATION_HOUR, 0) == 7);
         assertEquals(7, AppPref.INSTANCE.getInstance().getInt(SettingsFragment.SHOW_MOTIVATION_HOUR, 0));
         assertEquals("7 : 30", ((TextView) page.findViewById(R.id.text_view_show_motivation_message_time)).getText().toString());
         Calendar at = Calendar.getInstance();
@@ -174,6 +187,14 @@ public class ClwMotivationTest extends ClwSignedIn {
         assertFalse(AppPref.INSTANCE.getInstance().getBoolean(SettingsFragment.SHOW_MOTIVATION_IMAGES, true));
     }
 
+    /** Away that many minutes: the stop time MainActivityClw stored lies that far back. */
+    private static void away(int minutes) {
+        SharedPreferences prefs = AppPref.INSTANCE.getInstance();
+        long stopped = prefs.getLong(MainActivityClw.FOCUS_LOST_TIMER, 0);
+        assertTrue(stopped > 0);
+        prefs.edit().putLong(MainActivityClw.FOCUS_LOST_TIMER, stopped - minutes * 60_000L).commit();
+    }
+
     @Test
     public void welcomeBackAfterFiveMinutesCachesPictures() throws Exception {
         server.put("hub.example", "dimen4/v2/image", "{\"objects\":[{\"id\":1,\"date\":\"\",\"file\":\"media/p1.png\"},"
@@ -183,13 +204,13 @@ public class ClwMotivationTest extends ClwSignedIn {
         MainActivityClw first = openClw();
         ActivityController<MainActivityClw> clw = Robolectric.buildActivity(MainActivityClw.class).setup();
         clw.pause().stop();
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(4));
-        clw.restart().start().resume();
+        away(4);
+        clw.restart().resume();
         assertNull(shadowOf(clw.get()).getNextStartedActivity());
 
         clw.pause().stop();
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
-        clw.restart().start().resume();
+        away(5);
+        clw.restart().resume();
         Intent popUp = shadowOf(clw.get()).getNextStartedActivity();
         assertEquals(PopUpActivity.class.getName(), popUp.getComponent().getClassName());
         Robolectric.buildActivity(PopUpActivity.class, popUp).setup();

@@ -55,6 +55,9 @@ public abstract class ClwTest extends AppTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+        com.lordera.tv.clw.fragments.AddNeedFragment.isEmptyForm = true;
+        com.lordera.tv.clw.fragments.AddThankFragment.isEmptyForm = true;
+        com.lordera.tv.clw.fragments.PublicationFragment.isEmptyForm = true;
     }
 
     /** Drawer `clw` without a token: the server answers 401, LogOutDialog's OK opens AuthActivity. */
@@ -101,7 +104,17 @@ public abstract class ClwTest extends AppTest {
 
     /** Waits until that fragment shows. */
     static <T extends Fragment> T await(FragmentActivity activity, Class<T> cls) {
-        waitFor(() -> shown(activity, cls) != null && shown(activity, cls).getView() != null);
+        try {
+            waitFor(() -> shown(activity, cls) != null && shown(activity, cls).getView() != null);
+        } catch (AssertionError e) {
+            StringBuilder b = new StringBuilder();
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                b.append(f).append(f.isAdded()).append(f.getView() != null).append(" [");
+                for (Fragment c : f.getChildFragmentManager().getFragments()) b.append(c).append(c.isAdded()).append(c.getView() != null).append(' ');
+                b.append("] ");
+            }
+            throw new AssertionError(b.toString() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
         return shown(activity, cls);
     }
 

@@ -88,7 +88,7 @@ public class ArticleTest extends NewsTest {
         waitFor(() -> detail(main).getView().findViewById(R.id.view_pager) != null);
         assertEquals(2, ((ViewPager) detail(main).getView().findViewById(R.id.view_pager)).getAdapter().getCount());
 
-        main.onBackPressed();
+        back(main);
         open(main, 1);
         waitFor(() -> ((TextView) detail(main).getView().findViewById(R.id.news_description)).getText().toString().equals("Choir"));
         RecyclerView previews = (RecyclerView) ((android.view.ViewGroup) detail(main).getView().findViewById(R.id.image_slider)).getChildAt(0);
@@ -148,6 +148,20 @@ public class ArticleTest extends NewsTest {
     }
 
     @Test
+    public void commentNeedsSignIn() throws Exception {
+        articles();
+        MainActivity main = startMain();
+        open(main, 0);
+        RecyclerView list = comments(main);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        CommentsFragment comments = (CommentsFragment) detail(main).getChildFragmentManager().findFragmentByTag("CommentsFragment");
+        comments.newComment.setText("Glory");
+        comments.getView().findViewById(R.id.send_comment_button).performClick();
+        assertEquals(main.getString(R.string.comment_must_be_signed_in), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, storedList("media_content/v1/comment").size());
+    }
+
+    @Test
     public void reportingTwiceIsAnsweredAlreadyReported() throws Exception {
         articles();
         server.put(API, "media_content/v1/report_type", "{\"objects\":[{\"id\":1,\"name\":\"Spam\"},{\"id\":2,\"name\":\"Rude\"}]}");
@@ -165,5 +179,26 @@ public class ArticleTest extends NewsTest {
         }
         assertEquals(1, storedList("media_content/v1/report").size());
         assertEquals(2, storedList("media_content/v1/report").get(0).getAsJsonObject().get("report_type_id").getAsInt());
+    }
+
+    /**
+     * J10's share dialog: nothing in the tree opens it (NewsDetailPresenter.shareNews has no caller),
+     * so the test shows it for the article, as that presenter would, and shares to Facebook.
+     */
+    @Test
+    public void shareDialogSharesTheArticleLink() throws Exception {
+        // what the platform does: start the manifest's Facebook provider, grant the normal INTERNET permission
+        org.robolectric.Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.lordera.tv.FacebookInitProvider");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+        articles();
+        MainActivity main = startMain();
+        open(main, 0);
+        com.lordera.tv.fragments.news.ShareNewsDialogFragment.getInstance("Harvest feast", "http://vo.org.ua/posts/301", detail(main))
+                .show(main.getSupportFragmentManager(), com.lordera.tv.fragments.news.ShareNewsDialogFragment.SHARE_NEWS_DIALOG_TAG);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ShadowDialog.getLatestDialog().findViewById(R.id.facebook_share).performClick();
+        android.content.Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.facebook.FacebookActivity", share.getComponent().getClassName());
+        assertTrue(share.getExtras().toString().contains("link=http://vo.org.ua/posts/301"));
     }
 }

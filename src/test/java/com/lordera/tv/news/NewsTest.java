@@ -3,6 +3,7 @@ package com.lordera.tv.news;
 import android.content.Context;
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lordera.tv.App;
@@ -43,6 +44,7 @@ public abstract class NewsTest extends AppTest {
 
     /** Taps the feed item at that position, as a user does, once the list shows it. */
     static void open(MainActivity main, int position) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         RecyclerView list = list(main);
         waitFor(() -> list.getAdapter().getItemCount() > position);
         list.scrollToPosition(position);
@@ -50,6 +52,13 @@ public abstract class NewsTest extends AppTest {
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         row.performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    /** Back, as a user presses it with the drawer (which opens by itself on the first starts) closed. */
+    static void back(MainActivity main) {
+        main.getDrawerLayout().closeDrawer(GravityCompat.START, false);
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     /**

@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -79,9 +78,15 @@ public class ProfileTest extends AppTest {
     static MainActivity returnTo(MainActivity main, Activity closed) throws Exception {
         shadowOf(main).receiveResult(new Intent(main, ProfileActivity.class),
                 shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
-        Activity next = Start.follow(main);
-        assertNotEquals(main, next);
-        return (MainActivity) next;
+        ShadowLooper.idleMainLooper();
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(MainActivity.class.getName())) {
+                MainActivity restarted = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+                ShadowLooper.idleMainLooper();
+                return restarted;
+            }
+        }
+        throw new AssertionError("MainActivity not started anew");
     }
 
     /** Signed in as ANN the way a later start signs in: the login kept by UserLoginFragment. */
@@ -154,8 +159,8 @@ public class ProfileTest extends AppTest {
         type(profile.getWindow().getDecorView(), R.id.etUserLogin, "ann@mail.example");
         type(profile.getWindow().getDecorView(), R.id.etUserPassword, "guess12");
         profile.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(ErrorProcessor.getErrorText(ErrorProcessor.LOG_OR_PASS_INCORRECT, profile), ShadowToast.getTextOfLatestToast());
+        String refused = ErrorProcessor.getErrorText(ErrorProcessor.LOG_OR_PASS_INCORRECT, profile);
+        waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(profile.isFinishing());
         assertNull(App.getInstance().getUserProfile());
         assertEquals("", prefs().getString("USER_LOGIN", ""));
@@ -193,6 +198,7 @@ public class ProfileTest extends AppTest {
         assertEquals(profile.getString(R.string.passwords_no_equal_error_msg),
                 ((TextInputLayout) form.findViewById(R.id.userPasswordConfirmTIL)).getError().toString());
 
+        ShadowLooper.idleMainLooper(); // ButterKnife takes the next click after the looper ran
         type(form, R.id.etUserPasswordConfirm, "secret1");
         form.findViewById(R.id.btnRegistration).performClick();
         waitFor(profile::isFinishing);
@@ -210,8 +216,8 @@ public class ProfileTest extends AppTest {
         PasswordResetFragment dialog = shown(profile, PasswordResetFragment.class);
         type(dialog.getView(), R.id.etUserLogin, "nobody@mail.example");
         dialog.getView().findViewById(R.id.btnResetPass).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(ErrorProcessor.getErrorText(ErrorProcessor.USER_NOT_EXISTS, profile), ShadowToast.getTextOfLatestToast());
+        String noSuchUser = ErrorProcessor.getErrorText(ErrorProcessor.USER_NOT_EXISTS, profile);
+        waitFor(() -> noSuchUser.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isAdded());
 
         type(dialog.getView(), R.id.etUserLogin, "ann@mail.example");
@@ -238,7 +244,7 @@ public class ProfileTest extends AppTest {
 
         // the avatar: pick from the gallery (the crop stand-in hands it on), then upload
         File picture = new File(context().getCacheDir(), "me.png");
-        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA);
         form.findViewById(R.id.civUserProfileImage).performClick();
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;

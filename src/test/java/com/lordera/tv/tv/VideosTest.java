@@ -1,25 +1,52 @@
 package com.lordera.tv.tv;
 
+import android.app.Dialog;
+import android.app.DownloadManager;
 import android.app.Instrumentation;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.lordera.tv.App;
 import com.lordera.tv.AppTest;
 import com.lordera.tv.R;
 import com.lordera.tv.Start;
+import com.lordera.tv.activities.DownloadsActivity;
 import com.lordera.tv.activities.MainActivity;
 import com.lordera.tv.activities.TVActivity;
 import com.lordera.tv.db.DataSource;
+import com.lordera.tv.models.college.GroupItem;
+import com.lordera.tv.fragments.ArchiveGroupsFragment;
+import com.lordera.tv.fragments.ArchiveVideosFragment;
+import com.lordera.tv.fragments.SubscriptionFragment;
 import com.lordera.tv.fragments.TVShowsVideoFragment;
+import com.lordera.tv.fragments.search_by_tag.ChooseTagsForSearchDialogFragment;
+import com.lordera.tv.fragments.search_by_tag.SearchByTagsFragment;
 import com.lordera.tv.fragments.TvShowsGroupFragment;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import ua.brirabex.authlib.utils.Authorization;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J19-J22: TV shows, favourite videos, the video archive and the search by tags. */
@@ -29,6 +56,19 @@ public class VideosTest extends AppTest {
         return "{\"id\":" + id + ",\"title\":\"" + title + "\",\"duration\":" + duration + ",\"group_id\":10,\"root_params\":[5],"
                 + "\"is_free\":true,\"url\":{\"low\":\"http://media.example/" + id + "/low.mp4\",\"normal\":\"http://media.example/" + id
                 + "/normal.mp4\",\"high\":\"http://media.example/" + id + "/high.mp4\"}}";
+    }
+
+    /**
+     * ButterKnife turns clicks on again through a message to the main looper; a test that ends
+     * before it runs would leave them off for the next test.
+     */
+    @Before
+    public void clicksOn() throws Exception {
+        // what the platform does at the app's start: the manifest's download provider is created
+        org.robolectric.Robolectric.setupContentProvider(com.lordera.tv.db.ContentProvider.class, "com.welrivia.fourth.dimension");
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** The fragment of that class MainActivity shows (null while none). */
@@ -74,5 +114,173 @@ public class VideosTest extends AppTest {
         instrumentation.runOnMainSync(() -> instrumentation.callActivityOnPause(tv));
         assertNotNull(new DataSource(context()).getVideo(101));
         assertEquals(101, stored("api.example", "media_content/v1/statistic").getAsJsonArray().get(0).getAsJsonObject().get("item_id").getAsInt());
+    }
+
+    private void showsOnServer() throws Exception {
+        server.put("api.example", "media_content/v2/group_root", "{\"objects\":[{\"id\":1,\"title\":\"Shows\",\"groups\":["
+                + "{\"id\":10,\"title\":\"Show A\",\"item_count\":2},{\"id\":11,\"title\":\"Show B\",\"item_count\":1}]}]}");
+        server.put("api.example", "media_content/v1/group/10", "{\"objects\":[{\"id\":10,\"title\":\"Show A\",\"groups\":[],\"items\":["
+                + item(101, "Episode 1", 5) + "," + item(102, "Episode 2", 7) + "]}]}");
+    }
+
+    /** The drawer's TV shows, the first group: its videos. */
+    private RecyclerView openShowA(MainActivity main) {
+        main.navigationView.getMenu().performIdentifierAction(R.id.programs, 0);
+        waitFor(() -> shown(main, TvShowsGroupFragment.class) != null);
+        listIn(shown(main, TvShowsGroupFragment.class), R.id.group_content_rv, 2).getChildAt(0).performClick();
+        waitFor(() -> shown(main, TVShowsVideoFragment.class) != null);
+        return listIn(shown(main, TVShowsVideoFragment.class), R.id.rv_lessons_list, 2);
+    }
+
+    /** J20: signed in, the heart adds the video to the favourites on the server and a second tap removes it. */
+    @Test
+    public void heartAddsAndRemovesFavourite() throws Exception {
+        showsOnServer();
+        server.addUser("{\"email\":\"ann@mail.example\",\"password\":\"secret1\",\"first_name\":\"Ann\",\"last_name\":\"Lee\"}");
+        context().getSharedPreferences(Authorization.PROFILE_EXTRA_TAG, Context.MODE_PRIVATE).edit()
+                .putString(Authorization.USER_LOGIN_TAG, "ann@mail.example")
+                .putString(Authorization.USER_PASSWORD_TAG, "secret1").commit();
+        MainActivity main = startMain();
+        waitFor(() -> App.getInstance().getUserProfile() != null);
+        View heart = openShowA(main).getChildAt(0).findViewById(R.id.show_detail_item_favorites);
+        heart.performClick();
+        waitFor(() -> stored("api.example", "media_content/v3/favorite") != null
+                && stored("api.example", "media_content/v3/favorite").getAsJsonArray().size() == 1);
+        assertEquals(101, stored("api.example", "media_content/v3/favorite").getAsJsonArray().get(0).getAsJsonObject().get("item").getAsInt());
+        heart.performClick();
+        waitFor(() -> stored("api.example", "media_content/v3/favorite").getAsJsonArray().size() == 0);
+    }
+
+    /** J20: signed out, the heart asks to sign in and posts nothing. */
+    @Test
+    public void heartSignedOutAsksToSignIn() throws Exception {
+        showsOnServer();
+        MainActivity main = startMain();
+        openShowA(main).getChildAt(0).findViewById(R.id.show_detail_item_favorites).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertNull(stored("api.example", "media_content/v3/favorite"));
+    }
+
+    /** J21: the drawer's archive lists its groups, a group its videos, and a video opens TVActivity as an archive video. */
+    @Test
+    public void archiveOpensVideo() throws Exception {
+        server.put("api.example", "media_content/v2/group_root", "{\"objects\":[{\"id\":2,\"title\":\"Archive\",\"groups\":["
+                + "{\"id\":20,\"title\":\"Year 1\",\"item_count\":2},{\"id\":21,\"title\":\"Year 2\",\"item_count\":1}]}]}");
+        server.put("api.example", "media_content/v1/group/20", "{\"objects\":[{\"id\":20,\"title\":\"Year 1\",\"groups\":[],\"items\":["
+                + item(201, "Old 1", 5) + "," + item(202, "Old 2", 7) + "]}]}");
+        MainActivity main = startMain();
+        main.navigationView.getMenu().performIdentifierAction(R.id.archive_videos, 0);
+        waitFor(() -> shown(main, ArchiveGroupsFragment.class) != null);
+        listIn(shown(main, ArchiveGroupsFragment.class), R.id.group_content_rv, 2).getChildAt(0).performClick();
+        waitFor(() -> shown(main, ArchiveVideosFragment.class) != null);
+        listIn(shown(main, ArchiveVideosFragment.class), R.id.rv_lessons_list, 2).getChildAt(0).performClick();
+        TVActivity tv = (TVActivity) Start.follow(main);
+        assertEquals(main.getString(R.string.tab_title_archive_videos), tv.getSupportActionBar().getTitle().toString());
+        waitFor(() -> stored("api.example", "media_content/v1/statistic") != null);
+    }
+
+    private MainActivity openSearch() throws Exception {
+        server.put("api.example", "media_content/v1/tag", "{\"objects\":[{\"id\":3,\"title\":\"Faith\"},{\"id\":7,\"title\":\"Music\"}]}");
+        server.put("api.example", "media_content/v1/item", "{\"meta\":{\"limit\":10},\"objects\":["
+                + item(301, "Episode free", 5).replace("\"is_free\":true", "\"is_free\":true,\"tags\":[3]") + ","
+                + item(302, "Episode paid", 5).replace("\"is_free\":true", "\"is_free\":false,\"tags\":[3,7]") + ","
+                + item(303, "Other", 5).replace("\"is_free\":true", "\"is_free\":true,\"tags\":[7]") + "]}");
+        MainActivity main = startMain();
+        main.navigationView.getMenu().performIdentifierAction(R.id.search_videos, 0);
+        waitFor(() -> shown(main, SearchByTagsFragment.class) != null);
+        return main;
+    }
+
+    /** J22: the videos with the tag chosen in the dialog are listed. */
+    @Test
+    public void searchByTag() throws Exception {
+        MainActivity main = openSearch();
+        View root = shown(main, SearchByTagsFragment.class).requireView();
+        root.findViewById(R.id.button_open_tags).performClick();
+        Dialog dialog = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ChooseTagsForSearchDialogFragment) dialog = d;
+        RecyclerView tags = dialog.findViewById(R.id.recycler_view);
+        waitFor(() -> tags.getChildCount() == 2);
+        Dialog chooser = dialog;
+        tags.getChildAt(0).performClick();
+        chooser.findViewById(R.id.text_view_search).performClick();
+        listIn(shown(main, SearchByTagsFragment.class), R.id.recycler_view_videos, 2);
+    }
+
+    /** J22: a title search lists what matches; a paid video asks for a subscription while unsubscribed. */
+    @Test
+    public void searchByTitlePaidVideoAsksSubscription() throws Exception {
+        MainActivity main = openSearch();
+        View root = shown(main, SearchByTagsFragment.class).requireView();
+        ((EditText) root.findViewById(R.id.edit_text_search_field)).setText("Episode");
+        root.findViewById(R.id.button_search).performClick();
+        RecyclerView videos = listIn(shown(main, SearchByTagsFragment.class), R.id.recycler_view_videos, 2);
+        videos.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> shown(main, SubscriptionFragment.class) != null);
+    }
+
+    /** J22: a title shorter than two letters is refused before any request. */
+    @Test
+    public void searchByTooShortTitleIsRefused() throws Exception {
+        MainActivity main = openSearch();
+        View root = shown(main, SearchByTagsFragment.class).requireView();
+        ((EditText) root.findViewById(R.id.edit_text_search_field)).setText("E");
+        root.findViewById(R.id.button_search).performClick();
+        assertEquals(main.getString(R.string.warning_minimum_symbols), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) root.findViewById(R.id.recycler_view_videos)).getAdapter().getItemCount());
+    }
+
+    /** J23: with Wi-Fi only on, two videos download over Wi-Fi only and DownloadsActivity lists them with their progress. */
+    @Test
+    public void downloadsAreListedWithProgress() throws Exception {
+        showsOnServer();
+        PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean(App.WIFI_ONLY_USAGE_OPTION, true).commit();
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MainActivity main = startMain();
+        RecyclerView videos = openShowA(main);
+        for (int i = 0; i < 2; i++) {
+            int position = i;
+            videos.scrollToPosition(position);
+            waitFor(() -> videos.findViewHolderForAdapterPosition(position) != null);
+            videos.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.show_detail_item_download).performClick();
+        }
+        DownloadManager dm = (DownloadManager) context().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(2, shadowOf(dm).getRequestCount());
+        DownloadManager.Request first = null;
+        for (long id = 0; id < 3; id++) {
+            DownloadManager.Request request = shadowOf(dm).getRequest(id);
+            if (request != null && shadowOf(request).getUri().toString().equals("http://media.example/101/high.mp4")) first = request;
+        }
+        assertEquals(DownloadManager.Request.NETWORK_WIFI, shadowOf(first).getAllowedNetworkTypes());
+
+        shadowOf(main).clickMenuItem(R.id.action_downloads);
+        DownloadsActivity downloads = (DownloadsActivity) Start.follow(main);
+        ExpandableListView list = downloads.findViewById(R.id.elv_favourites);
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+
+        // the progress DownloadManager reports reaches the list
+        shadowOf(first).setTotalSize(200);
+        shadowOf(first).setBytesSoFar(50);
+        GroupItem child = (GroupItem) list.getExpandableListAdapter().getChild(0, 0);
+        GroupItem episode = child.getId() == 101 ? child : (GroupItem) list.getExpandableListAdapter().getChild(0, 1);
+        waitFor(() -> episode.getProgress() != null);
+        assertEquals(25, episode.getProgress().percent);
+    }
+
+    /** J23: with Wi-Fi only on and mobile data alone, nothing downloads. */
+    @Test
+    public void noDownloadOverMobileWithWifiOnly() throws Exception {
+        showsOnServer();
+        PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean(App.WIFI_ONLY_USAGE_OPTION, true).commit();
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        MainActivity main = startMain();
+        openShowA(main).getChildAt(0).findViewById(R.id.show_detail_item_download).performClick();
+        assertEquals(main.getString(R.string.turn_on_internet), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shadowOf((DownloadManager) context().getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
     }
 }

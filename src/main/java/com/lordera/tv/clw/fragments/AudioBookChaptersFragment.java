@@ -186,6 +186,7 @@ public class AudioBookChaptersFragment extends BaseMusicFragment implements Audi
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+        isBuyed = audioBook.getBought();
 
         // lastTranslationId is -1 when nothing was stored. It holds the translation whose chapters
         // were last handed to the service, and decides whether the service's list belongs to this

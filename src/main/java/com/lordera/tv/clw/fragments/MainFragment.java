@@ -596,7 +596,7 @@ public class MainFragment extends BaseAudioPlayerFragment implements
     public void onVideoLessonViewError(ContentModel model) {
         model.setViewed(false);
         model.setSeenCount(model.getSeenCount() - 1);
-        adapter.notifyItemChanged(adapter.getItemIndex(model));
+        adapter.notifyItemChanged(adapter.getItemIndex(model) + 1);
     }
 
     /**
@@ -616,7 +616,7 @@ public class MainFragment extends BaseAudioPlayerFragment implements
     public void onTextLessonViewError(ContentModel model) {
         model.setViewed(false);
         model.setSeenCount(model.getSeenCount() - 1);
-        adapter.notifyItemChanged(adapter.getItemIndex(model));
+        adapter.notifyItemChanged(adapter.getItemIndex(model) + 1);
     }
 
     /**

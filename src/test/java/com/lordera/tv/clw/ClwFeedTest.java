@@ -1,0 +1,87 @@
+package com.lordera.tv.clw;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lordera.tv.R;
+import com.lordera.tv.clw.activities.ImageActivity;
+import com.lordera.tv.clw.activities.MainActivityClw;
+import com.lordera.tv.clw.activities.VideoLessonActivity;
+import com.lordera.tv.clw.fragments.BaseDetailedContentFragment;
+import com.lordera.tv.clw.fragments.DetailedTextLessonFragment;
+import com.lordera.tv.clw.fragments.MainFragment;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J55-J56: the CLW feed, what its items open, like and unlike. */
+public class ClwFeedTest extends ClwTest {
+
+    static final String FEED = "{\"count\":0,\"next\":null,\"previous\":null,\"results\":["
+            + "{\"id\":1,\"created_at\":\"2020-05-01T10:00:00.000000Z\",\"feed_id\":11,\"item_id\":3,\"type\":2,\"title\":\"First lesson\",\"body\":\"<p>Read me</p>\",\"has_like\":true,\"user_id\":1},"
+            + "{\"id\":2,\"created_at\":\"2020-05-01T10:00:00.000000Z\",\"feed_id\":12,\"type\":4,\"tag\":\"Help\",\"description\":\"Need a bike\",\"author\":\"Bob\",\"user_id\":5},"
+            + "{\"id\":3,\"created_at\":\"2020-05-01T10:00:00.000000Z\",\"feed_id\":13,\"type\":6,\"image\":\"media/pic.jpg\",\"author\":\"Bob\",\"user_id\":5},"
+            + "{\"id\":4,\"created_at\":\"2020-05-01T10:00:00.000000Z\",\"feed_id\":14,\"type\":7,\"description\":\"A post\",\"image_file\":\"http://content.example/media/p.jpg\","
+            + "\"audio_file\":\"http://content.example/media/a.mp3\",\"video_file\":\"http://content.example/media/v.mp4\",\"user_id\":5}]}";
+
+    static RecyclerView feed(MainActivityClw clw) {
+        RecyclerView list = await(clw, MainFragment.class).getView().findViewById(R.id.mainRecyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        return laidOut(list);
+    }
+
+    static void click(RecyclerView list, int position, int id) {
+        laidOut(list);
+        android.view.View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (id == 0 ? row : row.findViewById(id)).performClick();
+    }
+
+    @Test
+    public void feedShowsItemsAndOpensEach() throws Exception {
+        server.put("content.example", "api/v1/feeds", FEED);
+        MainActivityClw clw = openClw();
+        RecyclerView list = feed(clw);
+
+        click(list, 1, 0);
+        assertNotNull(await(clw, DetailedTextLessonFragment.class));
+        clw.getSupportFragmentManager().popBackStackImmediate();
+
+        list = feed(clw);
+        click(list, 2, 0);
+        assertNotNull(await(clw, BaseDetailedContentFragment.class));
+        clw.getSupportFragmentManager().popBackStackImmediate();
+
+        list = feed(clw);
+        click(list, 3, 0);
+        Intent image = shadowOf(clw).getNextStartedActivity();
+        assertEquals(ImageActivity.class.getName(), image.getComponent().getClassName());
+        assertEquals("media/pic.jpg", image.getStringExtra("CONTENT_IMAGE"));
+
+        click(list, 4, R.id.tvContentVideo);
+        Intent video = shadowOf(clw).getNextStartedActivity();
+        assertEquals(VideoLessonActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("http://content.example/media/v.mp4", video.getStringExtra("VIDEO_URL"));
+    }
+
+    @Test
+    public void likeAndUnlikeReachTheServer() throws Exception {
+        server.put("content.example", "api/v1/feeds", FEED);
+        server.put("content.example", "api/likes", "[{\"id\":1,\"feed_id\":11}]");
+        MainActivityClw clw = openClw();
+        RecyclerView list = feed(clw);
+
+        click(list, 2, R.id.likeLayout);
+        waitFor(() -> stored("content.example", "api/likes").getAsJsonArray().size() == 2);
+        assertEquals(12, stored("content.example", "api/likes").getAsJsonArray().get(1).getAsJsonObject().get("feed_id").getAsInt());
+        waitFor(() -> stored("hub.example", "notification/send") != null);
+
+        click(list, 1, R.id.text_lesson_isFavorite);
+        waitFor(() -> stored("content.example", "api/likes").getAsJsonArray().size() == 1);
+        assertEquals(12, stored("content.example", "api/likes").getAsJsonArray().get(0).getAsJsonObject().get("feed_id").getAsInt());
+    }
+}

@@ -1,0 +1,155 @@
+package com.lordera.tv.university;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.vending.billing.StoreAccess;
+import com.lordera.tv.App;
+import com.lordera.tv.AppTest;
+import com.lordera.tv.R;
+import com.lordera.tv.Start;
+import com.lordera.tv.activities.MainActivity;
+import com.lordera.tv.fragments.SubscriptionUniversityFragment;
+import com.lordera.tv.university.activities.MainActivityUniversity;
+import com.lordera.tv.university.fragments.DetailedUniversityInfoFragment;
+import com.lordera.tv.university.fragments.MainFragment;
+import com.lordera.tv.university.fragments.DetailedTextLessonFragment;
+import com.lordera.tv.university.fragments.TextLessonsFragment;
+import com.lordera.tv.university.fragments.VideoLessonsFragment;
+import com.lordera.tv.university.dialogs.VideoQualityDialog;
+import com.lordera.tv.university.activities.VideoLessonActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+/** J73-J78: the university, opened from MainActivity's drawer by a signed-in subscriber. */
+public class UniversityTest extends AppTest {
+
+    /** As in a new process: what the university keeps in static fields for an earlier test's application is made anew. */
+    @org.junit.Before
+    public void freshUniversityStatics() throws Exception {
+        Object[][] statics = {{MainFragment.class, "fragment"},
+                {com.lordera.tv.university.fragments.TextLessonsFragment.class, "fragment"},
+                {com.lordera.tv.university.fragments.VideoLessonsFragment.class, "fragment"},
+                {com.lordera.tv.university.retrofit2.ContentHelper.class, "instance"},
+                {com.lordera.tv.university.db.DatabaseManager.class, "instance"},
+                {AppPref.class, "preferences"}};
+        for (Object[] s : statics) {
+            java.lang.reflect.Field field = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** Signed in the way a later start signs in (the login UserLoginFragment keeps), then drawer `university`. */
+    private FragmentActivity openUniversity() throws Exception {
+        server.addUser("{\"email\":\"ann@mail.example\",\"password\":\"secret1\",\"first_name\":\"Ann\",\"last_name\":\"Lee\"}");
+        context().getSharedPreferences("PROFILE_EXTRA_TAG", Context.MODE_PRIVATE).edit()
+                .putString("USER_LOGIN", "ann@mail.example").putString("USER_PASSWORD", "secret1").commit();
+        MainActivity main = startMain();
+        waitFor(() -> App.getInstance().getUserProfile() != null);
+        main.navigationView.getMenu().performIdentifierAction(R.id.university, 0);
+        return (FragmentActivity) Start.follow(main);
+    }
+
+    /** A subscriber: the store (paid only here) sells the university subscription the offer screen picks. */
+    private MainActivityUniversity openAsSubscriber() throws Exception {
+        StoreAccess.setPaid(true);
+        FragmentActivity main = openUniversity();
+        waitFor(() -> shown(main, SubscriptionUniversityFragment.class) != null);
+        View offer = shown(main, SubscriptionUniversityFragment.class).getView();
+        android.widget.RadioGroup plans = offer.findViewById(R.id.subscriptionsList);
+        plans.check(plans.getChildAt(0).getId());
+        offer.findViewById(R.id.buy_btn).performClick();
+        return (MainActivityUniversity) Start.follow(main);
+    }
+
+    static <T extends Fragment> T shown(FragmentActivity activity, Class<T> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f) && f.isAdded()) return cls.cast(f);
+            if (f.isAdded()) for (Fragment c : f.getChildFragmentManager().getFragments()) if (cls.isInstance(c)) return cls.cast(c);
+        }
+        return null;
+    }
+
+    @Test
+    public void withoutSubscriptionOffersIt() throws Exception {
+        FragmentActivity main = openUniversity();
+        assertTrue(main instanceof MainActivity);
+        waitFor(() -> shown(main, SubscriptionUniversityFragment.class) != null);
+    }
+
+    @Test
+    public void subscriberSeesFeedAndOpensInfo() throws Exception {
+        server.put("content.example", "api/v1/feeds", "{\"count\":0,\"results\":["
+                + "{\"id\":1,\"type\":11,\"title\":\"Welcome\",\"description\":\"About us\",\"created_at\":\"2020-01-01T10:00:00\"},"
+                + "{\"id\":2,\"type\":11,\"title\":\"Rules\",\"description\":\"How to study\",\"created_at\":\"2020-01-02T10:00:00\"},"
+                + "{\"id\":3,\"type\":1,\"title\":\"Not for the university\",\"created_at\":\"2020-01-03T10:00:00\"}]}");
+        MainActivityUniversity university = openAsSubscriber();
+        waitFor(() -> shown(university, MainFragment.class) != null && shown(university, MainFragment.class).getView() != null);
+        RecyclerView list = shown(university, MainFragment.class).getView().findViewById(R.id.mainRecyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.getChildAt(1).performClick();
+        waitFor(() -> shown(university, DetailedUniversityInfoFragment.class) != null);
+        View info = shown(university, DetailedUniversityInfoFragment.class).getView();
+        assertNotNull(info);
+        assertTrue(Start.visibleTexts(info).toString(), Start.visibleTexts(info).contains("Rules"));
+    }
+
+    private static void drawer(FragmentActivity university, int id) {
+        ((com.google.android.material.navigation.NavigationView) university.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(id, 0);
+    }
+
+    @Test
+    public void textLessonsListAndOpen() throws Exception {
+        server.put("content.example", "api/feeds", "{\"count\":0,\"results\":["
+                + "{\"id\":5,\"type\":10,\"feed_type\":10,\"title\":\"Lesson one\",\"body\":\"<p>First</p>\",\"created_at\":\"2020-01-01T10:00:00\"},"
+                + "{\"id\":6,\"type\":10,\"feed_type\":10,\"title\":\"Lesson two\",\"body\":\"<p>Second</p>\",\"created_at\":\"2020-01-02T10:00:00\"},"
+                + "{\"id\":7,\"type\":9,\"feed_type\":9,\"title\":\"A video\",\"created_at\":\"2020-01-03T10:00:00\"}]}");
+        MainActivityUniversity university = openAsSubscriber();
+        drawer(university, R.id.show_text_lessons);
+        waitFor(() -> shown(university, TextLessonsFragment.class) != null && shown(university, TextLessonsFragment.class).getView() != null);
+        RecyclerView list = shown(university, TextLessonsFragment.class).getView().findViewById(R.id.rv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.getChildAt(1).performClick();
+        waitFor(() -> shown(university, DetailedTextLessonFragment.class) != null && shown(university, DetailedTextLessonFragment.class).getView() != null);
+        View lesson = shown(university, DetailedTextLessonFragment.class).getView();
+        assertEquals("Lesson two", ((android.widget.TextView) lesson.findViewById(R.id.detail_text_lesson_title)).getText().toString());
+        assertTrue(shadowOf((android.webkit.WebView) lesson.findViewById(R.id.text_lesson_body)).getLastLoadDataWithBaseURL().data.contains("Second"));
+    }
+
+    @Test
+    public void videoLessonOpensInChosenQuality() throws Exception {
+        server.put("content.example", "api/feeds", "{\"count\":0,\"results\":["
+                + "{\"id\":8,\"type\":9,\"feed_type\":9,\"title\":\"Video one\",\"stream_url\":\"http://media.example/v1.m3u8\",\"mobile_url\":\"http://media.example/v1.mp4\",\"created_at\":\"2020-01-01T10:00:00\"},"
+                + "{\"id\":9,\"type\":9,\"feed_type\":9,\"title\":\"Video two\",\"stream_url\":\"http://media.example/v2.m3u8\",\"created_at\":\"2020-01-02T10:00:00\"},"
+                + "{\"id\":5,\"type\":10,\"feed_type\":10,\"title\":\"A text\",\"created_at\":\"2020-01-03T10:00:00\"}]}");
+        MainActivityUniversity university = openAsSubscriber();
+        drawer(university, R.id.show_video_lessons);
+        waitFor(() -> shown(university, VideoLessonsFragment.class) != null && shown(university, VideoLessonsFragment.class).getView() != null);
+        RecyclerView list = shown(university, VideoLessonsFragment.class).getView().findViewById(R.id.rv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.getChildAt(0).performClick();
+        android.app.Dialog quality = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(quality instanceof VideoQualityDialog);
+        quality.findViewById(R.id.mediumQualityLayout).performClick();
+        android.content.Intent open = shadowOf(university).getNextStartedActivity();
+        assertEquals(VideoLessonActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("http://media.example/v1.mp4", open.getStringExtra("VIDEO_URL"));
+        assertEquals("Video one", open.getStringExtra("VIDEO_TITLE"));
+    }
+}
