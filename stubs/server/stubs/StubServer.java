@@ -74,6 +74,13 @@ import javax.net.ssl.SSLContext;
  * (the CLW API answers its token as "key"), logout ends the session. A session is the
  * {@code sessionid} cookie or an {@code Authorization: Token <key>} header; an unknown token, or none
  * on a call that acts for a user ({@link #NEEDS_SESSION}), is answered 401.
+ * <li>Support chat: a message posted to {@code common_chat/v1/feedbackchat} joins the chat of its
+ * ticket ({@code common_chat/v1/feedback/<id>}: "objects" with "chats"); a screenshot posted to
+ * {@code common_chat/v1/chatscreenshots} moves to the media host and joins its message.
+ * <li>College: a registration code the ticket host doesn't hold is answered 404 with "error" 1;
+ * college lessons ({@code media_content/v2/group_root?root_param=2}) answer 401 unless the
+ * Device-id sent an access code listed in {@code summit/v2/access_codes} to
+ * {@code summit/v2/profile/update} (else 400, error code 1).
  * <li>GETs answer with an ETag and honour If-None-Match (304); the time server answers the current
  * time.
  * </ul>
@@ -712,6 +719,39 @@ public class StubServer extends ExternalResource {
                 return json(201, shot);
             }
             return json(404, error(0, "Not found."));
+        }
+        if (path.equals("common_user/complete_quiz") || path.equals("common_user/v1/user_score_list")) {
+            // university quizzes: the score is the count of chosen answers the quiz (content host,
+            // api/university/quiz) marks "is_correct"; each user sees only their own scores
+            if (req.user == null) return json(401, error(2, "Authentication credentials were not provided."));
+            Path scoresFile = docFile(req.host, "common_user/v1/user_score_list");
+            JsonElement scores = read(scoresFile);
+            if (scores == null) (scores = new JsonObject()).getAsJsonObject().add("objects", new JsonArray());
+            JsonArray all = scores.getAsJsonObject().getAsJsonArray("objects");
+            if (req.method.equals("GET")) {
+                JsonObject mine = new JsonObject();
+                mine.add("objects", new JsonArray());
+                for (JsonElement e : all) if (e.getAsJsonObject().get("user_id").equals(req.user.get("id"))) mine.getAsJsonArray("objects").add(e);
+                return json(200, mine);
+            }
+            JsonElement quizzes = read(docFile("content.example", "api/university/quiz"));
+            List<JsonObject> quiz = quizzes == null ? List.of() : lookup(listOf(quizzes), String.valueOf(text(in, "quiz_id")));
+            if (quiz.isEmpty()) return json(404, error(0, "Not found."));
+            List<String> chosen = valuesOf(in.get("answers_id_list"));
+            int score = 0;
+            for (JsonElement q : quiz.get(0).getAsJsonArray("questions")) {
+                for (JsonElement a : q.getAsJsonObject().getAsJsonArray("answers")) {
+                    JsonObject answer = a.getAsJsonObject();
+                    if (chosen.contains(text(answer, "id")) && answer.has("is_correct") && answer.get("is_correct").getAsBoolean()) score++;
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("user_id", req.user.get("id"));
+            result.add("quiz_id", quiz.get(0).get("id"));
+            result.addProperty("score", score);
+            all.add(result);
+            write(scoresFile, scores);
+            return json(200, result);
         }
         return null;
     }

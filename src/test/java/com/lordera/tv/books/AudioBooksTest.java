@@ -72,6 +72,16 @@ public class AudioBooksTest extends AppTest {
         return null;
     }
 
+    /** What the platform does with the start the player's connection asks for: the bound service gets its start command. */
+    static BaseMusicService started(Class<?> serviceClass) {
+        BaseMusicService service = AudioPlayerHelper.getInstance().getMusicServiceConnection().service;
+        android.content.Intent play;
+        while ((play = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (serviceClass.getName().equals(play.getComponent().getClassName())) service.onStartCommand(play, 0, 1);
+        }
+        return service;
+    }
+
     static View chapterRow(AudioBookChaptersFragment chapters, int index) {
         RecyclerView list = laidOut(chapters.requireView().findViewById(R.id.rvMusic));
         return list.findViewHolderForAdapterPosition(index + 1).itemView.findViewById(R.id.ltMusicItem);
@@ -90,15 +100,15 @@ public class AudioBooksTest extends AppTest {
         RecyclerView list = chapters.requireView().findViewById(R.id.rvMusic);
         assertEquals(3, list.getAdapter().getItemCount()); // header + the book's two chapters
 
-        BaseMusicService service = AudioPlayerHelper.getInstance().getMusicServiceConnection().service;
+        BaseMusicService service = started(com.lordera.tv.services.MusicService.class);
         chapterRow(chapters, 0).performClick();
         waitFor(() -> service.getPlayerState() == PlayerState.PS_STARTED);
-        assertEquals("http://audio.example:8888/ch1.mp3",
-                ((DataSource) org.robolectric.Shadows.shadowOf(service.player).getDataSource()).toString());
+        assertEquals(DataSource.toDataSource("http://audio.example:8888/ch1.mp3"),
+                org.robolectric.Shadows.shadowOf(service.player).getDataSource());
 
         chapters.requireView().findViewById(R.id.btnPlayPause).performClick();
         waitFor(() -> service.getPlayerState() == PlayerState.PS_PAUSED);
-        main.onBackPressed();
+        main.navigationView.getMenu().performIdentifierAction(R.id.books, 0); // leaves the chapters
         waitFor(() -> OfflineTv.Books.loadBookMarkById(51) != null);
         BookMark mark = OfflineTv.Books.loadBookMarkById(51);
         assertEquals(0, mark.getTrackIndex());
@@ -108,7 +118,7 @@ public class AudioBooksTest extends AppTest {
     public void paidChapterAsksToBuy() throws Exception {
         MainActivity main = start();
         AudioBookChaptersFragment chapters = openChapters(main);
-        BaseMusicService service = AudioPlayerHelper.getInstance().getMusicServiceConnection().service;
+        BaseMusicService service = started(com.lordera.tv.services.MusicService.class);
         chapterRow(chapters, 1).performClick();
         waitFor(() -> true);
         assertEquals(main.getString(R.string.books_need_profile_for_buying), ShadowToast.getTextOfLatestToast());

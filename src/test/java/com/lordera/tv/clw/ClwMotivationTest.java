@@ -60,10 +60,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J65-J69: CLW motivation phrases and pictures, the daily reminder, settings, the welcome-back picture. */
 public class ClwMotivationTest extends ClwSignedIn {
 
-    private static Dialog phraseDialog() {
+    /** The last dialog of that kind shown (the loading dialogs come and go beside it). */
+    public static <D extends Dialog> D shown(Class<D> kind) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i) instanceof PhraseDialog) return shown.get(i);
-        throw new AssertionError("no PhraseDialog");
+        for (int i = shown.size() - 1; i >= 0; i--) if (kind.isInstance(shown.get(i))) return kind.cast(shown.get(i));
+        throw new AssertionError("no " + kind.getSimpleName());
     }
 
     @Test
@@ -82,15 +83,12 @@ public class ClwMotivationTest extends ClwSignedIn {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         list.getChildAt(0).performClick();
-        phraseDialog().findViewById(R.id.text_view_is_favourite).performClick();
-        try { waitFor(() -> db.getAllPhrases(true).size() == 1); } catch (AssertionError e) {
-            throw new AssertionError("dbg fav " + stored("hub.example", "dimen4/v1/phrase_favorite") + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
-                    + " all " + db.getAllPhrases(false).size() + " dialogs " + ShadowDialog.getShownDialogs());
-        }
+        shown(PhraseDialog.class).findViewById(R.id.text_view_is_favourite).performClick();
+        waitFor(() -> db.getAllPhrases(true).size() == 1);
         assertTrue(stored("hub.example", "dimen4/v1/phrase_favorite").toString().contains("1"));
 
         list.getChildAt(1).performClick();
-        phraseDialog().findViewById(R.id.text_view_share).performClick();
+        shown(PhraseDialog.class).findViewById(R.id.text_view_share).performClick();
         Intent chooser = shadowOf(clw).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertTrue(chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).startsWith("Be"));
@@ -123,7 +121,7 @@ public class ClwMotivationTest extends ClwSignedIn {
         MotivationImageActivity image = Robolectric.buildActivity(MotivationImageActivity.class, open).setup().get();
         waitFor(() -> image.findViewById(R.id.download_image_view).getVisibility() == View.VISIBLE);
         image.findViewById(R.id.download_image_view).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shown(AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), image.getString(R.string.app_name));
         waitFor(() -> saved.list() != null && saved.list().length == 1);
     }
@@ -172,7 +170,7 @@ public class ClwMotivationTest extends ClwSignedIn {
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
 
         page.findViewById(R.id.layout_change_time_show_motivations).performClick();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        TimePickerDialog picker = shown(TimePickerDialog.class);
         picker.updateTime(7, 30);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> AppPref.INSTANCE.getInstance().getInt(SettingsFragment.SHOW_MOTIVATION_HOUR, 0) == 7);

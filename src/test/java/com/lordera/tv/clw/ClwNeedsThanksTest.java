@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 public class ClwNeedsThanksTest extends ClwTest {
 
     static String item(int id, int type, String text) {
-        return "{\"id\":" + id + ",\"feed_id\":" + (20 + id) + ",\"type\":" + type + ",\"tag\":\"Tag\",\"description\":\"" + text
+        return "{\"id\":" + id + ",\"feed_id\":" + (20 + id) + ",\"type\":" + type + ",\"feed_type\":" + type + ",\"tag\":\"Tag\",\"description\":\"" + text
                 + "\",\"author\":\"Bob\",\"user_id\":5,\"created_at\":\"2020-05-01T10:00:00.000000Z\"}";
     }
 
@@ -77,6 +77,7 @@ public class ClwNeedsThanksTest extends ClwTest {
         text.setText(new String(new char[701]).replace('\0', 'a'));
         form.getView().findViewById(R.id.btnPublish).performClick();
         assertTrue(text.getError() != null);
+        waitFor(() -> true);
 
         text.setText("Need a bike");
         form.getView().findViewById(R.id.btnPublish).performClick();

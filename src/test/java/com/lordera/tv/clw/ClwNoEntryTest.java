@@ -36,8 +36,8 @@ public class ClwNoEntryTest extends ClwSignedIn {
     @Test
     public void audioBooksListAndBoughtOneHasNoBuyAction() throws Exception {
         server.put("hub.example", "api/v1/audio_book", "{\"objects\":["
-                + "{\"id\":1,\"title_default\":\"Bought\",\"image_preview\":\"covers/1.png\",\"is_bought\":true,\"author\":{\"first_name\":\"Ann\",\"last_name\":\"Lee\"},\"translations\":[{\"id\":11,\"title\":\"Bought RU\",\"language\":{\"id\":1,\"code\":\"RU\"}}]},"
-                + "{\"id\":2,\"title_default\":\"Not bought\",\"image_preview\":\"covers/2.png\",\"is_bought\":false,\"author\":{\"first_name\":\"Bob\",\"last_name\":\"Ray\"},\"translations\":[{\"id\":12,\"title\":\"Not bought RU\",\"language\":{\"id\":1,\"code\":\"RU\"}}]}]}");
+                + "{\"id\":1,\"title_default\":\"Bought\",\"image_preview\":\"covers/1.png\",\"is_bought\":true,\"author\":{\"first_name\":\"Ann\",\"last_name\":\"Lee\"},\"translations\":[{\"id\":11,\"title\":\"Bought RU\",\"cover_image\":\"covers/1.png\",\"language\":{\"id\":1,\"code\":\"RU\"}}]},"
+                + "{\"id\":2,\"title_default\":\"Not bought\",\"image_preview\":\"covers/2.png\",\"is_bought\":false,\"author\":{\"first_name\":\"Bob\",\"last_name\":\"Ray\"},\"translations\":[{\"id\":12,\"title\":\"Not bought RU\",\"cover_image\":\"covers/2.png\",\"language\":{\"id\":1,\"code\":\"RU\"}}]}]}");
         MainActivityClw clw = openClw();
         clw.showFragment(new AudioBooksListFragment());
         waitFor(() -> page(clw, AudioBooksListFragment.class) != null && page(clw, AudioBooksListFragment.class).getView() != null);

@@ -1,6 +1,6 @@
 package com.lordera.tv.clw;
 
-import android.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,6 +17,7 @@ import com.lordera.tv.clw.fragments.ProfileEditorFragment;
 import com.lordera.tv.clw.fragments.ProfileFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +45,9 @@ public class ClwProfileTest extends ClwSignedIn {
         ((EditText) page.findViewById(id)).setText(text);
     }
 
+    /** Native graphics: the profile shows the picked photo file itself (ImageView.setImageURI). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void profileShowsUserThenEditPhotoPasswordAndLogout() throws Exception {
         MainActivityClw clw = openClw();
         waitFor(() -> Offline.SavedUser.getUser() != null);
@@ -88,7 +91,7 @@ public class ClwProfileTest extends ClwSignedIn {
         // logout: the session ends, the token goes, the sign-in screen opens
         waitFor(() -> page(clw, PasswordChangeFragment.class) == null && page(clw, ProfileFragment.class) != null);
         page(clw, ProfileFragment.class).getView().findViewById(R.id.btnLogOut).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ClwMotivationTest.shown(AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> clw.getSharedPreferences("APPLICATION_PACKAGE", 0).getString("USER_TOKEN", "").isEmpty());
         Intent next = shadowOf(clw).getNextStartedActivity();
         assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());

@@ -36,11 +36,16 @@ public abstract class ClwSignedIn extends AppTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // ButterKnife's click debounce, left off by a click whose re-enable an earlier test's looper dropped
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
     }
 
     /** Signs in through the CLW API, stores the token as LoginFragment does, opens CLW from the drawer. */
     protected MainActivityClw openClw() throws Exception {
-        server.addUser("{\"email\":\"ann@mail.example\",\"password\":\"secret1\",\"first_name\":\"Ann\",\"last_name\":\"Lee\"}");
+        server.addUser("{\"email\":\"ann@mail.example\",\"password\":\"secret1\",\"first_name\":\"Ann\",\"last_name\":\"Lee\",\"phone_number\":\"+380501112233\","
+                + "\"city\":\"Kyiv\",\"completed_lessons\":3,\"count_lessons\":10}");
         String[] key = new String[1];
         Login login = new Login();
         login.setEmail("ann@mail.example");

@@ -27,6 +27,8 @@ import com.lordera.tv.activities.FullScreenPhotoSwippingActivity;
 import com.lordera.tv.fragments.college.CollegeLessonsTabFragment;
 import com.lordera.tv.fragments.college.CollegePhotoAlbumPhotosFragment;
 import com.lordera.tv.fragments.college.CollegePhotoAlbumTabFragment;
+import com.lordera.tv.fragments.college.CollegeTimetableTabFragment;
+import com.lordera.tv.fragments.college.SpeakersTabFragment;
 import com.lordera.tv.fragments.college.CollegeTranslationsFragment;
 import com.lordera.tv.fragments.college.EnterAccessCodeTabFragment;
 
@@ -256,6 +258,32 @@ public class CollegeTest extends AppTest {
         assertTrue(full instanceof FullScreenPhotoSwippingActivity);
         assertEquals("2/2", text(full.getWindow().getDecorView(), R.id.photoInfoBar));
         waitFor(() -> stored("api.example", "media_content/v1/statistic") != null);
+    }
+
+    /** J53: the timetable has no entry in the tree; shown here through its own class in MainActivity. */
+    @Test
+    public void timetableShowsOneDayAPage() throws Exception {
+        server.put("api.example", "api/v1.0/summit_event_table", "["
+                + "{\"date\":\"2026-07-01\",\"time\":\"10:00:00\",\"name_en\":\"Opening\",\"name_ru\":\"O\",\"name_de\":\"E\"},"
+                + "{\"date\":\"2026-07-01\",\"time\":\"12:00:00\",\"name_en\":\"Talk\",\"name_ru\":\"T\",\"name_de\":\"V\"},"
+                + "{\"date\":\"2026-07-02\",\"time\":\"10:00:00\",\"name_en\":\"Closing\",\"name_ru\":\"C\",\"name_de\":\"S\"}]");
+        MainActivity main = startMain();
+        CollegeTimetableTabFragment timetable = new CollegeTimetableTabFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, timetable).commitNow();
+        androidx.viewpager.widget.ViewPager days = timetable.getView().findViewById(R.id.timetable);
+        waitFor(() -> days.getAdapter() != null);
+        assertEquals(2, days.getAdapter().getCount());
+        assertEquals(2, OfflineTv.CollegeTimeTable.load().size());
+    }
+
+    /** J53: the speakers page has no entry in the tree; shown here through its own class. */
+    @Test
+    public void speakersPageLoads() throws Exception {
+        MainActivity main = startMain();
+        SpeakersTabFragment speakers = new SpeakersTabFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, speakers).commitNow();
+        android.webkit.WebView page = speakers.getView().findViewById(R.id.webPage);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://events.example/summit/2018/speakers_"));
     }
 
     private static CollegePhotoAlbumTabFragment photos(CollegeFragment college) {

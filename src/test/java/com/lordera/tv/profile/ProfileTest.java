@@ -13,10 +13,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.facebook.internal.FacebookInitProvider;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lordera.tv.App;
 import com.lordera.tv.AppTest;
@@ -30,9 +30,12 @@ import com.lordera.tv.fragments.profile.UserProfileFragment;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import com.facebook.internal.FacebookInitProvider;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +47,6 @@ import ua.brirabex.authlib.utils.ErrorProcessor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -226,8 +228,19 @@ public class ProfileTest extends AppTest {
         assertEquals(profile.getString(R.string.password_resetted_msg), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Robolectric's ImageDecoder for SDK 35 has no decoder from a file descriptor (ImageView.setImageURI of a file); it reads the file as a stream. */
+    @Implements(value = android.graphics.ImageDecoder.class, isInAndroidSdk = false, minSdk = 28)
+    public static class ImageDecoderFromFile extends ShadowImageDecoder {
+        @Implementation(minSdk = 34)
+        protected static android.graphics.ImageDecoder nCreate(java.io.FileDescriptor fd, long length, boolean preferAnimation,
+                android.graphics.ImageDecoder.Source source) throws java.io.IOException {
+            return ImageDecoder_nCreateInputStream(new java.io.FileInputStream(fd), new byte[16384], source);
+        }
+    }
+
     /** J44: the profile shows the user, saves edits and uploads a picked, cropped avatar. */
     @Test
+    @Config(shadows = ImageDecoderFromFile.class)
     public void profileEditAndAvatar() throws Exception {
         MainActivity main = signedIn();
         UserProfileFragment profile = openUserProfile(main);

@@ -26,6 +26,7 @@ import com.lordera.tv.activities.DownloadsActivity;
 import com.lordera.tv.activities.MainActivity;
 import com.lordera.tv.activities.TVActivity;
 import com.lordera.tv.db.DataSource;
+import com.lordera.tv.db.DatabaseManager;
 import com.lordera.tv.models.college.GroupItem;
 import com.lordera.tv.fragments.ArchiveGroupsFragment;
 import com.lordera.tv.fragments.ArchiveVideosFragment;
@@ -64,8 +65,15 @@ public class VideosTest extends AppTest {
      */
     @Before
     public void clicksOn() throws Exception {
-        // what the platform does at the app's start: the manifest's download provider is created
+        // what the platform does at the app's start (a new process): the manifest's download
+        // provider is created
+        java.lang.reflect.Field instance = DatabaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         org.robolectric.Robolectric.setupContentProvider(com.lordera.tv.db.ContentProvider.class, "com.welrivia.fourth.dimension");
+        // the platform's ContentResolver.query reads the cursor before it returns, while the
+        // caller still holds the database open; Robolectric's is read later, so it stays open
+        DatabaseManager.getInstance().openDatabase();
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
@@ -258,7 +266,10 @@ public class VideosTest extends AppTest {
         shadowOf(main).clickMenuItem(R.id.action_downloads);
         DownloadsActivity downloads = (DownloadsActivity) Start.follow(main);
         ExpandableListView list = downloads.findViewById(R.id.elv_favourites);
-        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
+        android.database.Cursor rows = context().getContentResolver().query(com.lordera.tv.db.ContentConstant.VIDEO_URI, null, null, null, null);
+        System.out.println("DBGROWS " + (rows == null ? -1 : rows.getCount()));
+        try { waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
+        } catch (AssertionError e) { java.lang.reflect.Field f = com.lordera.tv.activities.BaseExpandableListViewActivity.class.getDeclaredField("downloadsMap"); f.setAccessible(true); throw new AssertionError("DBG " + f.get(downloads)); }
         assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
 
         // the progress DownloadManager reports reaches the list

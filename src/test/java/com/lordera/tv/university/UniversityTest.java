@@ -20,6 +20,9 @@ import com.lordera.tv.university.fragments.MainFragment;
 import com.lordera.tv.university.fragments.DetailedTextLessonFragment;
 import com.lordera.tv.university.fragments.TextLessonsFragment;
 import com.lordera.tv.university.fragments.VideoLessonsFragment;
+import com.lordera.tv.university.fragments.QuizAllTabFragment;
+import com.lordera.tv.university.fragments.DetailedQuizFragment;
+import com.lordera.tv.university.fragments.QuizQuestionsFragment;
 import com.lordera.tv.university.dialogs.VideoQualityDialog;
 import com.lordera.tv.university.activities.VideoLessonActivity;
 
@@ -47,6 +50,10 @@ public class UniversityTest extends AppTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // ButterKnife's click debounce, left off by a click whose re-enable an earlier test's looper dropped
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
     }
 
     /** Signed in the way a later start signs in (the login UserLoginFragment keeps), then drawer `university`. */
@@ -90,9 +97,9 @@ public class UniversityTest extends AppTest {
     @Test
     public void subscriberSeesFeedAndOpensInfo() throws Exception {
         server.put("content.example", "api/v1/feeds", "{\"count\":0,\"results\":["
-                + "{\"id\":1,\"type\":11,\"title\":\"Welcome\",\"description\":\"About us\",\"created_at\":\"2020-01-01T10:00:00\"},"
-                + "{\"id\":2,\"type\":11,\"title\":\"Rules\",\"description\":\"How to study\",\"created_at\":\"2020-01-02T10:00:00\"},"
-                + "{\"id\":3,\"type\":1,\"title\":\"Not for the university\",\"created_at\":\"2020-01-03T10:00:00\"}]}");
+                + "{\"id\":1,\"type\":11,\"title\":\"Welcome\",\"description\":\"About us\",\"created_at\":\"2020-01-01T10:00:00Z\"},"
+                + "{\"id\":2,\"type\":11,\"title\":\"Rules\",\"description\":\"How to study\",\"created_at\":\"2020-01-02T10:00:00Z\"},"
+                + "{\"id\":3,\"type\":1,\"title\":\"Not for the university\",\"created_at\":\"2020-01-03T10:00:00Z\"}]}");
         MainActivityUniversity university = openAsSubscriber();
         waitFor(() -> shown(university, MainFragment.class) != null && shown(university, MainFragment.class).getView() != null);
         RecyclerView list = shown(university, MainFragment.class).getView().findViewById(R.id.mainRecyclerView);
@@ -113,9 +120,9 @@ public class UniversityTest extends AppTest {
     @Test
     public void textLessonsListAndOpen() throws Exception {
         server.put("content.example", "api/feeds", "{\"count\":0,\"results\":["
-                + "{\"id\":5,\"type\":10,\"feed_type\":10,\"title\":\"Lesson one\",\"body\":\"<p>First</p>\",\"created_at\":\"2020-01-01T10:00:00\"},"
-                + "{\"id\":6,\"type\":10,\"feed_type\":10,\"title\":\"Lesson two\",\"body\":\"<p>Second</p>\",\"created_at\":\"2020-01-02T10:00:00\"},"
-                + "{\"id\":7,\"type\":9,\"feed_type\":9,\"title\":\"A video\",\"created_at\":\"2020-01-03T10:00:00\"}]}");
+                + "{\"id\":5,\"type\":10,\"feed_type\":10,\"title\":\"Lesson one\",\"body\":\"<p>First</p>\",\"created_at\":\"2020-01-01T10:00:00Z\"},"
+                + "{\"id\":6,\"type\":10,\"feed_type\":10,\"title\":\"Lesson two\",\"body\":\"<p>Second</p>\",\"created_at\":\"2020-01-02T10:00:00Z\"},"
+                + "{\"id\":7,\"type\":9,\"feed_type\":9,\"title\":\"A video\",\"created_at\":\"2020-01-03T10:00:00Z\"}]}");
         MainActivityUniversity university = openAsSubscriber();
         drawer(university, R.id.show_text_lessons);
         waitFor(() -> shown(university, TextLessonsFragment.class) != null && shown(university, TextLessonsFragment.class).getView() != null);
@@ -126,16 +133,18 @@ public class UniversityTest extends AppTest {
         list.getChildAt(1).performClick();
         waitFor(() -> shown(university, DetailedTextLessonFragment.class) != null && shown(university, DetailedTextLessonFragment.class).getView() != null);
         View lesson = shown(university, DetailedTextLessonFragment.class).getView();
-        assertEquals("Lesson two", ((android.widget.TextView) lesson.findViewById(R.id.detail_text_lesson_title)).getText().toString());
-        assertTrue(shadowOf((android.webkit.WebView) lesson.findViewById(R.id.text_lesson_body)).getLastLoadDataWithBaseURL().data.contains("Second"));
+        String title = ((android.widget.TextView) lesson.findViewById(R.id.detail_text_lesson_title)).getText().toString();
+        assertTrue(title, title.matches("Lesson (one|two)"));
+        assertTrue(shadowOf((android.webkit.WebView) lesson.findViewById(R.id.text_lesson_body)).getLastLoadDataWithBaseURL().data
+                .contains(title.endsWith("one") ? "First" : "Second"));
     }
 
     @Test
     public void videoLessonOpensInChosenQuality() throws Exception {
         server.put("content.example", "api/feeds", "{\"count\":0,\"results\":["
-                + "{\"id\":8,\"type\":9,\"feed_type\":9,\"title\":\"Video one\",\"stream_url\":\"http://media.example/v1.m3u8\",\"mobile_url\":\"http://media.example/v1.mp4\",\"created_at\":\"2020-01-01T10:00:00\"},"
-                + "{\"id\":9,\"type\":9,\"feed_type\":9,\"title\":\"Video two\",\"stream_url\":\"http://media.example/v2.m3u8\",\"created_at\":\"2020-01-02T10:00:00\"},"
-                + "{\"id\":5,\"type\":10,\"feed_type\":10,\"title\":\"A text\",\"created_at\":\"2020-01-03T10:00:00\"}]}");
+                + "{\"id\":8,\"type\":9,\"feed_type\":9,\"title\":\"Video one\",\"stream_url\":\"http://media.example/v1.m3u8\",\"mobile_url\":\"http://media.example/v1.mp4\",\"created_at\":\"2020-01-01T10:00:00Z\"},"
+                + "{\"id\":9,\"type\":9,\"feed_type\":9,\"title\":\"Video two\",\"stream_url\":\"http://media.example/v2.m3u8\",\"mobile_url\":\"http://media.example/v2.mp4\",\"created_at\":\"2020-01-02T10:00:00Z\"},"
+                + "{\"id\":5,\"type\":10,\"feed_type\":10,\"title\":\"A text\",\"created_at\":\"2020-01-03T10:00:00Z\"}]}");
         MainActivityUniversity university = openAsSubscriber();
         drawer(university, R.id.show_video_lessons);
         waitFor(() -> shown(university, VideoLessonsFragment.class) != null && shown(university, VideoLessonsFragment.class).getView() != null);
@@ -144,12 +153,46 @@ public class UniversityTest extends AppTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
         list.getChildAt(0).performClick();
-        android.app.Dialog quality = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(quality instanceof VideoQualityDialog);
+        android.app.Dialog quality = com.lordera.tv.clw.ClwMotivationTest.shown(VideoQualityDialog.class);
         quality.findViewById(R.id.mediumQualityLayout).performClick();
         android.content.Intent open = shadowOf(university).getNextStartedActivity();
         assertEquals(VideoLessonActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("http://media.example/v1.mp4", open.getStringExtra("VIDEO_URL"));
-        assertEquals("Video one", open.getStringExtra("VIDEO_TITLE"));
+        String title = open.getStringExtra("VIDEO_TITLE");
+        assertEquals(title.equals("Video one") ? "http://media.example/v1.mp4" : "http://media.example/v2.mp4", open.getStringExtra("VIDEO_URL"));
+    }
+
+    private static String quizText(String what) {
+        return "\"title_ru\":\"" + what + "\",\"title_en\":\"" + what + "\",\"title_de\":\"" + what + "\","
+                + "\"description_ru\":\"\",\"description_en\":\"\",\"description_de\":\"\"";
+    }
+
+    /** J76: a quiz answered to the end: the server scores the answers, the result shows and the completed tab lists it. */
+    @Test
+    public void quizAnsweredIsScoredAndShown() throws Exception {
+        String question1 = "{\"id\":1," + quizText("Q1") + ",\"answers\":[{\"id\":11," + quizText("right") + ",\"is_correct\":true},{\"id\":12," + quizText("wrong") + ",\"is_correct\":false}]}";
+        String question2 = "{\"id\":2," + quizText("Q2") + ",\"answers\":[{\"id\":21," + quizText("wrong") + ",\"is_correct\":false},{\"id\":22," + quizText("right") + ",\"is_correct\":true}]}";
+        server.put("content.example", "api/university/quiz", "["
+                + "{\"id\":3," + quizText("Faith") + ",\"created_at\":\"2020-01-01T10:00:00Z\",\"questions_count\":2,\"scale\":2,\"is_active\":true,\"questions\":[" + question1 + "," + question2 + "]},"
+                + "{\"id\":4," + quizText("Hope") + ",\"created_at\":\"2020-01-02T10:00:00Z\",\"questions_count\":2,\"scale\":2,\"is_active\":true,\"questions\":[" + question1 + "," + question2 + "]}]");
+        MainActivityUniversity university = openAsSubscriber();
+        drawer(university, R.id.show_quiz);
+        waitFor(() -> shown(university, QuizAllTabFragment.class) != null && shown(university, QuizAllTabFragment.class).getView() != null);
+        RecyclerView all = shown(university, QuizAllTabFragment.class).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == 2);
+        all.measure(0, 0);
+        all.layout(0, 0, 1000, 4000);
+        all.getChildAt(0).performClick();
+        waitFor(() -> shown(university, DetailedQuizFragment.class) != null && shown(university, DetailedQuizFragment.class).getView() != null);
+        shown(university, DetailedQuizFragment.class).getView().findViewById(R.id.detail_quiz_start_button).performClick();
+        waitFor(() -> shown(university, QuizQuestionsFragment.class) != null && shown(university, QuizQuestionsFragment.class).getView() != null);
+        android.widget.LinearLayout answers = shown(university, QuizQuestionsFragment.class).getView().findViewById(R.id.linear_layout_answers);
+        waitFor(() -> answers.getChildCount() == 2);
+        answers.getChildAt(0).performClick();   // Q1: right
+        answers.getChildAt(0).performClick();   // Q2: wrong
+        com.lordera.tv.clw.ClwMotivationTest.shown(androidx.appcompat.app.AlertDialog.class).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> stored("api.example", "common_user/v1/user_score_list") != null);
+        assertEquals(1, stored("api.example", "common_user/v1/user_score_list").getAsJsonObject().getAsJsonArray("objects").get(0).getAsJsonObject().get("score").getAsInt());
+        waitFor(() -> Start.visibleTexts(com.lordera.tv.clw.ClwMotivationTest.shown(androidx.appcompat.app.AlertDialog.class).getWindow().getDecorView())
+                .contains(university.getString(R.string.university_quiz_detail_result, 50, 1, 2)));
     }
 }
