@@ -21,14 +21,17 @@ import com.lordera.tv.models.college.UserLocationsInfo;
 import com.lordera.tv.retrofit2.RetrofitFactory;
 import com.lordera.tv.retrofit2.api.RetrofitServiceVoCrmOrg;
 
+import java.util.List;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
  * The college location alarm of UserLocationService. Each alarm takes one location fix and keeps
- * it in the user_locations table under the college participant's visitor id (0 while there is
- * none). With a visitor id and a connection, all kept locations are sent and, once taken, deleted.
+ * it in the user_locations table under the visitor id of the last stored event ticket that has one
+ * (0 while there is none). With a visitor id and a connection, all kept locations are sent and,
+ * once taken, deleted.
  */
 public class AlarmReceiver extends BroadcastReceiver {
 
@@ -78,8 +81,10 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     private static void saveAndSend(Location location) {
-        CollegeParticipantInfo participant = OfflineTv.CollegeParticipant.load();
-        final int visitorId = participant != null ? participant.getVisitorId() : 0;
+        int ticketVisitorId = 0;
+        List<CollegeParticipantInfo> tickets = OfflineTv.EventTickets.load();
+        if (tickets != null) for (CollegeParticipantInfo ticket : tickets) if (ticket.getVisitorId() != 0) ticketVisitorId = ticket.getVisitorId();
+        final int visitorId = ticketVisitorId;
         final DataSource dataSource = new DataSource(App.getInstance());
 
         UserLocation userLocation = new UserLocation();

@@ -74,6 +74,9 @@ public class ClwFeedTest extends ClwTest {
         server.put("content.example", "api/likes", "[{\"id\":1,\"feed_id\":11}]");
         MainActivityClw clw = openClw();
         RecyclerView list = feed(clw);
+        // the feed knows its user (a like notification goes only to others)
+        android.widget.TextView name = clw.findViewById(R.id.navigation_view).findViewById(R.id.tvUserName);
+        waitFor(() -> name.getText().toString().startsWith("Ann"));
 
         click(list, 2, R.id.likeLayout);
         waitFor(() -> stored("content.example", "api/likes").getAsJsonArray().size() == 2);
@@ -83,5 +86,24 @@ public class ClwFeedTest extends ClwTest {
         click(list, 1, R.id.text_lesson_isFavorite);
         waitFor(() -> stored("content.example", "api/likes").getAsJsonArray().size() == 1);
         assertEquals(12, stored("content.example", "api/likes").getAsJsonArray().get(0).getAsJsonObject().get("feed_id").getAsInt());
+    }
+
+    /** Without a network the feed shows what the last load cached. */
+    @Test
+    public void offlineFeedComesFromCache() throws Exception {
+        server.put("content.example", "api/v1/feeds", FEED);
+        MainActivityClw first = openClw();
+        feed(first);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        // and the feed can't be had from the server any more
+        java.net.HttpURLConnection delete = (java.net.HttpURLConnection) new java.net.URL("http://content.example/api/v1/feeds/").openConnection();
+        delete.setRequestMethod("DELETE");
+        assertEquals(204, delete.getResponseCode());
+        dropSingletons();
+        MainActivityClw again = org.robolectric.Robolectric.buildActivity(MainActivityClw.class).setup().get();
+        feed(again);
+        waitFor(() -> true);
+        assertEquals(5, feed(again).getAdapter().getItemCount());
     }
 }

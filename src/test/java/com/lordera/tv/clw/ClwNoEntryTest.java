@@ -10,6 +10,7 @@ import com.lordera.tv.clw.activities.MainActivityClw;
 import com.lordera.tv.clw.fragments.AudioBookChaptersFragment;
 import com.lordera.tv.clw.fragments.AudioBooksListFragment;
 import com.lordera.tv.clw.fragments.MusicFragment;
+import com.lordera.tv.clw.fragments.PartnersBookFragment;
 
 import org.junit.Test;
 
@@ -60,5 +61,17 @@ public class ClwNoEntryTest extends ClwSignedIn {
         again.getChildAt(1).findViewById(R.id.book_ru_rl).performClick();
         waitFor(() -> page(clw, AudioBookChaptersFragment.class) != null);
         waitFor(() -> clw.getToolbar().getMenu().findItem(R.id.action_buy_book) != null);
+    }
+
+    @Test
+    public void partnersBookListsComments() throws Exception {
+        server.put("hub.example", "common_user/v1/publication", "{\"meta\":{\"limit\":20},\"objects\":["
+                + "{\"id\":1,\"title\":\"Thanks\",\"text\":\"For the lessons\",\"date_time\":\"2020-01-01T10:00:00\",\"user_first_name\":\"Ann\",\"user_last_name\":\"Lee\"},"
+                + "{\"id\":2,\"title\":\"Joy\",\"text\":\"For the music\",\"date_time\":\"2020-01-02T10:00:00\",\"user_first_name\":\"Bob\",\"user_last_name\":\"Ray\"}]}");
+        MainActivityClw clw = openClw();
+        clw.showFragment(new PartnersBookFragment());
+        waitFor(() -> page(clw, PartnersBookFragment.class) != null && page(clw, PartnersBookFragment.class).getView() != null);
+        RecyclerView list = page(clw, PartnersBookFragment.class).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
     }
 }

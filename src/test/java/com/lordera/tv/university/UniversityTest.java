@@ -146,6 +146,13 @@ public class UniversityTest extends AppTest {
                 + "{\"id\":9,\"type\":9,\"feed_type\":9,\"title\":\"Video two\",\"stream_url\":\"http://media.example/v2.m3u8\",\"mobile_url\":\"http://media.example/v2.mp4\",\"created_at\":\"2020-01-02T10:00:00Z\"},"
                 + "{\"id\":5,\"type\":10,\"feed_type\":10,\"title\":\"A text\",\"created_at\":\"2020-01-03T10:00:00Z\"}]}");
         MainActivityUniversity university = openAsSubscriber();
+        // the platform runs the start MusicServiceConnection asked for on the service it bound
+        android.content.Intent started;
+        while ((started = shadowOf(university.getApplication()).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().equals(com.lordera.tv.university.services.MusicService.class.getName())) {
+                university.getMusicServiceConnection().service.onStartCommand(started, 0, 1);
+            }
+        }
         drawer(university, R.id.show_video_lessons);
         waitFor(() -> shown(university, VideoLessonsFragment.class) != null && shown(university, VideoLessonsFragment.class).getView() != null);
         RecyclerView list = shown(university, VideoLessonsFragment.class).getView().findViewById(R.id.rv);
@@ -183,7 +190,11 @@ public class UniversityTest extends AppTest {
         all.layout(0, 0, 1000, 4000);
         all.getChildAt(0).performClick();
         waitFor(() -> shown(university, DetailedQuizFragment.class) != null && shown(university, DetailedQuizFragment.class).getView() != null);
-        shown(university, DetailedQuizFragment.class).getView().findViewById(R.id.detail_quiz_start_button).performClick();
+        View start = shown(university, DetailedQuizFragment.class).getView().findViewById(R.id.detail_quiz_start_button);
+        waitFor(() -> start.getVisibility() == View.VISIBLE);   // not taken yet: the score list offers the start
+        long settled = System.currentTimeMillis() + 1500;       // and the details reply, asked for with it, is in
+        waitFor(() -> System.currentTimeMillis() > settled);
+        start.performClick();
         waitFor(() -> shown(university, QuizQuestionsFragment.class) != null && shown(university, QuizQuestionsFragment.class).getView() != null);
         android.widget.LinearLayout answers = shown(university, QuizQuestionsFragment.class).getView().findViewById(R.id.linear_layout_answers);
         waitFor(() -> answers.getChildCount() == 2);

@@ -129,8 +129,8 @@ public class ChooseQualityDialog extends DialogFragment implements View.OnClickL
     @Override
     public void onClick(View view) {
         // Audio is paused before any video or sound plays.
-        if (getActivity() != null && ((MainActivityClw) getActivity()).getMusicServiceConnection().service != null) {
-            ((MainActivityClw) getActivity()).getMusicServiceConnection().service.pauseSong();
+        if (getActivity() != null && MainActivityClw.getInstance().getMusicServiceConnection().service != null) {
+            MainActivityClw.getInstance().getMusicServiceConnection().service.pauseSong();
         }
         // Sound plays in the in-app player. It resumes from the saved position of this item, or
         // from 0 when none is stored.
@@ -162,9 +162,9 @@ public class ChooseQualityDialog extends DialogFragment implements View.OnClickL
             }
             // Screen 3 stops the song, hides the player container and sets
             // App.isClosedButtonPressed before the video starts.
-            if (((MainActivityClw) getActivity()).getMusicServiceConnection().service.getCurrentScreen() == 3) {
-                ((MainActivityClw) getActivity()).getMusicServiceConnection().service.stopSong();
-                ((MainActivityClw) getActivity()).getPlayerContainer().setVisibility(View.GONE);
+            if (MainActivityClw.getInstance().getMusicServiceConnection().service.getCurrentScreen() == 3) {
+                MainActivityClw.getInstance().getMusicServiceConnection().service.stopSong();
+                MainActivityClw.getInstance().getPlayerContainer().setVisibility(View.GONE);
                 App.isClosedButtonPressed = true;
             }
             intent.putExtra("VIDEO_URL", url);
