@@ -7,6 +7,11 @@ import android.os.Looper
 import android.util.Log
 import com.lordera.tv.App
 import com.lordera.tv.interfaces.IBillingOperation
+import com.lordera.tv.retrofit2.RetrofitFactory
+import com.lordera.tv.retrofit2.api.RetrofitService
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Google Play billing of the app: checks and buys its subscriptions (SubscriptionsList) and buys
@@ -70,9 +75,22 @@ class BillingCore {
     /** The host consumes a bought book once the server has taken the purchase. */
     fun buyBook(sku: String) = purchase(sku, IabHelper.ITEM_TYPE_INAPP, null) { host?.onBookBought(it) }
 
-    fun buyBonus(sku: String) = purchase(sku, IabHelper.ITEM_TYPE_INAPP, null) {
-        consume(it)
-        host?.onBonusesBought(it)
+    /** A bought bonus is registered with the server (common_user/v1/purchase/), then consumed. */
+    fun buyBonus(sku: String) = purchase(sku, IabHelper.ITEM_TYPE_INAPP, null) { purchase ->
+        val params = hashMapOf("transaction_code" to purchase.token, "device_platform_id" to "1", "sku" to purchase.sku,
+                "signature" to purchase.signature, "receipt" to purchase.originalJson.replace("\"", "'"))
+        RetrofitFactory.getInstanceWithSessionId(App.getInstance()).create(RetrofitService::class.java).sendBonus(params)
+                .enqueue(object : Callback<Void> {
+                    override fun onResponse(call: Call<Void>, response: Response<Void>) {
+                        if (!response.isSuccessful) return
+                        consume(purchase)
+                        host?.onBonusesBought(purchase)
+                    }
+
+                    override fun onFailure(call: Call<Void>, t: Throwable) {
+                        Log.d(TAG, "Bonus purchase not registered: " + t.message)
+                    }
+                })
     }
 
     /** The participant's code goes with the ticket's purchase as its payload. */

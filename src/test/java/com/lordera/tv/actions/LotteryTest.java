@@ -25,4 +25,15 @@ public class LotteryTest extends AppTest {
         waitFor(() -> lottery.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof Action2Page1Fragment));
         assertNotNull(lottery.findViewById(com.lordera.tv.R.id.btnAction2Payment));
     }
+
+    /** J37: lottery 1 has no entry in the tree; opened through its own class, an open lottery shows its first page. */
+    @Test
+    public void lotteryOneOpenShowsFirstPage() throws Exception {
+        server.put("api.example", "api/v1/action/action_state", "{\"action_state\":{\"action_id\":1,\"action_status\":{\"code\":1}}}");
+        startMain();
+        com.lordera.tv.actions.action1.Action1Activity lottery = Robolectric.buildActivity(
+                com.lordera.tv.actions.action1.Action1Activity.class).setup().get();
+        waitFor(() -> lottery.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.lordera.tv.actions.action1.fragments.ActionPage0Fragment));
+    }
 }

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.vending.billing.StoreAccess;
 import com.lordera.tv.App;
 import com.lordera.tv.AppTest;
 import com.lordera.tv.R;
@@ -78,6 +79,19 @@ public class PartnershipTest extends AppTest {
         assertEquals(main.getString(R.string.bonuses_amount, 150, 30),
                 ((TextView) bonuses.requireView().findViewById(R.id.partner_bonuses_title)).getText().toString());
         assertTrue(((RecyclerView) bonuses.requireView().findViewById(R.id.rvBonusList)).getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void boughtBonusIsRegisteredWithTheServer() throws Exception {
+        StoreAccess.setPaid(true);
+        MainActivity main = openFromPush();
+        waitFor(() -> tab(main, BonusesTabFragment.class) != null && tab(main, BonusesTabFragment.class).getView() != null);
+        RecyclerView list = tab(main, BonusesTabFragment.class).requireView().findViewById(R.id.rvBonusList);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bonus_image).performClick();
+        waitFor(() -> stored("api.example", "common_user/v1/purchase") != null);
+        assertTrue(stored("api.example", "common_user/v1/purchase").toString().contains("vo_tv_bonus_"));
     }
 
     AlertDialog openCommentDialog(MainActivity main) {
