@@ -52,6 +52,33 @@ public abstract class AppTest {
     }
 
     /**
+     * Each test is a new process: none of the app's singletons from an earlier test's app, and
+     * ButterKnife's clicks on (a test that ends right after a click leaves them off).
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        String[][] singletons = {
+                {"com.lordera.tv.clw.retrofit2.AuthHelper", "instance"},
+                {"com.lordera.tv.clw.retrofit2.ContentHelper", "instance"},
+                {"com.lordera.tv.clw.retrofit2.LessonsHelper", "instance"},
+                {"com.lordera.tv.clw.retrofit2.UserHelper", "instance"},
+                {"com.lordera.tv.clw.db.DatabaseManager", "instance"},
+                {"com.lordera.tv.clw.AppPref", "sharedPreferences"},
+                {"com.lordera.tv.university.retrofit2.ContentHelper", "instance"},
+                {"com.lordera.tv.university.db.DatabaseManager", "instance"},
+                {"com.lordera.tv.retrofit2.BibleHelper", "instance"},
+                {"com.lordera.tv.db.DatabaseManager", "instance"}};
+        for (String[] s : singletons) {
+            java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
+    }
+
+    /**
      * As on a device, Retrofit hands its callbacks to the main looper: it does so when it finds the
      * "Dalvik" VM, which it looks for once (per sandbox), when its Platform class starts.
      */
