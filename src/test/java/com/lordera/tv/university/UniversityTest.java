@@ -20,6 +20,9 @@ import com.lordera.tv.university.fragments.MainFragment;
 import com.lordera.tv.university.fragments.DetailedTextLessonFragment;
 import com.lordera.tv.university.fragments.TextLessonsFragment;
 import com.lordera.tv.university.fragments.VideoLessonsFragment;
+import com.lordera.tv.university.fragments.MotivationFragment;
+import com.lordera.tv.university.fragments.MotivationPhrasesFragment;
+import com.lordera.tv.university.fragments.MotivationPicturesFragment;
 import com.lordera.tv.university.fragments.QuizAllTabFragment;
 import com.lordera.tv.university.fragments.DetailedQuizFragment;
 import com.lordera.tv.university.fragments.QuizQuestionsFragment;
@@ -205,5 +208,20 @@ public class UniversityTest extends AppTest {
         assertEquals(1, stored("api.example", "common_user/v1/user_score_list").getAsJsonObject().getAsJsonArray("objects").get(0).getAsJsonObject().get("score").getAsInt());
         waitFor(() -> Start.visibleTexts(com.lordera.tv.clw.ClwMotivationTest.shown(androidx.appcompat.app.AlertDialog.class).getWindow().getDecorView())
                 .contains(university.getString(R.string.university_quiz_detail_result, 50, 1, 2)));
+    }
+
+    /** J78: the university's motivation screen (nothing in the tree opens it: shown through its own class). */
+    @Test
+    public void motivationPhrasesAndPicturesSync() throws Exception {
+        server.put("api.example", "dimen4/v1/phrase", "{\"objects\":[{\"id\":1,\"created_at\":\"2020-01-01\",\"text\":\"Be brave\",\"updated_at\":\"2020-01-01\"},"
+                + "{\"id\":2,\"created_at\":\"2020-01-02\",\"text\":\"Be kind\",\"updated_at\":\"2020-01-02\"}]}");
+        server.put("api.example", "dimen4/v1/image", "{\"objects\":[{\"id\":1,\"modified_at\":100,\"file\":\"media/a.png\",\"is_visible\":true,\"title\":\"A\"},"
+                + "{\"id\":2,\"modified_at\":200,\"file\":\"media/b.png\",\"is_visible\":true,\"title\":\"B\"}]}");
+        MainActivityUniversity university = openAsSubscriber();
+        university.showFragment(new MotivationFragment());
+        waitFor(() -> shown(university, MotivationPhrasesFragment.class) != null && shown(university, MotivationPicturesFragment.class) != null);
+        RecyclerView phrases = shown(university, MotivationPhrasesFragment.class).getView().findViewById(R.id.recycler_view);
+        RecyclerView pictures = shown(university, MotivationPicturesFragment.class).getView().findViewById(R.id.recycler);
+        waitFor(() -> phrases.getAdapter().getItemCount() == 2 && pictures.getAdapter().getItemCount() == 2);
     }
 }
