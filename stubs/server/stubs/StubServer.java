@@ -78,6 +78,7 @@ import javax.net.ssl.SSLContext;
  * ticket ({@code common_chat/v1/feedback/<id>}: "objects" with "chats"); a screenshot posted to
  * {@code common_chat/v1/chatscreenshots} moves to the media host and joins its message.
  * <li>College: a registration code the ticket host doesn't hold is answered 404 with "error" 1;
+ * the CRM ({@code api/app/users/by_reg_code}) answers 400 with "error" 1 for one it doesn't hold;
  * college lessons ({@code media_content/v2/group_root?root_param=2}) answer 401 unless the
  * Device-id sent an access code listed in {@code summit/v2/access_codes} to
  * {@code summit/v2/profile/update} (else 400, error code 1).
@@ -255,7 +256,8 @@ public class StubServer extends ExternalResource {
             req.method = ex.getRequestMethod();
             String host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
             req.host = host.replaceFirst(":\\d+$", "").toLowerCase();
-            req.path = clean(ex.getRequestURI().getPath());
+            java.net.URI uri = ex.getRequestURI();   // a path "//a.mp3" parses as authority "a.mp3": servers take it as the path
+            req.path = clean((uri.getScheme() == null && uri.getAuthority() != null ? "/" + uri.getAuthority() : "") + uri.getPath());
             req.query = query(ex.getRequestURI().getRawQuery());
             byte[] body = ex.getRequestBody().readAllBytes();
             synchronized (this) {
@@ -309,6 +311,15 @@ public class StubServer extends ExternalResource {
             JsonObject unknown = error(1, "No such registration code.");
             unknown.addProperty("error", "1");
             return json(404, unknown);
+        }
+        // the CRM answers the participant a registration code names; a code it doesn't hold, 400 with error 1
+        if (req.host.equals("crm.example") && req.method.equals("GET") && req.path.equals("api/app/users/by_reg_code")) {
+            JsonElement held = read(docFile(req.host, req.path));
+            for (JsonElement p : held == null ? new JsonArray() : listOf(held))
+                if (p.getAsJsonObject().get("reg_code").getAsString().equals(req.query.get("reg_code"))) return json(200, p);
+            JsonObject unknown = error(1, "No such registration code.");
+            unknown.addProperty("error", 1);
+            return json(400, unknown);
         }
         // college lessons (group_root type 2) only for a device that sent an access code listed in
         // summit/v2/access_codes (error 1 otherwise); such devices are kept in summit/v2/access_devices

@@ -1,21 +1,51 @@
 package com.lordera.tv.clw;
 
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
 
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lordera.tv.R;
 import com.lordera.tv.clw.activities.MainActivityClw;
+import com.lordera.tv.clw.cache.Offline;
 import com.lordera.tv.clw.fragments.AudioBookChaptersFragment;
+import com.lordera.tv.clw.fragments.BookFragment;
+import com.lordera.tv.clw.fragments.BookReaderPDFFragment;
+import com.lordera.tv.clw.fragments.EnterRegCodeTabFragment;
+import com.lordera.tv.clw.fragments.FavouriteVideoLessonsFragment;
+import com.lordera.tv.clw.fragments.FavouritesFragment;
+import com.lordera.tv.clw.model.books.StoreStatus;
 import com.lordera.tv.clw.fragments.AudioBooksListFragment;
 import com.lordera.tv.clw.fragments.MusicFragment;
+import com.lordera.tv.clw.fragments.ParticipantInfoTabFragment;
 import com.lordera.tv.clw.fragments.PartnersBookFragment;
+import com.lordera.tv.clw.fragments.TextLessonsFragment;
+import com.lordera.tv.clw.fragments.TicketTabFragment;
+import com.lordera.tv.clw.fragments.lessons.BaseGroupsFragment;
+import com.lordera.tv.clw.fragments.lessons.VideosTabFragment;
+import com.lordera.tv.clw.fragments.media.VideosFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J72: CLW screens that nothing in the tree opens, each shown in MainActivityClw through its own class.
@@ -73,5 +103,109 @@ public class ClwNoEntryTest extends ClwSignedIn {
         waitFor(() -> page(clw, PartnersBookFragment.class) != null && page(clw, PartnersBookFragment.class).getView() != null);
         RecyclerView list = page(clw, PartnersBookFragment.class).getView().findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+    }
+
+    /** Books list; a preview opens in the reader: downloaded by DownloadManager, then the reader shows it. */
+    @Test
+    public void booksListAndPreviewIsDownloadedAndOpened() throws Exception {
+        byte[] pdf = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[]/Count 0>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n".getBytes();
+        server.putFile("media-host.example", "books/1.pdf", pdf);
+        server.put("hub.example", "dimen4/v1/book", "{\"objects\":["
+                + "{\"id\":1,\"payment_id\":\"book_1\",\"translations\":[{\"id\":11,\"translated_name\":\"Light\",\"author\":\"Ann Lee\",\"cover\":\"covers/1.png\",\"preview\":\"books/1.pdf\",\"full\":\"books/1.zip\",\"language\":{\"id\":1,\"code\":\"RU\"}}]},"
+                + "{\"id\":2,\"payment_id\":\"book_2\",\"translations\":[{\"id\":12,\"translated_name\":\"Way\",\"author\":\"Bob Ray\",\"cover\":\"covers/2.png\",\"preview\":\"books/2.pdf\",\"full\":\"books/2.zip\",\"language\":{\"id\":1,\"code\":\"RU\"}}]}]}");
+        MainActivityClw clw = openClw();
+        clw.showFragment(new BookFragment());
+        waitFor(() -> page(clw, BookFragment.class) != null && page(clw, BookFragment.class).getView() != null);
+        RecyclerView list = page(clw, BookFragment.class).getView().findViewById(R.id.books_list_rcv);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        TextView title = list.getChildAt(0).findViewById(R.id.book_title_tv);
+        assertEquals("Light", title.getText().toString());
+
+        title.performClick();
+        waitFor(() -> page(clw, BookReaderPDFFragment.class) != null && page(clw, BookReaderPDFFragment.class).getView() != null);
+        BookReaderPDFFragment reader = page(clw, BookReaderPDFFragment.class);
+        assertEquals(StoreStatus.DOWNLOADING, Offline.Books.load().get(0).getPreview().get(0).getStoreStatus());
+        finishDownloads();
+        File saved = new File(Offline.Books.load().get(0).getPreview().get(0).getBookUri());
+        assertArrayEquals(pdf, Files.readAllBytes(saved.toPath()));
+        ViewSwitcher switcher = reader.getView().findViewById(R.id.view_switcher);
+        waitFor(() -> switcher.getCurrentView().getId() == R.id.normal_layout);
+    }
+
+    /** Event ticket by code: a code the CRM doesn't hold is refused with its message; a held one shows the participant. */
+    @Test
+    public void ticketByRegistrationCode() throws Exception {
+        server.put("crm.example", "api/app/users/by_reg_code", "[{\"reg_code\":\"GOOD1\",\"ticket_id\":\"4600123\",\"visitor_id\":9,"
+                + "\"user\":{\"first_name\":\"Anna\",\"last_name\":\"Berg\",\"city\":\"Kyiv\"}}]");
+        MainActivityClw clw = openClw();
+        clw.showFragment(new TicketTabFragment());
+        waitFor(() -> page(clw, EnterRegCodeTabFragment.class) != null && page(clw, EnterRegCodeTabFragment.class).getView() != null);
+        View enter = page(clw, EnterRegCodeTabFragment.class).getView();
+        ((TextView) enter.findViewById(R.id.regCode)).setText("WRONG");
+        enter.findViewById(R.id.btnGetTicket).performClick();
+        waitFor(() -> "No such registration code.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(page(clw, ParticipantInfoTabFragment.class));
+
+        waitFor(() -> enter.findViewById(R.id.btnGetTicket).isEnabled());
+        ((TextView) enter.findViewById(R.id.regCode)).setText("GOOD1");
+        enter.findViewById(R.id.btnGetTicket).performClick();
+        waitFor(() -> page(clw, ParticipantInfoTabFragment.class) != null && page(clw, ParticipantInfoTabFragment.class).getView() != null);
+        View participant = page(clw, ParticipantInfoTabFragment.class).getView();
+        assertEquals("Berg", ((TextView) participant.findViewById(R.id.text_view_user_last_name)).getText().toString());
+        assertEquals(9, Offline.Participant.load().getVisitorId());
+    }
+
+    /** Favourites (lessons' toolbar action), second tab: the user's favourite video lessons. */
+    @Test
+    public void favouriteVideoLessonsList() throws Exception {
+        server.put("content.example", "api/feeds", "{\"count\":0,\"results\":[" + ClwLessonsTest.lesson(1, 7, "Patience") + "]}");
+        server.put("content.example", "api/fvideos", "{\"count\":0,\"results\":[{\"id\":3,\"item_id\":9,\"type\":1,\"title\":\"Courage\"},"
+                + "{\"id\":4,\"item_id\":10,\"type\":1,\"title\":\"Faith\"}]}");
+        MainActivityClw clw = openClw();
+        drawer(clw, R.id.show_lessons);
+        waitFor(() -> page(clw, TextLessonsFragment.class) != null);
+        shadowOf(clw).clickMenuItem(R.id.action_favourites);
+        waitFor(() -> page(clw, FavouritesFragment.class) != null && page(clw, FavouritesFragment.class).getView() != null);
+        ((ViewPager) page(clw, FavouritesFragment.class).getView().findViewById(R.id.viewPager)).setCurrentItem(1);
+        waitFor(() -> page(clw, FavouriteVideoLessonsFragment.class) != null && page(clw, FavouriteVideoLessonsFragment.class).getView() != null);
+        RecyclerView list = page(clw, FavouriteVideoLessonsFragment.class).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+    }
+
+    /** Videos tab: the groups of type 7, then a group's videos. */
+    @Test
+    public void videosTabListsGroupsAndTheirVideos() throws Exception {
+        server.put("hub.example", "media_content/v1/group_root", "{\"objects\":[{\"groups\":[{\"id\":31,\"title\":\"Talks\"},{\"id\":32,\"title\":\"Songs\"}]}]}");
+        server.put("hub.example", "media_content/v1/group/31", "{\"objects\":[{\"id\":31,\"title\":\"Talks\",\"groups\":[],\"items\":["
+                + ClwVideoTest.video(501, "Courage") + "," + ClwVideoTest.video(502, "Faith") + "]}]}");
+        MainActivityClw clw = openClw();
+        clw.showFragment(new VideosTabFragment());
+        waitFor(() -> page(clw, BaseGroupsFragment.class) != null && page(clw, BaseGroupsFragment.class).getView() != null);
+        RecyclerView groups = page(clw, BaseGroupsFragment.class).getView().findViewById(R.id.group_content_rv);
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
+        ClwTest.laidOut(groups).findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> page(clw, VideosFragment.class) != null && page(clw, VideosFragment.class).getView() != null);
+        RecyclerView videos = page(clw, VideosFragment.class).getView().findViewById(R.id.rv_lessons_list);
+        waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 2);
+    }
+
+    /** What the platform's DownloadManager does: fetches each queued file from the server and reports it done. */
+    void finishDownloads() throws Exception {
+        DownloadManager manager = (DownloadManager) context().getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager shadow = shadowOf(manager);
+        for (long id = 0; id <= shadow.getRequestCount() + 1; id++) {
+            DownloadManager.Request request = shadow.getRequest(id);
+            if (request == null || shadowOf(request).getStatus() == DownloadManager.STATUS_SUCCESSFUL) continue;
+            File file = new File(shadowOf(request).getDestination().getPath());
+            file.getParentFile().mkdirs();
+            try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+                Files.write(file.toPath(), in.readAllBytes());
+            }
+            shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            context().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        }
     }
 }

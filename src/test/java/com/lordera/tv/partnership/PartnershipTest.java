@@ -81,6 +81,26 @@ public class PartnershipTest extends AppTest {
         assertTrue(((RecyclerView) bonuses.requireView().findViewById(R.id.rvBonusList)).getAdapter().getItemCount() > 1);
     }
 
+    /** J34's second entry: a charity article from the feed, its "take part" button opens the bonuses. */
+    @Test
+    public void articleTakePartOpensBonuses() throws Exception {
+        server.put("api.example", "media_content/v3/item", "{\"meta\":{\"limit\":20},\"objects\":[{\"id\":7,\"title\":\"Help\","
+                + "\"group_type\":4,\"created_at\":\"2026-12-01T10:00:00Z\",\"tags\":[],\"contents\":[{\"name\":\"low\",\"url\":\"http://vo.org.ua/posts/301\"}]}]}");
+        server.put("vo.org.ua", "api/posts/301", "{\"basePath\":\"http://vo.org.ua\",\"data\":{\"title\":\"Help the orphans\","
+                + "\"url\":\"/posts/301\",\"date\":\"01.12.2026\",\"fullText\":\"<p>Give.</p>\",\"isCharity\":true,\"images\":[],\"videos\":[]}}");
+        MainActivity main = startMain();
+        waitFor(() -> main.findViewById(R.id.rv_news) != null && ((RecyclerView) main.findViewById(R.id.rv_news)).getAdapter().getItemCount() > 0);
+        RecyclerView feed = main.findViewById(R.id.rv_news);
+        feed.measure(0, 0);
+        feed.layout(0, 0, 1000, 2000);
+        feed.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> main.findViewById(R.id.layout_charity) != null && main.findViewById(R.id.layout_charity).getVisibility() == android.view.View.VISIBLE);
+        main.findViewById(R.id.btnTakePart).performClick();
+        waitFor(() -> partnership(main) != null && tab(main, BonusesTabFragment.class) != null && tab(main, BonusesTabFragment.class).getView() != null);
+        assertEquals(0, ((androidx.viewpager.widget.ViewPager) partnership(main).requireView().findViewById(R.id.viewPager)).getCurrentItem());
+        assertTrue(tab(main, BonusesTabFragment.class).isResumed());
+    }
+
     @Test
     public void boughtBonusIsRegisteredWithTheServer() throws Exception {
         StoreAccess.setPaid(true);

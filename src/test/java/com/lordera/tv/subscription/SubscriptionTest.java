@@ -63,6 +63,28 @@ public class SubscriptionTest extends AppTest {
         assertFalse(BillingCore.Companion.isSubscribed());
     }
 
+    /** J38's reminder: App posts the subscription broadcast every two minutes, and no more once subscribed. */
+    @Test
+    public void reminderBroadcastsUntilSubscribed() throws Exception {
+        int[] heard = {0};
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context()).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context c, android.content.Intent i) { heard[0]++; }
+        }, new android.content.IntentFilter(com.lordera.tv.activities.BaseBillingActivity.EVENT_SUBSCRIPTION));
+        MainActivity main = startMain();
+        int before = heard[0];
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(App.SCHEDULER_TIME * 2, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(before + 2, heard[0]);
+
+        StoreAccess.setPaid(true);
+        open(main).requireView().findViewById(R.id.buy_btn).performClick();
+        waitFor(() -> App.getInstance().isSubscribed);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(App.SCHEDULER_TIME, java.util.concurrent.TimeUnit.MILLISECONDS);
+        int after = heard[0];
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(App.SCHEDULER_TIME * 3, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(after, heard[0]);
+    }
+
     /** J39: the university, for a signed-in user without its subscription, offers it; bought, it opens. */
     @Test
     public void universitySubscriptionBoughtOpensUniversity() throws Exception {

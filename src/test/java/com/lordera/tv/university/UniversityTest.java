@@ -17,6 +17,7 @@ import com.lordera.tv.fragments.SubscriptionUniversityFragment;
 import com.lordera.tv.university.activities.MainActivityUniversity;
 import com.lordera.tv.university.fragments.DetailedUniversityInfoFragment;
 import com.lordera.tv.university.fragments.MainFragment;
+import com.lordera.tv.university.fragments.MusicFragment;
 import com.lordera.tv.university.fragments.DetailedTextLessonFragment;
 import com.lordera.tv.university.fragments.TextLessonsFragment;
 import com.lordera.tv.university.fragments.VideoLessonsFragment;
@@ -169,6 +170,59 @@ public class UniversityTest extends AppTest {
         assertEquals(VideoLessonActivity.class.getName(), open.getComponent().getClassName());
         String title = open.getStringExtra("VIDEO_TITLE");
         assertEquals(title.equals("Video one") ? "http://media.example/v1.mp4" : "http://media.example/v2.mp4", open.getStringExtra("VIDEO_URL"));
+    }
+
+    /** J77: the lesson audio (bottom bar Music): a track plays, another downloads (the test doing DownloadManager's part), plays from its file and is deleted. */
+    @Test
+    public void lessonAudioPlaysAndDownloads() throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        org.robolectric.Robolectric.setupContentProvider(com.lordera.tv.university.db.ContentProvider.class, "com.welrivia.tv.university");
+        server.put("content.example", "api/feeds", "{\"count\":0,\"results\":["
+                + "{\"id\":8,\"type\":9,\"feed_type\":9,\"title\":\"Audio one\",\"audio_url\":\"http://media.example:8888/a1.mp3\",\"created_at\":\"2020-01-01T10:00:00Z\"},"
+                + "{\"id\":9,\"type\":9,\"feed_type\":9,\"title\":\"Audio two\",\"audio_url\":\"http://media.example:8888/a2.mp3\",\"created_at\":\"2020-01-02T10:00:00Z\"}]}");
+        server.putFile("audio-server.example", "a2.mp3", "ID3 audio two".getBytes());
+        MainActivityUniversity university = openAsSubscriber();
+        com.welrivia.player.services.BaseMusicService service = university.getMusicServiceConnection().service;
+        android.content.Intent started;
+        while ((started = shadowOf(university.getApplication()).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().equals(com.lordera.tv.university.services.MusicService.class.getName())) service.onStartCommand(started, 0, 1);
+        }
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(university.getApplication()).getRegisteredReceivers()) {
+            android.content.BroadcastReceiver r = w.getBroadcastReceiver();   // on a device only the bound service hears downloads
+            if (!r.getClass().getName().startsWith(com.welrivia.player.services.BaseMusicService.class.getName() + "$")) continue;
+            java.lang.reflect.Field outer = r.getClass().getDeclaredField("this$0");
+            outer.setAccessible(true);
+            if (outer.get(r) != service) w.getContext().unregisterReceiver(r);
+        }
+        university.findViewById(R.id.btm_menu_music).performClick();
+        waitFor(() -> shown(university, MusicFragment.class) != null && shown(university, MusicFragment.class).adapter != null);
+        RecyclerView list = shown(university, MusicFragment.class).rv;
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ltMusicItem).performClick();
+        waitFor(() -> service.getPlayerState() == com.welrivia.player.models.PlayerState.PS_STARTED);
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource("http://audio.example:8888//a1.mp3"), shadowOf(service.player).getDataSource());
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivTrackCommand).performClick();   // download
+        android.app.DownloadManager manager = (android.app.DownloadManager) university.getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = ((com.welrivia.player.models.BaseMusicItem) service.getList().get(1)).getDownloadRef();
+        android.app.DownloadManager.Request request = shadowOf(manager).getRequest(id);
+        java.io.File file = new java.io.File(shadowOf(request).getDestination().getPath());
+        try (java.io.InputStream in = new java.net.URL(shadowOf(request).getUri().toString()).openStream()) {
+            java.nio.file.Files.write(file.toPath(), in.readAllBytes());
+        }
+        shadowOf(request).setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+        university.sendBroadcast(new android.content.Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        waitFor(() -> ((com.welrivia.player.models.BaseMusicItem) service.getList().get(1)).getDownloadState() == com.welrivia.player.models.DownloadState.LOCAL);
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ltMusicItem).performClick();
+        waitFor(() -> service.getPlayerState() == com.welrivia.player.models.PlayerState.PS_STARTED
+                && shadowOf(service.player).getDataSource().equals(org.robolectric.shadows.util.DataSource.toDataSource(file.getAbsolutePath())));
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivTrackCommand).performClick();   // delete
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !file.exists());
     }
 
     private static String quizText(String what) {
