@@ -256,8 +256,7 @@ public class StubServer extends ExternalResource {
             req.method = ex.getRequestMethod();
             String host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
             req.host = host.replaceFirst(":\\d+$", "").toLowerCase();
-            java.net.URI uri = ex.getRequestURI();   // a path "//a.mp3" parses as authority "a.mp3": servers take it as the path
-            req.path = clean((uri.getScheme() == null && uri.getAuthority() != null ? "/" + uri.getAuthority() : "") + uri.getPath());
+            req.path = clean(ex.getRequestURI().getPath());
             req.query = query(ex.getRequestURI().getRawQuery());
             byte[] body = ex.getRequestBody().readAllBytes();
             synchronized (this) {

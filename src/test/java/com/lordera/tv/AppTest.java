@@ -73,6 +73,11 @@ public abstract class AppTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+        clicksOn();
+    }
+
+    /** ButterKnife turns clicks back on through a message to the main looper that a test may not reach. */
+    protected static void clicksOn() throws Exception {
         java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);

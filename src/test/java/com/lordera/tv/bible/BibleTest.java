@@ -28,9 +28,7 @@ import com.lordera.tv.fragments.DeleteBookFragment;
 import com.lordera.tv.fragments.bible.CompareTranslationsFragment;
 import com.lordera.tv.fragments.bible.SearchResultsFragment;
 
-import com.lordera.tv.retrofit2.BibleHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,18 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J24-J27: the Bible read from a small made-up Bible on the stand-in server. */
 public class BibleTest extends AppTest {
-
-    /** BibleHelper keeps one client (with its HTTP cache in the app's cache folder) per process; each test is a new app. */
-    @Before
-    public void freshBibleClient() throws Exception {
-        java.lang.reflect.Field instance = BibleHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        // ButterKnife turns its clicks off until a posted runnable runs; a test that ended before it ran leaves them off
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
 
     /** Two groups, two books (one each), two translations in the app language. */
     private void putBible() throws Exception {

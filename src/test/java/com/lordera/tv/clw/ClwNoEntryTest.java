@@ -26,7 +26,6 @@ import com.lordera.tv.clw.fragments.AudioBooksListFragment;
 import com.lordera.tv.clw.fragments.MusicFragment;
 import com.lordera.tv.clw.fragments.ParticipantInfoTabFragment;
 import com.lordera.tv.clw.fragments.PartnersBookFragment;
-import com.lordera.tv.clw.fragments.TextLessonsFragment;
 import com.lordera.tv.clw.fragments.TicketTabFragment;
 import com.lordera.tv.clw.fragments.lessons.BaseGroupsFragment;
 import com.lordera.tv.clw.fragments.lessons.VideosTabFragment;
@@ -157,16 +156,13 @@ public class ClwNoEntryTest extends ClwSignedIn {
         assertEquals(9, Offline.Participant.load().getVisitorId());
     }
 
-    /** Favourites (lessons' toolbar action), second tab: the user's favourite video lessons. */
+    /** Favourites (nothing opens it), second tab: the user's favourite video lessons. */
     @Test
     public void favouriteVideoLessonsList() throws Exception {
-        server.put("content.example", "api/feeds", "{\"count\":0,\"results\":[" + ClwLessonsTest.lesson(1, 7, "Patience") + "]}");
         server.put("content.example", "api/fvideos", "{\"count\":0,\"results\":[{\"id\":3,\"item_id\":9,\"type\":1,\"title\":\"Courage\"},"
                 + "{\"id\":4,\"item_id\":10,\"type\":1,\"title\":\"Faith\"}]}");
         MainActivityClw clw = openClw();
-        drawer(clw, R.id.show_lessons);
-        waitFor(() -> page(clw, TextLessonsFragment.class) != null);
-        shadowOf(clw).clickMenuItem(R.id.action_favourites);
+        clw.showFragment(new FavouritesFragment());
         waitFor(() -> page(clw, FavouritesFragment.class) != null && page(clw, FavouritesFragment.class).getView() != null);
         ((ViewPager) page(clw, FavouritesFragment.class).getView().findViewById(R.id.viewPager)).setCurrentItem(1);
         waitFor(() -> page(clw, FavouriteVideoLessonsFragment.class) != null && page(clw, FavouriteVideoLessonsFragment.class).getView() != null);
@@ -181,7 +177,8 @@ public class ClwNoEntryTest extends ClwSignedIn {
         server.put("hub.example", "media_content/v1/group/31", "{\"objects\":[{\"id\":31,\"title\":\"Talks\",\"groups\":[],\"items\":["
                 + ClwVideoTest.video(501, "Courage") + "," + ClwVideoTest.video(502, "Faith") + "]}]}");
         MainActivityClw clw = openClw();
-        clw.showFragment(new VideosTabFragment());
+        // a plain Fragment, which showFragment doesn't take: put in CLW's container as showFragment does
+        clw.getSupportFragmentManager().beginTransaction().replace(clw.getContainerID(), new VideosTabFragment()).commitNow();
         waitFor(() -> page(clw, BaseGroupsFragment.class) != null && page(clw, BaseGroupsFragment.class).getView() != null);
         RecyclerView groups = page(clw, BaseGroupsFragment.class).getView().findViewById(R.id.group_content_rv);
         waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);

@@ -38,7 +38,6 @@ import com.lordera.tv.services.MusicService;
 import com.welrivia.player.models.PlayerState;
 import com.welrivia.player.services.BaseMusicService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -54,14 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J48-J53: the college screens with events, tickets and lessons the test writes to the stand-in servers. */
 public class CollegeTest extends AppTest {
-
-    @Before
-    public void clicksOn() throws Exception {
-        // ButterKnife turns its clicks off until a posted runnable runs; a test that ended before it ran leaves them off
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
 
     private void putEvents() throws Exception {
         server.put("events.example", "api/v2/summit", "{\"results\":["

@@ -12,7 +12,6 @@ import com.lordera.tv.R;
 import com.lordera.tv.activities.MainActivity;
 import com.lordera.tv.fragments.news.FeedFragment;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -33,14 +32,6 @@ public abstract class NewsTest extends AppTest {
 
     static String page(String... items) {
         return "{\"meta\":{\"limit\":20},\"objects\":[" + String.join(",", items) + "]}";
-    }
-
-    /** ButterKnife's click debounce is static; a test that ended right after a click leaves it off. */
-    @Before
-    public void clicksEnabled() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     static FeedFragment feed(MainActivity main) {

@@ -79,7 +79,6 @@ public class SubscriptionTest extends AppTest {
         StoreAccess.setPaid(true);
         open(main).requireView().findViewById(R.id.buy_btn).performClick();
         waitFor(() -> App.getInstance().isSubscribed);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(App.SCHEDULER_TIME, java.util.concurrent.TimeUnit.MILLISECONDS);
         int after = heard[0];
         org.robolectric.shadows.ShadowLooper.idleMainLooper(App.SCHEDULER_TIME * 3, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(after, heard[0]);

@@ -65,18 +65,10 @@ public class VideosTest extends AppTest {
     public void platform() throws Exception {
         // what the platform does at the app's start (a new process): the manifest's download
         // provider is created
-        java.lang.reflect.Field instance = DatabaseManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         org.robolectric.Robolectric.setupContentProvider(com.lordera.tv.db.ContentProvider.class, "com.welrivia.fourth.dimension");
         // the platform's ContentResolver.query reads the cursor before it returns, while the
         // caller still holds the database open; Robolectric's is read later, so it stays open
         DatabaseManager.getInstance().openDatabase();
-        // ButterKnife turns clicks on again through a message to the main looper; a test that
-        // ends before it runs would leave them off for the next test
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     @After

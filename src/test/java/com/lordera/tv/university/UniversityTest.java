@@ -202,7 +202,7 @@ public class UniversityTest extends AppTest {
         list.layout(0, 0, 1000, 3000);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ltMusicItem).performClick();
         waitFor(() -> service.getPlayerState() == com.welrivia.player.models.PlayerState.PS_STARTED);
-        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource("http://audio.example:8888//a1.mp3"), shadowOf(service.player).getDataSource());
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource("http://audio.example:8888/a1.mp3"), shadowOf(service.player).getDataSource());
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivTrackCommand).performClick();   // download
         android.app.DownloadManager manager = (android.app.DownloadManager) university.getSystemService(Context.DOWNLOAD_SERVICE);

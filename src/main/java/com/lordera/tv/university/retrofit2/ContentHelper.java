@@ -217,7 +217,7 @@ public class ContentHelper {
                         baseMusicItem.setGroupId(groupId);
                         baseMusicItem.setName(contentModel.getTitle());
                         // file paths are kept relative to the base URL set below
-                        baseMusicItem.setFile(contentModel.getAudioUrl().replaceFirst("http://media.example:8888",""));
+                        baseMusicItem.setFile(contentModel.getAudioUrl().replaceFirst("http://media.example:8888/",""));
                         baseMusicItem.setDuration("00:00:00");
                         baseMusicItem.setDurationSeconds(0);
 
