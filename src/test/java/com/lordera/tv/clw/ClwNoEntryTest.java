@@ -159,8 +159,8 @@ public class ClwNoEntryTest extends ClwSignedIn {
     /** Favourites (nothing opens it), second tab: the user's favourite video lessons. */
     @Test
     public void favouriteVideoLessonsList() throws Exception {
-        server.put("content.example", "api/fvideos", "{\"count\":0,\"results\":[{\"id\":3,\"item_id\":9,\"type\":1,\"title\":\"Courage\"},"
-                + "{\"id\":4,\"item_id\":10,\"type\":1,\"title\":\"Faith\"}]}");
+        server.put("content.example", "api/fvideos", "{\"count\":0,\"results\":[{\"id\":3,\"item_id\":9,\"type\":1,\"title\":\"Courage\",\"created_at\":\"2020-05-01T10:00:00.000000Z\"},"
+                + "{\"id\":4,\"item_id\":10,\"type\":1,\"title\":\"Faith\",\"created_at\":\"2020-05-02T10:00:00.000000Z\"}]}");
         MainActivityClw clw = openClw();
         clw.showFragment(new FavouritesFragment());
         waitFor(() -> page(clw, FavouritesFragment.class) != null && page(clw, FavouritesFragment.class).getView() != null);

@@ -176,6 +176,7 @@ public class UniversityTest extends AppTest {
     @Test
     public void lessonAudioPlaysAndDownloads() throws Exception {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        // as on a device, the manifest's provider of downloaded lessons is created with the process
         org.robolectric.Robolectric.setupContentProvider(com.lordera.tv.university.db.ContentProvider.class, "com.welrivia.tv.university");
         server.put("content.example", "api/feeds", "{\"count\":0,\"results\":["
                 + "{\"id\":8,\"type\":9,\"feed_type\":9,\"title\":\"Audio one\",\"audio_url\":\"http://media.example:8888/a1.mp3\",\"created_at\":\"2020-01-01T10:00:00Z\"},"
