@@ -67,12 +67,25 @@ public abstract class AppTest {
                 {"com.lordera.tv.university.retrofit2.ContentHelper", "instance"},
                 {"com.lordera.tv.university.db.DatabaseManager", "instance"},
                 {"com.lordera.tv.retrofit2.BibleHelper", "instance"},
-                {"com.lordera.tv.db.DatabaseManager", "instance"}};
+                {"com.lordera.tv.db.DatabaseManager", "instance"},
+                {"com.lordera.tv.clw.fragments.MainFragment", "fragment"},
+                {"com.lordera.tv.clw.fragments.TextLessonsFragment", "fragment"},
+                {"com.lordera.tv.clw.fragments.UserNeedsFragment", "fragment"},
+                {"com.lordera.tv.clw.fragments.AllNeedsFragment", "fragment"},
+                {"com.lordera.tv.clw.fragments.UserThanksFragment", "fragment"},
+                {"com.lordera.tv.clw.fragments.AllThanksFragment", "fragment"},
+                {"com.lordera.tv.university.fragments.MainFragment", "fragment"},
+                {"com.lordera.tv.university.fragments.TextLessonsFragment", "fragment"},
+                {"com.lordera.tv.university.fragments.VideoLessonsFragment", "fragment"},
+                {"com.lordera.tv.university.AppPref", "preferences"}};
         for (String[] s : singletons) {
             java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
             f.setAccessible(true);
             f.set(null, null);
         }
+        com.lordera.tv.clw.fragments.AddNeedFragment.isEmptyForm = true;
+        com.lordera.tv.clw.fragments.AddThankFragment.isEmptyForm = true;
+        com.lordera.tv.clw.fragments.PublicationFragment.isEmptyForm = true;
         clicksOn();
     }
 

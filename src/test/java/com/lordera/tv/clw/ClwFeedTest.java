@@ -100,7 +100,7 @@ public class ClwFeedTest extends ClwTest {
         java.net.HttpURLConnection delete = (java.net.HttpURLConnection) new java.net.URL("http://content.example/api/v1/feeds/").openConnection();
         delete.setRequestMethod("DELETE");
         assertEquals(204, delete.getResponseCode());
-        dropSingletons();
+        freshProcess();
         MainActivityClw again = org.robolectric.Robolectric.buildActivity(MainActivityClw.class).setup().get();
         feed(again);
         waitFor(() -> true);

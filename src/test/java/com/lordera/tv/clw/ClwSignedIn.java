@@ -16,32 +16,6 @@ import com.lordera.tv.clw.retrofit2.AuthHelper;
 /** Base of the CLW tests that need a signed-in user: CLW opened from MainActivity's drawer. */
 public abstract class ClwSignedIn extends AppTest {
 
-    /**
-     * As in a new process: what CLW keeps in static fields for the earlier test's application
-     * (screens, API helpers, the prefs it opened) is made anew.
-     */
-    @org.junit.Before
-    public void freshClwStatics() throws Exception {
-        Object[][] statics = {
-                {com.lordera.tv.clw.fragments.MainFragment.class, "fragment"},
-                {com.lordera.tv.clw.fragments.TextLessonsFragment.class, "fragment"},
-                {com.lordera.tv.clw.retrofit2.AuthHelper.class, "instance"},
-                {com.lordera.tv.clw.retrofit2.ContentHelper.class, "instance"},
-                {com.lordera.tv.clw.retrofit2.LessonsHelper.class, "instance"},
-                {com.lordera.tv.clw.retrofit2.UserHelper.class, "instance"},
-                {com.lordera.tv.clw.db.DatabaseManager.class, "instance"},
-                {AppPref.class, "sharedPreferences"}};
-        for (Object[] s : statics) {
-            java.lang.reflect.Field field = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        // ButterKnife's click debounce, left off by a click whose re-enable an earlier test's looper dropped
-        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
-    }
-
     /** Signs in through the CLW API, stores the token as LoginFragment does, opens CLW from the drawer. */
     protected MainActivityClw openClw() throws Exception {
         server.addUser("{\"email\":\"ann@mail.example\",\"password\":\"secret1\",\"first_name\":\"Ann\",\"last_name\":\"Lee\",\"phone_number\":\"+380501112233\","

@@ -24,41 +24,11 @@ import com.lordera.tv.clw.retrofit2.AuthHelper;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertTrue;
 
 /** Base of the CLW job tests: the way into MainActivityClw, signed out or signed in. */
 public abstract class ClwTest extends AppTest {
-
-    /**
-     * The sandbox outlives a test: singletons made for an earlier test's application (helpers that
-     * hold its context, fragments of its activities, its preferences) are dropped.
-     */
-    @Before
-    public void dropSingletons() throws Exception {
-        String[][] singletons = {
-                {"com.lordera.tv.clw.retrofit2.UserHelper", "instance"},
-                {"com.lordera.tv.clw.retrofit2.AuthHelper", "instance"},
-                {"com.lordera.tv.clw.retrofit2.LessonsHelper", "instance"},
-                {"com.lordera.tv.clw.retrofit2.ContentHelper", "instance"},
-                {"com.lordera.tv.clw.db.DatabaseManager", "instance"},
-                {"com.lordera.tv.clw.fragments.MainFragment", "fragment"},
-                {"com.lordera.tv.clw.fragments.TextLessonsFragment", "fragment"},
-                {"com.lordera.tv.clw.fragments.UserNeedsFragment", "fragment"},
-                {"com.lordera.tv.clw.fragments.AllNeedsFragment", "fragment"},
-                {"com.lordera.tv.clw.fragments.UserThanksFragment", "fragment"},
-                {"com.lordera.tv.clw.fragments.AllThanksFragment", "fragment"},
-                {"com.lordera.tv.clw.AppPref", "sharedPreferences"}};
-        for (String[] s : singletons) {
-            Field f = Class.forName(s[0]).getDeclaredField(s[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        com.lordera.tv.clw.fragments.AddNeedFragment.isEmptyForm = true;
-        com.lordera.tv.clw.fragments.AddThankFragment.isEmptyForm = true;
-        com.lordera.tv.clw.fragments.PublicationFragment.isEmptyForm = true;
-    }
 
     /** Drawer `clw` without a token: the server answers 401, LogOutDialog's OK opens AuthActivity. */
     static AuthActivity openClwSignedOut(MainActivity main) throws Exception {

@@ -201,6 +201,7 @@ public class VideosTest extends AppTest {
     public void searchByTag() throws Exception {
         MainActivity main = openSearch();
         View root = shown(main, SearchByTagsFragment.class).requireView();
+        waitFor(() -> !App.getInstance().getSearchTags().isEmpty()); // the screen's tags have arrived
         root.findViewById(R.id.button_open_tags).performClick();
         Dialog dialog = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ChooseTagsForSearchDialogFragment) dialog = d;

@@ -40,26 +40,6 @@ import static org.junit.Assert.assertTrue;
 /** J73-J78: the university, opened from MainActivity's drawer by a signed-in subscriber. */
 public class UniversityTest extends AppTest {
 
-    /** As in a new process: what the university keeps in static fields for an earlier test's application is made anew. */
-    @org.junit.Before
-    public void freshUniversityStatics() throws Exception {
-        Object[][] statics = {{MainFragment.class, "fragment"},
-                {com.lordera.tv.university.fragments.TextLessonsFragment.class, "fragment"},
-                {com.lordera.tv.university.fragments.VideoLessonsFragment.class, "fragment"},
-                {com.lordera.tv.university.retrofit2.ContentHelper.class, "instance"},
-                {com.lordera.tv.university.db.DatabaseManager.class, "instance"},
-                {AppPref.class, "preferences"}};
-        for (Object[] s : statics) {
-            java.lang.reflect.Field field = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        // ButterKnife's click debounce, left off by a click whose re-enable an earlier test's looper dropped
-        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
-    }
-
     /** Signed in the way a later start signs in (the login UserLoginFragment keeps), then drawer `university`. */
     private FragmentActivity openUniversity() throws Exception {
         server.addUser("{\"email\":\"ann@mail.example\",\"password\":\"secret1\",\"first_name\":\"Ann\",\"last_name\":\"Lee\"}");
