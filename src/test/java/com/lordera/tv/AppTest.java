@@ -146,6 +146,24 @@ public abstract class AppTest {
         return (MainActivity) screen;
     }
 
+    /** What the platform's DownloadManager does: fetches each queued file from the server and reports it done. */
+    protected void finishDownloads() throws Exception {
+        android.app.DownloadManager manager = (android.app.DownloadManager) context().getSystemService(Context.DOWNLOAD_SERVICE);
+        org.robolectric.shadows.ShadowDownloadManager shadow = shadowOf(manager);
+        for (long id = 0; id <= shadow.getRequestCount() + 1; id++) {
+            android.app.DownloadManager.Request request = shadow.getRequest(id);
+            if (request == null || shadowOf(request).getStatus() == android.app.DownloadManager.STATUS_SUCCESSFUL) continue;
+            java.io.File file = new java.io.File(shadowOf(request).getDestination().getPath());
+            file.getParentFile().mkdirs();
+            try (java.io.InputStream in = new java.net.URL(shadowOf(request).getUri().toString()).openStream()) {
+                java.nio.file.Files.write(file.toPath(), in.readAllBytes());
+            }
+            shadowOf(request).setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+            context().sendBroadcast(new android.content.Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        }
+    }
+
     /** What the server holds at that host and path (null while nothing is there). */
     protected com.google.gson.JsonElement stored(String host, String path) {
         try {

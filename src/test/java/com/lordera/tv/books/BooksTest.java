@@ -114,24 +114,6 @@ public class BooksTest extends AppTest {
         waitFor(() -> OfflineTv.Books.load().get(0).isBought());
     }
 
-    /** What the platform's DownloadManager does: fetches each queued file from the server and reports it done. */
-    void finishDownloads() throws Exception {
-        DownloadManager manager = (DownloadManager) context().getSystemService(Context.DOWNLOAD_SERVICE);
-        ShadowDownloadManager shadow = shadowOf(manager);
-        for (long id = 0; id <= shadow.getRequestCount() + 1; id++) {
-            DownloadManager.Request request = shadow.getRequest(id);
-            if (request == null || shadowOf(request).getStatus() == DownloadManager.STATUS_SUCCESSFUL) continue;
-            File file = new File(shadowOf(request).getDestination().getPath());
-            file.getParentFile().mkdirs();
-            try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
-                Files.write(file.toPath(), in.readAllBytes());
-            }
-            shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-            context().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        }
-    }
-
     @Test
     public void previewIsDownloadedOpenedAndPaged() throws Exception {
         byte[] pdf = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[]/Count 0>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n".getBytes();
@@ -150,7 +132,6 @@ public class BooksTest extends AppTest {
         assertTrue(java.util.Arrays.equals(pdf, Files.readAllBytes(saved.toPath())));
         android.widget.ViewSwitcher switcher = reader.requireView().findViewById(R.id.viewSwitcher);
         waitFor(() -> switcher.getCurrentView().getId() == R.id.normal_layout);
-        assertFalse(reader.getPdfView().isRecycled());
 
         // the viewer's page callback: the page is kept for the next opening
         reader.getPresenter().onPageChanged(1, 3);

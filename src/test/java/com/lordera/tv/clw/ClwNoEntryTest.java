@@ -188,21 +188,4 @@ public class ClwNoEntryTest extends ClwSignedIn {
         waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 2);
     }
 
-    /** What the platform's DownloadManager does: fetches each queued file from the server and reports it done. */
-    void finishDownloads() throws Exception {
-        DownloadManager manager = (DownloadManager) context().getSystemService(Context.DOWNLOAD_SERVICE);
-        ShadowDownloadManager shadow = shadowOf(manager);
-        for (long id = 0; id <= shadow.getRequestCount() + 1; id++) {
-            DownloadManager.Request request = shadow.getRequest(id);
-            if (request == null || shadowOf(request).getStatus() == DownloadManager.STATUS_SUCCESSFUL) continue;
-            File file = new File(shadowOf(request).getDestination().getPath());
-            file.getParentFile().mkdirs();
-            try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
-                Files.write(file.toPath(), in.readAllBytes());
-            }
-            shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-            context().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        }
-    }
 }

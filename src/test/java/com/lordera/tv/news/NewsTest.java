@@ -56,6 +56,9 @@ public abstract class NewsTest extends AppTest {
 
     /** Back, as a user presses it with the drawer (which opens by itself on the first starts) closed. */
     static void back(MainActivity main) {
+        // a screen's comments and similar items have come before the user leaves it
+        waitFor(() -> main.findViewById(R.id.feedsProgressBar) == null
+                || main.findViewById(R.id.feedsProgressBar).getVisibility() != View.VISIBLE);
         main.getDrawerLayout().closeDrawer(GravityCompat.START, false);
         main.onBackPressed();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
