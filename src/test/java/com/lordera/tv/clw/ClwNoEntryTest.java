@@ -150,9 +150,10 @@ public class ClwNoEntryTest extends ClwSignedIn {
         waitFor(() -> enter.findViewById(R.id.btnGetTicket).isEnabled());
         ((TextView) enter.findViewById(R.id.regCode)).setText("GOOD1");
         enter.findViewById(R.id.btnGetTicket).performClick();
-        waitFor(() -> page(clw, ParticipantInfoTabFragment.class) != null && page(clw, ParticipantInfoTabFragment.class).getView() != null);
-        View participant = page(clw, ParticipantInfoTabFragment.class).getView();
-        assertEquals("Berg", ((TextView) participant.findViewById(R.id.text_view_user_last_name)).getText().toString());
+        // the participant's screen shows the name once the participant is there
+        waitFor(() -> page(clw, ParticipantInfoTabFragment.class) != null && page(clw, ParticipantInfoTabFragment.class).getView() != null
+                && "Berg".equals(((TextView) page(clw, ParticipantInfoTabFragment.class).getView()
+                        .findViewById(R.id.text_view_user_last_name)).getText().toString()));
         assertEquals(9, Offline.Participant.load().getVisitorId());
     }
 
