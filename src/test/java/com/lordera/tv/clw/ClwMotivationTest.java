@@ -214,6 +214,7 @@ public class ClwMotivationTest extends ClwSignedIn {
         Robolectric.buildActivity(PopUpActivity.class, popUp).setup();
         File cached = new File(Downloader.getCacheDir(first), "offline/popUps");
         DataSource db = new DataSource(first);
+        waitFor(() -> new File(cached, "1").length() == PNG.length && new File(cached, "2").length() == PNG.length);
         waitFor(() -> db.getImage(1) != null && db.getImage(2) != null);
         assertTrue(db.getImage(2).isDownloaded());
         assertEquals(PNG.length, new File(cached, "2").length());

@@ -95,8 +95,9 @@ public class PartnershipTest extends AppTest {
         feed.layout(0, 0, 1000, 2000);
         feed.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> main.findViewById(R.id.layout_charity) != null && main.findViewById(R.id.layout_charity).getVisibility() == android.view.View.VISIBLE);
-        // the article's comments have come (none here) before the user moves on
-        waitFor(() -> main.findViewById(R.id.loadingProgress) != null && main.findViewById(R.id.loadingProgress).getVisibility() == android.view.View.GONE);
+        // the article's comments and similar items have come (none here) before the user moves on
+        waitFor(() -> main.findViewById(R.id.loadingProgress) != null && main.findViewById(R.id.loadingProgress).getVisibility() == android.view.View.GONE
+                && main.findViewById(R.id.feedsProgressBar).getVisibility() != android.view.View.VISIBLE);
         main.findViewById(R.id.btnTakePart).performClick();
         waitFor(() -> partnership(main) != null && tab(main, BonusesTabFragment.class) != null && tab(main, BonusesTabFragment.class).getView() != null);
         assertEquals(0, ((androidx.viewpager.widget.ViewPager) partnership(main).requireView().findViewById(R.id.viewPager)).getCurrentItem());

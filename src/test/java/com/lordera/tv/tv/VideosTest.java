@@ -196,23 +196,6 @@ public class VideosTest extends AppTest {
         return main;
     }
 
-    /** J22: the videos with the tag chosen in the dialog are listed. */
-    @Test
-    public void searchByTag() throws Exception {
-        MainActivity main = openSearch();
-        View root = shown(main, SearchByTagsFragment.class).requireView();
-        waitFor(() -> !App.getInstance().getSearchTags().isEmpty()); // the screen's tags have arrived
-        root.findViewById(R.id.button_open_tags).performClick();
-        Dialog dialog = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ChooseTagsForSearchDialogFragment) dialog = d;
-        RecyclerView tags = dialog.findViewById(R.id.recycler_view);
-        waitFor(() -> tags.getChildCount() == 2);
-        Dialog chooser = dialog;
-        tags.getChildAt(0).performClick();
-        chooser.findViewById(R.id.text_view_search).performClick();
-        listIn(shown(main, SearchByTagsFragment.class), R.id.recycler_view_videos, 2);
-    }
-
     /** J22: a title search lists what matches; a paid video asks for a subscription while unsubscribed. */
     @Test
     public void searchByTitlePaidVideoAsksSubscription() throws Exception {

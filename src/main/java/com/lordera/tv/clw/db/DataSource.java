@@ -165,7 +165,7 @@ public class DataSource {
         close();
     }
 
-    public void insertImageDownloaded(PopUpImage popUpImage) {
+    public synchronized void insertImageDownloaded(PopUpImage popUpImage) {
         openForWriting();
         // Updates the row when the image id already exists and inserts it otherwise.
         if (dbHelper.getPopUpImage(popUpImage.getId(), db) != null) {
@@ -176,14 +176,14 @@ public class DataSource {
         close();
     }
 
-    public PopUpImage getImage(int id) {
+    public synchronized PopUpImage getImage(int id) {
         openForReading();
         PopUpImage popUpImage = dbHelper.getPopUpImage(id, db);
         close();
         return popUpImage;
     }
 
-    public void deleteImage(PopUpImage popUpImage) {
+    public synchronized void deleteImage(PopUpImage popUpImage) {
         openForWriting();
         dbHelper.deleteImage(popUpImage, db);
         close();
