@@ -49,6 +49,14 @@ public abstract class AppTest {
         bindable(com.lordera.tv.services.MusicService.class);
         bindable(com.lordera.tv.clw.services.MusicService.class);
         bindable(com.lordera.tv.university.services.MusicService.class);
+        // the platform's DownloadManager numbers its downloads from 1 (row ids); Robolectric's from 0
+        try {
+            java.lang.reflect.Field counter = org.robolectric.shadows.ShadowDownloadManager.class.getDeclaredField("queueCounter");
+            counter.setAccessible(true);
+            counter.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

@@ -531,7 +531,7 @@ public class MainActivity extends BaseBillingActivity implements PlayerEventList
                             Picasso.get().load(ad.getLocalUri() == null ? RetrofitService.ENDPOINT + ad.getLink16to9() : ad.getLocalUri()).into(image);
                         }
                     }
-                } else {
+                } else if (OfflineTv.Ads.load().stream().noneMatch(a -> a.getScreenTypeId() == AdsScreenType.BOTTOM_BANNER.getTypeCode())) {
                     hideBanner();
                     shouldShowBanner = false;
                 }

@@ -915,7 +915,8 @@ public abstract class BaseMusicService<T extends BaseMusicItem> extends Service 
                     }
                 }
 
-                if (AudioPlayerApp.getInstance().getDownloads() != null) {
+                // Downloads the player didn't start (videos, ads) are not in its map
+                if (AudioPlayerApp.getInstance().getDownloads() != null && AudioPlayerApp.getInstance().getDownloads().containsKey(downloadID)) {
                     int index = AudioPlayerApp.getInstance().getDownloads().get(downloadID);
                     AudioPlayerApp.getInstance().getDownloads().remove(downloadID);
                     items.get(index).setDownloadState(DownloadState.LOCAL);

@@ -113,6 +113,33 @@ public class AdsTest extends AppTest {
         assertEquals(8, delayed.getIntExtra("ADS_ID", 0));
     }
 
+    /** J4: a bottom banner and a video pop-up: the banner shows, the video downloads and opens on the next start. */
+    @Test
+    public void bannerShowsBesideAVideoPopUpThatOpensOnceDownloaded() throws Exception {
+        server.putFile("api.example", "media/ad5.png", png());
+        server.putFile("api.example", "media/ad9.mp4", new byte[]{9, 9});
+        String video = ad(9, 1, 0, 0).replace("\"type\":0", "\"type\":1").replace(".png", ".mp4");
+        server.put("api.example", "common_user/v3/ad", "{\"objects\":[" + ad(5, 2, 0, 0) + "," + video + "]}");
+        MainActivity main = startMain();
+        waitFor(() -> main.currentBannerId == 5 && shadowOf((android.app.DownloadManager)
+                context().getSystemService(android.content.Context.DOWNLOAD_SERVICE)).getRequestCount() == 1);
+        assertEquals(View.VISIBLE, banner(main).getVisibility());
+
+        // the download finishes (the music service MainActivity binds hears it too); the next start opens it
+        finishDownloads();
+        waitFor(() -> OfflineTv.Ads.load().get(1).getLocalUri() != null);
+        PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean(SplashScreenActivity.FIRST_RUN, false).commit();
+        Activity screen = Start.follow(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        if (!(screen instanceof PopUpActivity)) {
+            MainActivity again = MainActivity.getInstance();
+            waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+            screen = Start.follow(again);
+        }
+        assertEquals(9, screen.getIntent().getIntExtra("ADS_ID", 0));
+        assertEquals(OfflineTv.Ads.load().get(1).getLocalUri(),
+                shadowOf((android.widget.VideoView) screen.findViewById(R.id.videoView)).getVideoURIString());
+    }
+
     private static int shownTimes(int id) {
         for (Advertisement ad : OfflineTv.Ads.load()) {
             if (ad.getId() == id) return ad.getShownTimes();

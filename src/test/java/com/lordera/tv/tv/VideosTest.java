@@ -219,10 +219,15 @@ public class VideosTest extends AppTest {
         assertEquals(0, ((RecyclerView) root.findViewById(R.id.recycler_view_videos)).getAdapter().getItemCount());
     }
 
-    /** J23: with Wi-Fi only on, two videos download over Wi-Fi only and DownloadsActivity lists them with their progress. */
+    /**
+     * J23: with Wi-Fi only on, two videos download over Wi-Fi only, DownloadsActivity lists them with their progress,
+     * marks them downloaded when they finish and plays one from its file.
+     */
     @Test
-    public void downloadsAreListedWithProgress() throws Exception {
+    public void downloadsAreListedWithProgressAndPlayFromTheFile() throws Exception {
         showsOnServer();
+        server.putFile("media.example", "101/high.mp4", new byte[]{1, 1});
+        server.putFile("media.example", "102/high.mp4", new byte[]{2, 2});
         PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean(App.WIFI_ONLY_USAGE_OPTION, true).commit();
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -252,6 +257,19 @@ public class VideosTest extends AppTest {
         // the progress DownloadManager reports reaches the listed videos
         waitFor(() -> ((GroupItem) list.getExpandableListAdapter().getChild(0, 0)).getProgress() != null
                 && ((GroupItem) list.getExpandableListAdapter().getChild(0, 1)).getProgress() != null);
+
+        // finished (the music service MainActivity binds hears it too): both are marked downloaded
+        finishDownloads();
+        waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == 2
+                && ((GroupItem) list.getExpandableListAdapter().getChild(0, 0)).getDownloaded() == 1
+                && ((GroupItem) list.getExpandableListAdapter().getChild(0, 1)).getDownloaded() == 1);
+        String file = ((GroupItem) list.getExpandableListAdapter().getChild(0, 0)).getLocal_video_path();
+        assertTrue(new java.io.File(file).length() == 2);
+        list.getExpandableListAdapter().getChildView(0, 0, false, null, list).performClick();
+        TVActivity tv = (TVActivity) Start.follow(downloads);
+        VideoView video = tv.findViewById(R.id.myVideoView);
+        waitFor(() -> shadowOf(video).getVideoURIString() != null);
+        assertEquals(file, shadowOf(video).getVideoURIString());
     }
 
     /** J23: with Wi-Fi only on and mobile data alone, nothing downloads. */
