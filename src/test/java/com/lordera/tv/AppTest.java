@@ -172,6 +172,30 @@ public abstract class AppTest {
         }
     }
 
+    /** What the platform does with a service the app started: creates it (null while none was started). */
+    protected <T extends Service> T startedService(Class<T> type) {
+        android.content.Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (type.getName().equals(started.getComponent().getClassName())) {
+                return Robolectric.buildService(type, started).create().get();
+            }
+        }
+        return null;
+    }
+
+    /** What the AlarmManager does when the alarm the app scheduled for that receiver is due: sends its PendingIntent. */
+    protected void fireAlarm(Class<?> receiver) throws Exception {
+        android.app.AlarmManager alarms = (android.app.AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (receiver.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                alarm.operation.send();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no alarm for " + receiver.getName());
+    }
+
     /** What the server holds at that host and path (null while nothing is there). */
     protected com.google.gson.JsonElement stored(String host, String path) {
         try {

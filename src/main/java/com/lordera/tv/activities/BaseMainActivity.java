@@ -1,8 +1,11 @@
 package com.lordera.tv.activities;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -10,6 +13,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -19,6 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.navigation.NavigationView;
 import com.lordera.tv.App;
 import com.lordera.tv.fragments.BackHandledFragment;
+import com.lordera.tv.services.UserLocationService;
 import com.lordera.tv.utils.LocaleHelper;
 
 import java.util.Calendar;
@@ -163,6 +168,22 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Back
             }
         }
         return false;
+    }
+
+    /**
+     * In the college window, starts UserLocationService once, asking for the location permission
+     * its alarms need where it isn't granted.
+     */
+    protected void startUserLocationServiceInCollegeTime() {
+        if (!itIsCollegeTime() || isServiceRunning(UserLocationService.class)) {
+            return;
+        }
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION_PERMISSION);
+        }
+        startService(new Intent(this, UserLocationService.class));
     }
 
     /**

@@ -557,6 +557,7 @@ public class MainActivity extends BaseBillingActivity implements PlayerEventList
                     editor.putString(COLLEGE_END_TIME, response.body().getToTime());
                     editor.putInt(COLLEGE_LOCATION_REQUEST_PERIODICITY, response.body().getLocationRequestPeriodicity());
                     editor.apply();
+                    startUserLocationServiceInCollegeTime();
                 }
             }
 

@@ -41,9 +41,8 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Foreground service that fires a location alarm every alarmPeriodicity minutes. Once a weather
- * forecast is stored, it also fires a weather alarm every three hours and shows the current
- * forecast in its notification.
+ * Foreground service that fires a location alarm every alarmPeriodicity minutes and a weather
+ * alarm every three hours, and shows the current forecast in its notification.
  */
 public class UserLocationService extends Service {
 
@@ -116,13 +115,7 @@ public class UserLocationService extends Service {
                 System.currentTimeMillis(),
                 alarmPeriodicity * 60 * 1000, pendingIntent);
 
-        WeatherResponse weatherResponse = OfflineTv.Weather.load();
-
-        // The weather alarm needs a stored forecast, because getCurrentForecastDate reads its
-        // first entry.
-        if (weatherResponse != null) {
-            startWeatherAlarmManager();
-        }
+        startWeatherAlarmManager();
     }
 
     @Override
@@ -187,8 +180,6 @@ public class UserLocationService extends Service {
             return;
         }
 
-        Date firstDateForecast = getCurrentForecastDate();
-
         weatherAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Intent alarmIntent = new Intent(this, WeatherAlarmReceiver.class);
         // Request code 0 is also used for the location alarm. The two PendingIntents stay distinct
@@ -196,8 +187,10 @@ public class UserLocationService extends Service {
         weatherPendingIntent = PendingIntent.getBroadcast(this, 0, alarmIntent, 0);
 
         // Starts one 3-hour step before the current forecast slot, plus 30 s. A slot at 12:00:00
-        // gives a first alarm at 09:00:30, then every 10800000 ms.
-        long firstWeatherDate = firstDateForecast.getTime() - (3 * 60 * 60 * 1000);
+        // gives a first alarm at 09:00:30, then every 10800000 ms. Without a stored forecast
+        // (getCurrentForecastDate reads its first entry) the first alarm fetches one now.
+        long firstWeatherDate = OfflineTv.Weather.load() == null ? System.currentTimeMillis() - 30 * 1000
+                : getCurrentForecastDate().getTime() - (3 * 60 * 60 * 1000);
 
         locationAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                 firstWeatherDate + 30 * 1000,

@@ -1,8 +1,6 @@
 package com.lordera.tv.college;
 
 import android.Manifest;
-import android.app.AlarmManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -15,33 +13,29 @@ import com.lordera.tv.db.OfflineTv;
 import com.lordera.tv.models.college.CollegeParticipantInfo;
 import com.lordera.tv.receiver.AlarmReceiver;
 import com.lordera.tv.services.UserLocationService;
+import com.lordera.tv.weather.WeatherTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J52: the location alarm of UserLocationService posts the fixes under the visitor id of the stored
- * event ticket. Nothing in the program starts UserLocationService (BaseMainActivity's
- * itIsCollegeTime/isServiceRunning have no caller), so, as in WeatherTest, the test creates the
- * service once MainActivity has stored the college interval, and fires the alarm it schedules.
+ * J52: in the college window MainActivity starts UserLocationService, whose location alarm posts the
+ * fixes under the visitor id of the stored event ticket; outside the window nothing starts.
  */
 public class CollegeLocationTest extends AppTest {
 
     private static final String POSTED = "api/v1.0/summit_visitors_location/post";
 
-    /** Fires the service's location alarm and the device reports where it is. */
+    /** The location alarm fires and the device reports where it is. */
     private void alarm(double latitude) throws Exception {
-        PendingIntent operation = shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE))
-                .peekNextScheduledAlarm().operation;
-        assertEquals(AlarmReceiver.class.getName(), shadowOf(operation).getSavedIntent().getComponent().getClassName());
-        new AlarmReceiver().onReceive(context(), shadowOf(operation).getSavedIntent());
+        fireAlarm(AlarmReceiver.class);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(latitude);
         here.setLongitude(30.52);
@@ -50,21 +44,19 @@ public class CollegeLocationTest extends AppTest {
 
     @Test
     public void fixesArePostedUnderTheTicketsVisitor() throws Exception {
-        server.put("api.example", "common_user/v1/option/1", "{\"from_date\":\"2026-01-01\",\"to_date\":\"2030-12-31\","
-                + "\"from_time\":\"00:00:00\",\"to_time\":\"23:59:59\",\"location_request_periodicity\":15}");
-        startMain();
-        waitFor(() -> context().getSharedPreferences("COLLEGE_TIME_INTERVAL", Context.MODE_PRIVATE)
-                .getInt("COLLEGE_LOCATION_REQUEST_PERIODICITY", 0) == 15);
+        server.put("api.example", "common_user/v1/option/1", WeatherTest.WINDOW_AROUND_NOW);
         // the ticket the registration code brought (CollegeTest walks that screen)
         CollegeParticipantInfo ticket = new com.google.gson.Gson().fromJson(
                 "{\"reg_code\":\"GOOD1\",\"ticket_id\":\"4600123\",\"visitor_id\":9}", CollegeParticipantInfo.class);
         ticket.setEventId(5);
         OfflineTv.EventTickets.save(Collections.singletonList(ticket));
-
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Robolectric.setupService(UserLocationService.class);
+        startMain();
+        waitFor(() -> context().getSharedPreferences("COLLEGE_TIME_INTERVAL", Context.MODE_PRIVATE)
+                .getInt("COLLEGE_LOCATION_REQUEST_PERIODICITY", 0) == 20);
+        assertNotNull(startedService(UserLocationService.class));
 
         // offline the fix is kept, nothing is posted
         ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -82,5 +74,15 @@ public class CollegeLocationTest extends AppTest {
         assertEquals(9, sent.getAsJsonObject().get("visitor_id").getAsInt());
         assertEquals(2, sent.getAsJsonObject().getAsJsonArray("data").size());
         assertEquals(50.46, sent.getAsJsonObject().getAsJsonArray("data").get(1).getAsJsonObject().get("latitude").getAsDouble(), 1e-9);
+    }
+
+    @Test
+    public void nothingStartsOutsideTheWindow() throws Exception {
+        server.put("api.example", "common_user/v1/option/1", "{\"from_date\":\"2020-01-01\",\"to_date\":\"2020-01-31\","
+                + "\"from_time\":\"00:00:00\",\"to_time\":\"23:59:59\",\"location_request_periodicity\":20}");
+        startMain();
+        waitFor(() -> context().getSharedPreferences("COLLEGE_TIME_INTERVAL", Context.MODE_PRIVATE)
+                .getInt("COLLEGE_LOCATION_REQUEST_PERIODICITY", 0) == 20);
+        assertNull(startedService(UserLocationService.class));
     }
 }

@@ -3,18 +3,18 @@ package com.lordera.tv.weather;
 import android.Manifest;
 import android.app.Notification;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 
 import com.lordera.tv.AppTest;
+import com.lordera.tv.activities.BaseMainActivity;
+import com.lordera.tv.activities.MainActivity;
 import com.lordera.tv.db.OfflineTv;
 import com.lordera.tv.receiver.WeatherAlarmReceiver;
 import com.lordera.tv.services.UserLocationService;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,11 +22,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7 weather: the location service's notification shows the forecast that the weather alarm fetches.
- * Nothing in the program starts UserLocationService, so the test creates it (as the platform would)
- * once MainActivity has stored the periodicity that gates it, and fires the alarm's receiver.
+ * J7 weather: in the college window MainActivity starts the location service, whose notification
+ * shows the forecast that its weather alarm fetches.
  */
 public class WeatherTest extends AppTest {
+
+    public static final String WINDOW_AROUND_NOW = "{\"from_date\":\"2026-01-01\",\"to_date\":\"2030-12-31\","
+            + "\"from_time\":\"00:00:00\",\"to_time\":\"23:59:59\",\"location_request_periodicity\":20}";
 
     private static String forecast() {
         long now = System.currentTimeMillis() / 1000;
@@ -40,26 +42,25 @@ public class WeatherTest extends AppTest {
         return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 
-    /** The alarm fires and the device reports where it is. */
-    private void alarm(Location here) {
-        Context context = context();
-        new WeatherAlarmReceiver().onReceive(context, new Intent(context, WeatherAlarmReceiver.class));
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    /** The weather alarm fires and the device reports where it is. */
+    private void alarm(Location here) throws Exception {
+        fireAlarm(WeatherAlarmReceiver.class);
+        shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         ShadowLooper.idleMainLooper();
     }
 
     @Test
-    public void alarmFetchesTheForecastIntoTheNotification() throws Exception {
-        server.put("api.example", "common_user/v1/option/1", "{\"location_request_periodicity\":60}");
+    public void firstAlarmFetchesTheForecastIntoTheNotification() throws Exception {
+        server.put("api.example", "common_user/v1/option/1", WINDOW_AROUND_NOW);
         server.put("api.openweathermap.org", "data/2.5/forecast", forecast());
-        startMain();
-        waitFor(() -> context().getSharedPreferences("COLLEGE_TIME_INTERVAL", Context.MODE_PRIVATE)
-                .getInt("COLLEGE_LOCATION_REQUEST_PERIODICITY", 0) == 60);
-
+        MainActivity main = startMain();
+        waitFor(() -> shadowOf(main).getLastRequestedPermission() != null);
+        assertEquals(BaseMainActivity.REQUEST_LOCATION_PERMISSION, shadowOf(main).getLastRequestedPermission().requestCode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        UserLocationService service = Robolectric.setupService(UserLocationService.class);
+        shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        UserLocationService service = startedService(UserLocationService.class);
+        assertEquals("Determining the weather…", shown(service));
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(50.45);
         here.setLongitude(30.52);
