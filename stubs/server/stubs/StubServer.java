@@ -185,9 +185,9 @@ public class StubServer extends ExternalResource {
         servers.clear();
         if (executor != null) executor.shutdownNow();
         try {
-            if (lock != null) lock.release();
+            if (lock != null && lock.isValid()) lock.release();
             if (lockChannel != null) lockChannel.close();
-            if (temporary) {
+            if (temporary && data != null) {
                 try (Stream<Path> files = Files.walk(data)) {
                     for (Path p : files.sorted(Comparator.reverseOrder()).collect(Collectors.toList())) Files.delete(p);
                 }

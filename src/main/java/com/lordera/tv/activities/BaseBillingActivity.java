@@ -13,6 +13,7 @@ import com.lordera.tv.App;
 import com.lordera.tv.billing.BillingCore;
 import com.lordera.tv.billing.Purchase;
 import com.lordera.tv.billing.UniversityBillingCore;
+import com.lordera.tv.fragments.ChoseSubscriptionPeriodDialogFragment;
 import com.lordera.tv.interfaces.IBillingOperation;
 
 /**
@@ -45,6 +46,12 @@ public abstract class BaseBillingActivity extends BaseMainActivity implements IB
             // react only to subscription events
             if (intent.getAction().equals(EVENT_SUBSCRIPTION)) {
                 if (isDialogVisible) {
+                    // The offer shown before stays visible until the user closes it
+                    isDialogVisible = getSupportFragmentManager().findFragmentByTag("CHOSE_SUBSCRIPTION_DIALOG_TAG") != null;
+                }
+                if (!isDialogVisible && !App.getInstance().isSubscribed) {
+                    isDialogVisible = true;
+                    new ChoseSubscriptionPeriodDialogFragment().show(getSupportFragmentManager().beginTransaction(), "CHOSE_SUBSCRIPTION_DIALOG_TAG");
                 }
             }
 

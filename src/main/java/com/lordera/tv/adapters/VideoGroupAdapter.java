@@ -26,6 +26,7 @@ import com.lordera.tv.R;
 import com.lordera.tv.activities.BaseBillingActivity;
 import com.lordera.tv.activities.TVActivity;
 import com.lordera.tv.db.ContentConstant;
+import com.lordera.tv.fragments.SubscriptionFragment;
 import com.lordera.tv.interfaces.AuthorizationHandler;
 import com.lordera.tv.models.college.GroupContentList;
 import com.lordera.tv.models.college.GroupItem;
@@ -103,6 +104,8 @@ public class VideoGroupAdapter extends RecyclerView.Adapter<VideoGroupAdapter.My
                 GroupItem groupItem = videoGroup.getItems().get(vh.getAdapterPosition());
 
                 if (!groupItem.isFree() && !App.getInstance().isSubscribed) {
+                    activity.showFragment(new SubscriptionFragment());
+                    return;
                 }
 
                 Intent intent = new Intent(activity, TVActivity.class);

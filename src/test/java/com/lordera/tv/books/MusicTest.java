@@ -145,4 +145,17 @@ public class MusicTest extends AppTest {
         waitPlaying("http://audio.example:8888/m1.mp3");
         assertEquals(0, service.getSongIndex());
     }
+
+    /** J33: live audio (the player may play it whatever it costs) doesn't unlock the unpaid music track. */
+    @Test
+    public void unpaidTrackStaysBlockedAfterLiveAudio() throws Exception {
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(
+                new com.lordera.tv.eventbus.AudioPlayerMessage("rtmp://live.example/1/audio", "Live", 21));
+        waitFor(() -> service.getCurrentScreen() == 5 && service.isBuyed());
+
+        tap(2, R.id.ltMusicItem);
+        waitFor(() -> true);
+        assertEquals(2, service.getSongIndex());
+        assertNotEquals(PlayerState.PS_STARTED, service.getPlayerState());
+    }
 }

@@ -181,10 +181,7 @@ public class ArticleTest extends NewsTest {
         assertEquals(2, storedList("media_content/v1/report").get(0).getAsJsonObject().get("report_type_id").getAsInt());
     }
 
-    /**
-     * J10's share dialog: nothing in the tree opens it (NewsDetailPresenter.shareNews has no caller),
-     * so the test shows it for the article, as that presenter would, and shares to Facebook.
-     */
+    /** J10: the article's share item opens the share dialog, which shares the article's link to Facebook. */
     @Test
     public void shareDialogSharesTheArticleLink() throws Exception {
         // what the platform does: start the manifest's Facebook provider, grant the normal INTERNET permission
@@ -193,8 +190,8 @@ public class ArticleTest extends NewsTest {
         articles();
         MainActivity main = startMain();
         open(main, 0);
-        com.lordera.tv.fragments.news.ShareNewsDialogFragment.getInstance("Harvest feast", "http://vo.org.ua/posts/301", detail(main))
-                .show(main.getSupportFragmentManager(), com.lordera.tv.fragments.news.ShareNewsDialogFragment.SHARE_NEWS_DIALOG_TAG);
+        waitFor(() -> ((TextView) detail(main).getView().findViewById(R.id.news_description)).getText().toString().equals("Harvest feast"));
+        shadowOf(main).clickMenuItem(R.id.share_news);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         ShadowDialog.getLatestDialog().findViewById(R.id.facebook_share).performClick();
         android.content.Intent share = shadowOf(main).getNextStartedActivity();

@@ -44,17 +44,21 @@ public class PartnershipTest extends AppTest {
                 .putString("USER_LOGIN", "partner@mail.example").putString("USER_PASSWORD", "secret1").commit();
         MainActivity main = startMain();
         waitFor(() -> App.getInstance().getUserProfile() != null);
-        Bundle window = new Bundle();
-        window.putSerializable("class", PartnershipFragment.class);
-        Intent push = new Intent(context(), MainActivity.class).putExtra("class", window)
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // the notification is tapped while the program runs: the single-top MainActivity gets it
         android.app.Instrumentation platform = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
         platform.callActivityOnPause(main);
-        platform.callActivityOnNewIntent(main, push);
+        platform.callActivityOnNewIntent(main, push());
         platform.callActivityOnResume(main);
         waitFor(() -> partnership(main) != null);
         return main;
+    }
+
+    /** The intent the push service builds for window 6. */
+    Intent push() {
+        Bundle window = new Bundle();
+        window.putSerializable("class", PartnershipFragment.class);
+        return new Intent(context(), MainActivity.class).putExtra("class", window)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     }
 
     static Fragment partnership(MainActivity main) {
@@ -139,6 +143,24 @@ public class PartnershipTest extends AppTest {
         waitFor(() -> stored("api.example", "common_user/v1/publication").toString().contains("A comment long enough"));
         waitFor(() -> !dialog.isShowing());
         assertEquals(20, App.getInstance().getUserProfile().getBonusAvailable());
+    }
+
+    @Test
+    public void guestBookReadOnlineShowsOffline() throws Exception {
+        MainActivity main = openFromPush();
+        waitFor(() -> tab(main, PartnersBookTabFragment.class) != null && tab(main, PartnersBookTabFragment.class).getView() != null
+                && ((RecyclerView) tab(main, PartnersBookTabFragment.class).requireView().findViewById(R.id.comments)).getAdapter().getItemCount() == 2);
+        main.finish();
+
+        // the push tapped later, with no connection
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        server.stop();
+        MainActivity offline = org.robolectric.Robolectric.buildActivity(MainActivity.class, push()).setup().get();
+        waitFor(() -> partnership(offline) != null && tab(offline, PartnersBookTabFragment.class) != null
+                && tab(offline, PartnersBookTabFragment.class).getView() != null);
+        RecyclerView comments = tab(offline, PartnersBookTabFragment.class).requireView().findViewById(R.id.comments);
+        assertEquals(2, comments.getAdapter().getItemCount());
     }
 
     @Test

@@ -63,25 +63,33 @@ public class SubscriptionTest extends AppTest {
         assertFalse(BillingCore.Companion.isSubscribed());
     }
 
-    /** J38's reminder: App posts the subscription broadcast every two minutes, and no more once subscribed. */
+    /** J38's reminder: every two minutes on the main screen the offer shows, once at a time, and no more once subscribed. */
     @Test
-    public void reminderBroadcastsUntilSubscribed() throws Exception {
-        int[] heard = {0};
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context()).registerReceiver(new android.content.BroadcastReceiver() {
-            @Override
-            public void onReceive(android.content.Context c, android.content.Intent i) { heard[0]++; }
-        }, new android.content.IntentFilter(com.lordera.tv.activities.BaseBillingActivity.EVENT_SUBSCRIPTION));
+    public void reminderOffersSubscriptionUntilSubscribed() throws Exception {
         MainActivity main = startMain();
-        int before = heard[0];
         org.robolectric.shadows.ShadowLooper.idleMainLooper(App.SCHEDULER_TIME * 2, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertEquals(before + 2, heard[0]);
+        assertEquals(1, offers(main));
+        androidx.fragment.app.DialogFragment offer = (androidx.fragment.app.DialogFragment)
+                main.getSupportFragmentManager().findFragmentByTag("CHOSE_SUBSCRIPTION_DIALOG_TAG");
+        offer.dismiss();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(App.SCHEDULER_TIME, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(1, offers(main));
 
         StoreAccess.setPaid(true);
+        ((androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("CHOSE_SUBSCRIPTION_DIALOG_TAG")).dismiss();
         open(main).requireView().findViewById(R.id.buy_btn).performClick();
         waitFor(() -> App.getInstance().isSubscribed);
-        int after = heard[0];
         org.robolectric.shadows.ShadowLooper.idleMainLooper(App.SCHEDULER_TIME * 3, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertEquals(after, heard[0]);
+        assertEquals(0, offers(main));
+    }
+
+    /** The subscription offers MainActivity shows. */
+    private static int offers(MainActivity main) {
+        int shown = 0;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.lordera.tv.fragments.ChoseSubscriptionPeriodDialogFragment && f.isAdded()) shown++;
+        }
+        return shown;
     }
 
     /** J39: the university, for a signed-in user without its subscription, offers it; bought, it opens. */

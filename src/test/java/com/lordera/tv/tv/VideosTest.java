@@ -137,6 +137,19 @@ public class VideosTest extends AppTest {
         return listIn(shown(main, TVShowsVideoFragment.class), R.id.rv_lessons_list, 2);
     }
 
+    /** J19: unsubscribed, a paid episode opens the subscription screen instead of the player. */
+    @Test
+    public void paidEpisodeAsksSubscription() throws Exception {
+        server.put("api.example", "media_content/v2/group_root", "{\"objects\":[{\"id\":1,\"title\":\"Shows\",\"groups\":["
+                + "{\"id\":10,\"title\":\"Show A\",\"item_count\":2},{\"id\":11,\"title\":\"Show B\",\"item_count\":1}]}]}");
+        server.put("api.example", "media_content/v1/group/10", "{\"objects\":[{\"id\":10,\"title\":\"Show A\",\"groups\":[],\"items\":["
+                + item(101, "Episode 1", 5).replace("\"is_free\":true", "\"is_free\":false") + "," + item(102, "Episode 2", 7) + "]}]}");
+        MainActivity main = startMain();
+        openShowA(main).getChildAt(0).performClick();
+        waitFor(() -> main.getSelectedFragment() instanceof SubscriptionFragment);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
     /** J20: signed in, the heart adds the video to the favourites on the server and a second tap removes it. */
     @Test
     public void heartAddsAndRemovesFavourite() throws Exception {

@@ -259,6 +259,7 @@ public class NewsDetailFragment extends MultilingualFragment implements NewsDeta
             return;
         }
         inflater.inflate(R.menu.menu_like, menu);
+        inflater.inflate(R.menu.menu_share, menu);
         // The icon follows the current favorite state each time the menu is built.
         if (feedItem.isFavorite()) {
             menu.findItem(R.id.like_feed).setIcon(R.drawable.svg_like_active);
@@ -270,6 +271,10 @@ public class NewsDetailFragment extends MultilingualFragment implements NewsDeta
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         int id = item.getItemId();
+        if (id == R.id.share_news) {
+            presenter.shareNews();
+            return true;
+        }
         if (id != R.id.like_feed) {
             return super.onOptionsItemSelected(item);
         }

@@ -137,6 +137,10 @@ public class PartnersBookTabFragment extends FragmentWithUnbinder {
                         if (response.isSuccessful()) {
                             if (response.body().getComments() != null && response.body().getComments().size() != 0) {
                                 comments.addAll(response.body().getComments());
+                                // The first page is what the tab shows offline
+                                if (offset == 0) {
+                                    OfflineTv.PartnershipComments.save(response.body());
+                                }
                                 // Offset grows by LIMIT however many came back, so pages start at
                                 // 0, 20, 40.
                                 offset += LIMIT;
