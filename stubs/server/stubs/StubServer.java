@@ -84,6 +84,7 @@ import javax.net.ssl.SSLContext;
  * {@code summit/v2/profile/update} (else 400, error code 1).
  * <li>GETs answer with an ETag and honour If-None-Match (304); the time server answers the current
  * time.
+ * <li>It counts the requests it has answered, per host and path ({@link #answered}).
  * </ul>
  * Use it as a JUnit rule ({@code @Rule public StubServer server = new StubServer();}: a fresh
  * temporary data folder per test, or the folder {@code -Dstubs.data} names), or run
@@ -114,6 +115,8 @@ public class StubServer extends ExternalResource {
     private FileChannel lockChannel;
     private FileLock lock;
     private ExecutorService executor;
+    /** How many requests each host and path has been answered. */
+    private final Map<String, Integer> answered = new LinkedHashMap<>();
 
     /** As a rule: the folder -Dstubs.data names, else a fresh temporary one. */
     public StubServer() {
@@ -217,6 +220,11 @@ public class StubServer extends ExternalResource {
         return read(docFile(host, clean(path)));
     }
 
+    /** How many requests to that host and path it has answered (what it held then can't change any more). */
+    public synchronized int answered(String host, String path) {
+        return answered.getOrDefault(host + "/" + clean(path), 0);
+    }
+
     /** Registers a user, given as JSON with "email", "password" and any profile fields. */
     public synchronized void addUser(String json) throws IOException {
         users = loadUsers();
@@ -261,6 +269,7 @@ public class StubServer extends ExternalResource {
             byte[] body = ex.getRequestBody().readAllBytes();
             synchronized (this) {
                 reply = route(req, body);
+                answered.merge(req.host + "/" + req.path, 1, Integer::sum);
             }
         } catch (Exception e) {
             e.printStackTrace();

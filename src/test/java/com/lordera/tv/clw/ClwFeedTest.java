@@ -17,6 +17,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J55-J56: the CLW feed, what its items open, like and unlike. */
@@ -45,6 +46,10 @@ public class ClwFeedTest extends ClwTest {
     public void feedShowsItemsAndOpensEach() throws Exception {
         server.put("content.example", "api/v1/feeds", FEED);
         MainActivityClw clw = openClw();
+        // on screen at the first opening: in the activity's container, its rows laid out by the window
+        RecyclerView shown = await(clw, MainFragment.class).getView().findViewById(R.id.mainRecyclerView);
+        assertSame(shown, clw.findViewById(R.id.fragment_main_container).findViewById(R.id.mainRecyclerView));
+        waitFor(() -> shown.isShown() && shown.getChildCount() > 1);
         RecyclerView list = feed(clw);
 
         click(list, 1, 0);

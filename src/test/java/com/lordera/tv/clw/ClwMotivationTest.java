@@ -67,18 +67,24 @@ public class ClwMotivationTest extends ClwSignedIn {
         throw new AssertionError("no " + kind.getSimpleName());
     }
 
+    /** The phrases come after the feed's sync found none: the page shows "No data" until pulled, then the list. */
     @Test
     public void phrasesSyncToDatabaseShowFavouriteAndShare() throws Exception {
+        MainActivityClw clw = openClw();
+        waitFor(() -> server.answered("hub.example", "dimen4/v1/phrase") == 1);
         server.put("hub.example", "dimen4/v1/phrase", "{\"objects\":[{\"id\":1,\"created_at\":\"2020-01-01\",\"text\":\"Be brave\",\"updated_at\":\"2020-01-01\"},"
                 + "{\"id\":2,\"created_at\":\"2020-01-02\",\"text\":\"Be kind\",\"updated_at\":\"2020-01-02\"}]}");
-        MainActivityClw clw = openClw();
-        DataSource db = new DataSource(clw);
-        waitFor(() -> db.getAllPhrases(false).size() == 2);
 
         drawer(clw, R.id.show_motivation);
-        waitFor(() -> page(clw, com.lordera.tv.clw.fragments.MotivationPhrasesFragment.class) != null);
-        RecyclerView list = page(clw, com.lordera.tv.clw.fragments.MotivationPhrasesFragment.class).getView().findViewById(R.id.recycler);
+        waitFor(() -> page(clw, MotivationPhrasesFragment.class) != null && page(clw, MotivationPhrasesFragment.class).getView() != null);
+        MotivationPhrasesFragment phrases = page(clw, MotivationPhrasesFragment.class);
+        RecyclerView list = phrases.getView().findViewById(R.id.recycler);
+        assertFalse(list.isShown());
+        phrases.onRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(list.isShown());
+        DataSource db = new DataSource(clw);
+        assertEquals(2, db.getAllPhrases(false).size());
 
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
@@ -211,7 +217,10 @@ public class ClwMotivationTest extends ClwSignedIn {
         clw.restart().resume();
         Intent popUp = shadowOf(clw.get()).getNextStartedActivity();
         assertEquals(PopUpActivity.class.getName(), popUp.getComponent().getClassName());
-        Robolectric.buildActivity(PopUpActivity.class, popUp).setup();
+        clw.pause().stop();
+        PopUpActivity picture = Robolectric.buildActivity(PopUpActivity.class, popUp).setup().get();
+        // it hands on (through AuthActivity, signed in) back to CLW
+        assertTrue(Start.follow(picture) instanceof MainActivityClw);
         File cached = new File(Downloader.getCacheDir(first), "offline/popUps");
         DataSource db = new DataSource(first);
         waitFor(() -> new File(cached, "1").length() == PNG.length && new File(cached, "2").length() == PNG.length);

@@ -258,5 +258,8 @@ public class UniversityTest extends AppTest {
         RecyclerView phrases = shown(university, MotivationPhrasesFragment.class).getView().findViewById(R.id.recycler_view);
         RecyclerView pictures = shown(university, MotivationPicturesFragment.class).getView().findViewById(R.id.recycler);
         waitFor(() -> phrases.getAdapter().getItemCount() == 2 && pictures.getAdapter().getItemCount() == 2);
+        // the first sync shows the lists it filled (not "No data")
+        assertTrue(phrases.isShown());
+        assertTrue(pictures.isShown());
     }
 }

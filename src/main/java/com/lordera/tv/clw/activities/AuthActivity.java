@@ -11,7 +11,6 @@ import butterknife.ButterKnife;
 
 import com.lordera.tv.App;
 import com.lordera.tv.R;
-import com.lordera.tv.activities.MainActivity;
 import com.lordera.tv.clw.fragments.AuthMainFragment;
 import com.welrivia.player.ui.BaseActivity;
 
@@ -36,7 +35,7 @@ public class AuthActivity extends BaseActivity{
         // skips sign-in.
         String token = prefs.getString("USER_TOKEN", "");
         if (!token.isEmpty()) {
-            Intent intent = new Intent(AuthActivity.this, MainActivity.class);
+            Intent intent = new Intent(AuthActivity.this, MainActivityClw.class);
             // NEW_TASK with CLEAR_TOP, plus finish(), keeps the auth screen out of the back stack.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -491,8 +491,8 @@ public class MainActivityClw extends BaseAudioPlayerActivity implements ContentH
                 return true;
             }
         });
-        // showMain always runs here. The branches below may then replace the main fragment or show
-        // it a second time.
+        // showMain always runs here. The notification branch below may then replace the main
+        // fragment.
         showMain();
 
         findHeaderViews();
@@ -500,12 +500,10 @@ public class MainActivityClw extends BaseAudioPlayerActivity implements ContentH
         setUserStatus();
 
         // Extras mean the launch came from a notification and are routed there. Otherwise the main
-        // fragment becomes the first entry, but only on a fresh start; after recreation the
-        // restored fragments are kept.
+        // fragment shown above is the first entry; after recreation the restored fragments are kept.
         if (getIntent() != null && getIntent().getExtras() != null) {
             handleNotification(getIntent());
         } else if (savedInstanceState == null) {
-            showFirstFragment(MainFragment.getInstance());
             setSelection(ivMenuMain, tvMenuMain);
         }
 

@@ -257,6 +257,10 @@ public class MotivationPhrasesFragment extends BaseAudioPlayerFragment
             if (lastPhraseDate.isEmpty()) {
                 adapter.setPhrases(response.getObjects());
                 dataSource.insertPhrases(response.getObjects());
+                if (!response.getObjects().isEmpty()) {
+                    recyclerView.setVisibility(View.VISIBLE);
+                    noDataText.setVisibility(View.GONE);
+                }
             } else {
                 for (Phrase phrase : response.getObjects()) {
                     if (dataSource.getPhrase(phrase.getId()) != null) {

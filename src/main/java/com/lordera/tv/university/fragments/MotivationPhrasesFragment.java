@@ -174,6 +174,10 @@ public class MotivationPhrasesFragment extends BaseAudioPlayerFragment implement
         if (lastPhraseDate.isEmpty()) {
             adapter.setPhrases(response.getObjects());
             dataSource.insertPhrases(response.getObjects());
+            if (!response.getObjects().isEmpty()) {
+                recyclerView.setVisibility(View.VISIBLE);
+                noDataText.setVisibility(View.GONE);
+            }
         } else {
             for (Phrase phrase : response.getObjects()) {
                 if (dataSource.getPhrase(phrase.getId()) != null) {

@@ -137,6 +137,10 @@ public class MotivationPicturesFragment extends BaseAudioPlayerFragment implemen
         if(lastImageDate == 0) {
             adapter.setImages(response.getObjects());
             dataSource.insertMotivationImages(response.getObjects());
+            if(!response.getObjects().isEmpty()) {
+                recyclerView.setVisibility(View.VISIBLE);
+                noDataText.setVisibility(View.GONE);
+            }
         }
         // update DB of new(remote) data
         else {
