@@ -164,6 +164,19 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * What the platform does and Robolectric doesn't: runs the store's purchase screen that the buyer
+     * started through the buy intent, and hands its result back to the buyer.
+     */
+    protected static void storeAnswers(Activity buyer) {
+        waitFor(() -> shadowOf(buyer).peekNextStartedActivity() != null);
+        android.content.Intent screen = shadowOf(buyer).getNextStartedActivity();
+        org.junit.Assert.assertEquals(com.android.vending.billing.PurchaseActivity.class.getName(), screen.getComponent().getClassName());
+        Activity purchase = Robolectric.buildActivity(com.android.vending.billing.PurchaseActivity.class, screen).create().get();
+        shadowOf(buyer).callOnActivityResult(shadowOf(buyer).getLastIntentSenderRequest().requestCode,
+                shadowOf(purchase).getResultCode(), shadowOf(purchase).getResultIntent());
+    }
+
     /** What the server holds at that host and path (null while nothing is there). */
     protected com.google.gson.JsonElement stored(String host, String path) {
         try {

@@ -2,9 +2,12 @@
 // subscriptions and in-app items and keeps what was bought), because it cannot be had here. It
 // answers unpaid: nothing is owned and every purchase ends not completed. Only code among the tests
 // may set `paid` (package-private; no setting or start flag turns it on); then a purchase completes
-// and the store keeps it until it is consumed.
+// and the store keeps it until it is consumed. As Play does, it answers a purchase with the
+// PendingIntent of its purchase screen (the stand-in PurchaseActivity), whose answer comes back to
+// the app as an activity result.
 package com.android.vending.billing;
 
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,7 +26,9 @@ import java.util.UUID;
 
 public class InAppBillingService {
     public static final int RESULT_OK = 0;
+    public static final int RESULT_USER_CANCELED = 1;
     public static final int RESULT_ITEM_NOT_OWNED = 8;
+    public static final String RESPONSE_CODE = "RESPONSE_CODE";
     public static final String INAPP_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
     public static final String INAPP_DATA_SIGNATURE = "INAPP_DATA_SIGNATURE";
 
@@ -31,10 +36,12 @@ public class InAppBillingService {
     /** SKU → price the store shows; empty unless a test fills it. */
     static final Map<String, String> prices = new HashMap<>();
 
+    private final Context context;
     /** Owned items: purchase token → "type json". */
     private final SharedPreferences owned;
 
     private InAppBillingService(Context context) {
+        this.context = context;
         owned = context.getSharedPreferences("in_app_billing_stand_in", Context.MODE_PRIVATE);
     }
 
@@ -64,11 +71,18 @@ public class InAppBillingService {
         return result;
     }
 
+    /** The store's purchase screen for this SKU, for the app to start for a result. */
+    public PendingIntent getBuyIntent(String sku, String type, String developerPayload) {
+        Intent screen = new Intent(context, PurchaseActivity.class).putExtra("sku", sku).putExtra("type", type)
+                .putExtra("developerPayload", developerPayload);
+        return PendingIntent.getActivity(context, 0, screen, PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
     /**
-     * What the store's purchase screen hands back: the purchase data and its signature, or null when
-     * the purchase was not completed.
+     * What the purchase screen hands back: the purchase data and its signature, or null when the
+     * purchase was not completed.
      */
-    public Intent buy(String sku, String type, String developerPayload) {
+    Intent buy(String sku, String type, String developerPayload) {
         if (!paid) return null;
         String token = UUID.randomUUID().toString();
         String json;
@@ -80,7 +94,7 @@ public class InAppBillingService {
             throw new IllegalStateException(e);
         }
         owned.edit().putString(token, type + " " + json).apply();
-        return new Intent().putExtra(INAPP_PURCHASE_DATA, json).putExtra(INAPP_DATA_SIGNATURE, sign(json));
+        return new Intent().putExtra(RESPONSE_CODE, RESULT_OK).putExtra(INAPP_PURCHASE_DATA, json).putExtra(INAPP_DATA_SIGNATURE, sign(json));
     }
 
     /** Uses up an owned in-app item so that it can be bought again. */

@@ -1,5 +1,6 @@
 package com.lordera.tv.billing
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
@@ -97,7 +98,7 @@ class BillingCore {
     fun buyLotteryTicket(code: String?) = purchase(SKU_LOTTERY_TICKET, IabHelper.ITEM_TYPE_INAPP, code) { consume(it) }
 
     private fun purchase(sku: String, type: String, payload: String?, onBought: (Purchase) -> Unit) {
-        helper?.launchPurchaseFlow(sku, type, RC_REQUEST, { result, purchase ->
+        helper?.launchPurchaseFlow(host as Activity, sku, type, RC_REQUEST, { result, purchase ->
             if (result.isSuccess) onBought(purchase) else Log.d(TAG, "Purchase of " + sku + ": " + result.message)
         }, payload)
     }

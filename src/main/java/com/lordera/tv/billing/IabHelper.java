@@ -3,6 +3,7 @@ package com.lordera.tv.billing;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentSender;
 
 import com.android.vending.billing.InAppBillingService;
 
@@ -20,6 +21,7 @@ public class IabHelper {
     public static final String ITEM_TYPE_INAPP = "inapp";
     public static final String ITEM_TYPE_SUBS = "subs";
     static final int IABHELPER_BAD_RESPONSE = -1002;
+    static final int IABHELPER_SEND_INTENT_FAILED = -1004;
     static final int IABHELPER_USER_CANCELLED = -1005;
 
     public interface OnIabPurchaseFinishedListener {
@@ -53,15 +55,21 @@ public class IabHelper {
     }
 
     /**
-     * Opens the store's purchase screen for the SKU. Its answer comes back under requestCode and
-     * reaches the listener through handleActivityResult.
+     * Opens the store's purchase screen for the SKU from the activity. Its answer comes back later,
+     * as the activity's result under requestCode, and reaches the listener through
+     * handleActivityResult.
      */
-    public void launchPurchaseFlow(String sku, String itemType, int requestCode,
+    public void launchPurchaseFlow(Activity act, String sku, String itemType, int requestCode,
                                    OnIabPurchaseFinishedListener listener, String developerPayload) {
         mRequestCode = requestCode;
         mPurchaseListener = listener;
-        Intent data = mService.buy(sku, itemType, developerPayload);
-        handleActivityResult(requestCode, data != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+        try {
+            act.startIntentSenderForResult(mService.getBuyIntent(sku, itemType, developerPayload).getIntentSender(),
+                    requestCode, new Intent(), 0, 0, 0);
+        } catch (IntentSender.SendIntentException e) {
+            mPurchaseListener = null;
+            listener.onIabPurchaseFinished(new IabResult(IABHELPER_SEND_INTENT_FAILED, "Failed to send intent"), null);
+        }
     }
 
     /** Returns true when the result belongs to this helper's purchase flow. */

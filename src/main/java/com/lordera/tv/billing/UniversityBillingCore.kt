@@ -1,5 +1,6 @@
 package com.lordera.tv.billing
 
+import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -52,7 +53,7 @@ class UniversityBillingCore {
     /** Checks the inventory again and, when no subscription is owned, buys this one. */
     fun inventoryAndUpgradeApp(sku: String) {
         checkSubscription()
-        if (!isSubscribed) helper?.launchPurchaseFlow(sku, IabHelper.ITEM_TYPE_SUBS, RC_REQUEST, { result, purchase ->
+        if (!isSubscribed) helper?.launchPurchaseFlow(host as Activity, sku, IabHelper.ITEM_TYPE_SUBS, RC_REQUEST, { result, purchase ->
             if (result.isSuccess) {
                 setSubscribed(purchase)
                 host?.onUniversityPurchaseFinished(purchase)

@@ -1,29 +1,73 @@
 package com.lordera.tv.actions;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.android.vending.billing.StoreAccess;
 import com.lordera.tv.AppTest;
+import com.lordera.tv.R;
 import com.lordera.tv.actions.action2.Action2Activity;
 import com.lordera.tv.actions.action2.fragments.Action2Page1Fragment;
+import com.lordera.tv.actions.action2.fragments.Action2TicketFragment;
+import com.lordera.tv.retrofit2.RetrofitFactory;
+import com.lordera.tv.retrofit2.api.RetrofitService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
-import static org.junit.Assert.assertNotNull;
+import java.util.concurrent.TimeUnit;
 
-/** J36: the subscriber lottery that the push of window 8 opens; without a subscription it offers the conditions. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J36: the subscriber lottery that the push of window 8 opens; without a subscription it offers to take part. */
 public class LotteryTest extends AppTest {
 
+    /**
+     * Unpaid, nothing is posted and the offer stays; paid, the registration is posted and its
+     * ticket stays shown, also once the server lists the subscription's participant.
+     */
     @Test
-    public void openLotteryWithoutSubscriptionOffersToTakePart() throws Exception {
+    public void offerStaysUnpaidAndPaidRegistrationKeepsItsTicket() throws Exception {
         server.put("api.example", "api/v1/action/2/state", "{\"action\":{\"action_id\":2,\"action_status\":{\"code\":1}}}");
+        String participants = "{\"result\":1,\"participants\":[{\"first_name\":\"Ivan\",\"ticket_number\":\"0042\"}]}";
+        server.put("api.example", "api/v1/action/profile", participants);
+        server.put("api.example", "api/v1/action/2/profile/list", participants);
         startMain();
         // the intent the push service builds for window 8
         Action2Activity lottery = Robolectric.buildActivity(Action2Activity.class,
                 new Intent(context(), Action2Activity.class)).setup().get();
-        waitFor(() -> lottery.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof Action2Page1Fragment));
-        assertNotNull(lottery.findViewById(com.lordera.tv.R.id.btnAction2Payment));
+        waitFor(() -> lottery.getSelectedFragment() instanceof Action2Page1Fragment && lottery.getSelectedFragment().getView() != null);
+        Action2Page1Fragment offer = (Action2Page1Fragment) lottery.getSelectedFragment();
+        ((EditText) offer.requireView().findViewById(R.id.etAction2UserFirstName)).setText("Ivan");
+        ((EditText) offer.requireView().findViewById(R.id.etAction2UserLastName)).setText("Petrenko");
+        ((EditText) offer.requireView().findViewById(R.id.etAction2Email)).setText("ivan@mail.example");
+        ((EditText) offer.requireView().findViewById(R.id.etAction2Phone)).setText("0441234567");
+
+        takePart(lottery);
+        assertEquals(participants, stored("api.example", "api/v1/action/profile").toString());
+        assertTrue(lottery.getSelectedFragment() == offer && offer.isResumed());
+
+        StoreAccess.setPaid(true);
+        takePart(lottery);
+        assertTrue(stored("api.example", "api/v1/action/profile").toString().contains("\"email\":\"ivan@mail.example\""));
+        assertTrue(lottery.getSelectedFragment() instanceof Action2TicketFragment && lottery.getSelectedFragment().isResumed());
+        assertEquals(1, lottery.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    /** The payment button, then the first subscription period; the store answers, and the app's calls end. */
+    private void takePart(Action2Activity lottery) {
+        lottery.findViewById(R.id.btnAction2Payment).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        storeAnswers(lottery);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) RetrofitFactory.getInstanceJSON(RetrofitService.ENDPOINT).callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
     }
 
     /** J37: lottery 1 has no entry in the tree; opened through its own class, an open lottery shows its first page. */

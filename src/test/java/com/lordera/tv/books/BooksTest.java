@@ -108,6 +108,7 @@ public class BooksTest extends AppTest {
         MainActivity main = openBooks(true);
         StoreAccess.setPaid(true);
         openDetails(main).requireView().findViewById(R.id.buyLayout).performClick();
+        storeAnswers(main);
         waitFor(() -> stored("api.example", "api/v1/item_purchase") != null);
         String posted = stored("api.example", "api/v1/item_purchase").toString();
         assertTrue(posted, posted.contains("\"item_id\":\"1\"") && posted.contains("book_1"));

@@ -113,6 +113,7 @@ public class PartnershipTest extends AppTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bonus_image).performClick();
+        storeAnswers(main);
         waitFor(() -> stored("api.example", "common_user/v1/purchase") != null);
         assertTrue(stored("api.example", "common_user/v1/purchase").toString().contains("vo_tv_bonus_"));
     }

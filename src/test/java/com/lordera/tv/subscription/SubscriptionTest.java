@@ -45,6 +45,7 @@ public class SubscriptionTest extends AppTest {
         StoreAccess.setPaid(true);
         plans.check(3);
         screen.requireView().findViewById(R.id.buy_btn).performClick();
+        storeAnswers(main);
         waitFor(() -> stored("api.example", "common_user/v1/subscription") != null);
         assertTrue(stored("api.example", "common_user/v1/subscription").toString().contains("subscription_3_month"));
         assertTrue(App.getInstance().isSubscribed);
@@ -58,6 +59,7 @@ public class SubscriptionTest extends AppTest {
         MainActivity main = startMain();
         SubscriptionFragment screen = open(main);
         screen.requireView().findViewById(R.id.buy_btn).performClick();
+        storeAnswers(main);
         waitFor(() -> true);
         assertNull(stored("api.example", "common_user/v1/subscription"));
         assertFalse(BillingCore.Companion.isSubscribed());
@@ -78,6 +80,7 @@ public class SubscriptionTest extends AppTest {
 
         StoreAccess.setPaid(true);
         open(main).requireView().findViewById(R.id.buy_btn).performClick();
+        storeAnswers(main);
         waitFor(() -> App.getInstance().isSubscribed);
         int after = heard[0];
         org.robolectric.shadows.ShadowLooper.idleMainLooper(App.SCHEDULER_TIME * 3, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -99,6 +102,7 @@ public class SubscriptionTest extends AppTest {
 
         StoreAccess.setPaid(true);
         screen.findViewById(R.id.buy_btn).performClick();
+        storeAnswers(main);
         waitFor(() -> stored("api.example", "common_user/v1/subscription") != null);
         assertTrue(App.getInstance().isUniversitySubscribed);
         android.content.Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();

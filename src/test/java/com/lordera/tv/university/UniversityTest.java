@@ -60,6 +60,7 @@ public class UniversityTest extends AppTest {
         android.widget.RadioGroup plans = offer.findViewById(R.id.subscriptionsList);
         plans.check(plans.getChildAt(0).getId());
         offer.findViewById(R.id.buy_btn).performClick();
+        storeAnswers(main);
         return (MainActivityUniversity) Start.follow(main);
     }
 
