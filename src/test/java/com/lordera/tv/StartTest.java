@@ -24,12 +24,14 @@ public class StartTest extends AppTest {
         Activity screen = Start.follow(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
         assertTrue(screen instanceof ChangeLanguageActivity);
 
-        ((RadioGroup) screen.findViewById(R.id.changeLanguageRadioGroup)).check(R.id.changeLanguageRadioButtonDutch);
+        ((RadioGroup) screen.findViewById(R.id.changeLanguageRadioGroup)).check(R.id.changeLanguageRadioButtonRussian);
         screen.findViewById(R.id.changeLanguageConfirmButton).performClick();
 
-        assertEquals("de", PreferenceManager.getDefaultSharedPreferences(screen).getString(App.APP_LANGUAGE_KEY, null));
+        assertEquals("ru", PreferenceManager.getDefaultSharedPreferences(screen).getString(App.APP_LANGUAGE_KEY, null));
         Activity main = Start.follow(screen);
         assertTrue(main instanceof MainActivity);
+        // the program now speaks Russian: the drawer's settings item
+        assertEquals("Настройки", ((MainActivity) main).navigationView.getMenu().findItem(R.id.settings).getTitle().toString());
         waitFor(() -> stored("api.example", "notification/v1/device_update") != null);
     }
 

@@ -59,6 +59,7 @@ public class SettingsTest extends AppTest {
         assertEquals("Sprache ändern",
                 ((TextView) reopened.requireView().findViewById(R.id.text_view_choose_language_title)).getText().toString());
         assertEquals("Einstellungen", ((MainActivity) again).getSupportActionBar().getTitle().toString());
+        assertEquals("Nachrichten", ((MainActivity) again).navigationView.getMenu().findItem(R.id.news).getTitle().toString());
     }
 
     @Test

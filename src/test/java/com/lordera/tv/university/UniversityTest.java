@@ -88,6 +88,7 @@ public class UniversityTest extends AppTest {
         waitFor(() -> shown(university, MainFragment.class) != null && shown(university, MainFragment.class).getView() != null);
         RecyclerView list = shown(university, MainFragment.class).getView().findViewById(R.id.mainRecyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("Feed", university.getSupportActionBar().getTitle().toString());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
         list.getChildAt(1).performClick();
