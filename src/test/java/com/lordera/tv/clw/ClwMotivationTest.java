@@ -103,20 +103,24 @@ public class ClwMotivationTest extends ClwSignedIn {
     static final byte[] PNG = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
+    /** The pictures come after CLW's own sync found none: the page shows "No data" until pulled, then the list. */
     @Test
     public void picturesSyncToDatabaseOpenAndSave() throws Exception {
-        server.put("hub.example", "dimen4/v1/image", "{\"objects\":[{\"id\":1,\"modified_at\":100,\"file\":\"media/a.png\",\"is_visible\":true,\"title\":\"A\"},"
-                + "{\"id\":2,\"modified_at\":200,\"file\":\"media/b.png\",\"is_visible\":true,\"title\":\"B\"}]}");
         server.putFile("images.example", "media/a.png", PNG);
         server.putFile("images.example", "media/b.png", PNG);
         MainActivityClw clw = openClw();
-        DataSource db = new DataSource(clw);
-        waitFor(() -> db.getAllMotivationImages(true).size() == 2);
+        waitFor(() -> server.answered("hub.example", "dimen4/v1/image") == 1);
+        server.put("hub.example", "dimen4/v1/image", "{\"objects\":[{\"id\":1,\"modified_at\":100,\"file\":\"media/a.png\",\"is_visible\":true,\"title\":\"A\"},"
+                + "{\"id\":2,\"modified_at\":200,\"file\":\"media/b.png\",\"is_visible\":true,\"title\":\"B\"}]}");
 
         drawer(clw, R.id.show_motivation);
-        waitFor(() -> page(clw, MotivationPicturesFragment.class) != null);
+        waitFor(() -> page(clw, MotivationPicturesFragment.class) != null && page(clw, MotivationPicturesFragment.class).getView() != null);
         RecyclerView list = page(clw, MotivationPicturesFragment.class).getView().findViewById(R.id.recycler);
+        assertFalse(list.isShown());
+        page(clw, MotivationPicturesFragment.class).onRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(list.isShown());
+        assertEquals(2, new DataSource(clw).getAllMotivationImages(true).size());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         list.getChildAt(0).performClick();

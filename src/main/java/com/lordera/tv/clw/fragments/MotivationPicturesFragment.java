@@ -148,6 +148,10 @@ public class MotivationPicturesFragment extends BaseAudioPlayerFragment
             if (lastImageDate == 0) {
                 adapter.setImages(response.getObjects());
                 dataSource.insertMotivationImages(response.getObjects());
+                if (!response.getObjects().isEmpty()) {
+                    recyclerView.setVisibility(View.VISIBLE);
+                    noDataText.setVisibility(View.GONE);
+                }
                 stopLayoutRefresh();
             } else {
                 // Images with an id above the newest stored one are new, the rest are updates
