@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 public class LotteryTest extends AppTest {
 
     /**
-     * Unpaid, nothing is posted and the offer stays; paid, the registration is posted and its
+     * Unpaid, nothing is posted and the offer stays; paid, the registration is posted once and its
      * ticket stays shown, also once the server lists the subscription's participant.
      */
     @Test
@@ -49,12 +49,13 @@ public class LotteryTest extends AppTest {
         ((EditText) offer.requireView().findViewById(R.id.etAction2Phone)).setText("0441234567");
 
         takePart(lottery);
-        assertEquals(participants, stored("api.example", "api/v1/action/profile").toString());
+        assertEquals(0, server.answered("api.example", "api/v1/action/profile"));
         assertTrue(lottery.getSelectedFragment() == offer && offer.isResumed());
 
         StoreAccess.setPaid(true);
         takePart(lottery);
         assertTrue(stored("api.example", "api/v1/action/profile").toString().contains("\"email\":\"ivan@mail.example\""));
+        assertEquals(1, server.answered("api.example", "api/v1/action/profile"));
         assertTrue(lottery.getSelectedFragment() instanceof Action2TicketFragment && lottery.getSelectedFragment().isResumed());
         assertEquals(1, lottery.getSupportFragmentManager().getBackStackEntryCount());
     }
