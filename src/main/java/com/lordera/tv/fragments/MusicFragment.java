@@ -259,7 +259,6 @@ public class MusicFragment extends BackHandledFragment implements PlayerEventLis
                 service.playPreviousSong();
             }else{
                 service.setCurrentScreen(1);
-                service.setBuyed(false);
                 service.setSongIndex(0);
                 if(musicList != null && !musicList.isEmpty()) service.setList(musicList);
                 service.playSong();
@@ -276,7 +275,6 @@ public class MusicFragment extends BackHandledFragment implements PlayerEventLis
             // player state.
             if(service.getCurrentScreen() != 1){
                 service.setCurrentScreen(1);
-                service.setBuyed(false);
                 service.setSongIndex(0);
                 if(musicList != null && !musicList.isEmpty()) service.setList(musicList);
             }
@@ -296,7 +294,6 @@ public class MusicFragment extends BackHandledFragment implements PlayerEventLis
                 service.playNextSong();
             }else{
                 service.setCurrentScreen(1);
-                service.setBuyed(false);
                 service.setSongIndex(0);
                 if(musicList != null && !musicList.isEmpty()) service.setList(musicList);
                 service.playSong();
@@ -311,7 +308,6 @@ public class MusicFragment extends BackHandledFragment implements PlayerEventLis
         if(service.getCurrentScreen() != 1){
 
             service.setCurrentScreen(1);
-            service.setBuyed(false);
             service.setSongIndex(pos);
 
             if(musicList != null && !musicList.isEmpty()) service.setList(musicList);

@@ -265,6 +265,10 @@ public abstract class BaseMusicService<T extends BaseMusicItem> extends Service 
     }
 
     public void setCurrentScreen(int screen) {
+        // A screen that takes the player over plays paid tracks only once it sets isBuyed itself
+        if (screen != currentScreen) {
+            isBuyed = false;
+        }
         this.currentScreen = screen;
     }
 
