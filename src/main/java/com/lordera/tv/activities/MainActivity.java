@@ -514,6 +514,7 @@ public class MainActivity extends BaseBillingActivity implements PlayerEventList
         today.setToNow();
 
         if(!OfflineTv.Ads.load().isEmpty()) {
+            boolean hasBanner = OfflineTv.Ads.load().stream().anyMatch(a -> a.getScreenTypeId() == AdsScreenType.BOTTOM_BANNER.getTypeCode());
 
             for (Advertisement ad : OfflineTv.Ads.load()) {
                 if (ad.getScreenTypeId() == AdsScreenType.BOTTOM_BANNER.getTypeCode()) {
@@ -531,7 +532,7 @@ public class MainActivity extends BaseBillingActivity implements PlayerEventList
                             Picasso.get().load(ad.getLocalUri() == null ? RetrofitService.ENDPOINT + ad.getLink16to9() : ad.getLocalUri()).into(image);
                         }
                     }
-                } else if (OfflineTv.Ads.load().stream().noneMatch(a -> a.getScreenTypeId() == AdsScreenType.BOTTOM_BANNER.getTypeCode())) {
+                } else if (!hasBanner) {
                     hideBanner();
                     shouldShowBanner = false;
                 }
