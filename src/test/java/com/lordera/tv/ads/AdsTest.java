@@ -85,15 +85,9 @@ public class AdsTest extends AppTest {
         server.putFile("api.example", "media/ad7.png", png());
         server.putFile("api.example", "media/ad8.png", png());
         server.put("api.example", "common_user/v3/ad", "{\"objects\":[" + ad(7, 1, 5, 0) + "," + ad(8, 1, 5, 1) + "]}");
-        PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean(SplashScreenActivity.FIRST_RUN, false).commit();
-        Activity screen = Start.follow(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        PopUpActivity popUp = startToPopUp();
         MainActivity main = MainActivity.getInstance();
-        if (!(screen instanceof PopUpActivity)) {
-            waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-            screen = Start.follow(main);
-        }
         // the ad without delay is shown at once, counted, and closes
-        PopUpActivity popUp = (PopUpActivity) screen;
         assertEquals(7, popUp.getIntent().getIntExtra("ADS_ID", 0));
         assertEquals(View.VISIBLE, popUp.findViewById(R.id.imageView).getVisibility());
         assertEquals(1, shownTimes(7));
@@ -128,16 +122,22 @@ public class AdsTest extends AppTest {
         // the download finishes (the music service MainActivity binds hears it too); the next start opens it
         finishDownloads();
         waitFor(() -> OfflineTv.Ads.load().get(1).getLocalUri() != null);
-        PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean(SplashScreenActivity.FIRST_RUN, false).commit();
-        Activity screen = Start.follow(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
-        if (!(screen instanceof PopUpActivity)) {
-            MainActivity again = MainActivity.getInstance();
-            waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
-            screen = Start.follow(again);
-        }
+        PopUpActivity screen = startToPopUp();
         assertEquals(9, screen.getIntent().getIntExtra("ADS_ID", 0));
         assertEquals(OfflineTv.Ads.load().get(1).getLocalUri(),
                 shadowOf((android.widget.VideoView) screen.findViewById(R.id.videoView)).getVideoURIString());
+    }
+
+    /** A later start, followed to the pop-up it opens (MainActivity starts it once the ads have come). */
+    private PopUpActivity startToPopUp() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context()).edit().putBoolean(SplashScreenActivity.FIRST_RUN, false).commit();
+        Activity screen = Start.follow(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        if (!(screen instanceof PopUpActivity)) {
+            MainActivity main = MainActivity.getInstance();
+            waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            screen = Start.follow(main);
+        }
+        return (PopUpActivity) screen;
     }
 
     private static int shownTimes(int id) {

@@ -92,10 +92,7 @@ public class VideosTest extends AppTest {
 
     @Test
     public void tvShowPlaysWithStatisticDurationAndResumePosition() throws Exception {
-        server.put("api.example", "media_content/v2/group_root", "{\"objects\":[{\"id\":1,\"title\":\"Shows\",\"groups\":["
-                + "{\"id\":10,\"title\":\"Show A\",\"item_count\":2},{\"id\":11,\"title\":\"Show B\",\"item_count\":1}]}]}");
-        server.put("api.example", "media_content/v1/group/10", "{\"objects\":[{\"id\":10,\"title\":\"Show A\",\"groups\":[],\"items\":["
-                + item(101, "Episode 1", 5) + "," + item(102, "Episode 2", 7) + "]}]}");
+        showsOnServer();
         server.put("api.example", "media_content/v1/item/101", item(101, "Episode 1", 5));
         MainActivity main = startMain();
         main.navigationView.getMenu().performIdentifierAction(R.id.programs, 0);
@@ -122,10 +119,15 @@ public class VideosTest extends AppTest {
     }
 
     private void showsOnServer() throws Exception {
+        showsOnServer(item(101, "Episode 1", 5));
+    }
+
+    /** Two shows; the first holds that first episode and a free Episode 2. */
+    private void showsOnServer(String episode1) throws Exception {
         server.put("api.example", "media_content/v2/group_root", "{\"objects\":[{\"id\":1,\"title\":\"Shows\",\"groups\":["
                 + "{\"id\":10,\"title\":\"Show A\",\"item_count\":2},{\"id\":11,\"title\":\"Show B\",\"item_count\":1}]}]}");
         server.put("api.example", "media_content/v1/group/10", "{\"objects\":[{\"id\":10,\"title\":\"Show A\",\"groups\":[],\"items\":["
-                + item(101, "Episode 1", 5) + "," + item(102, "Episode 2", 7) + "]}]}");
+                + episode1 + "," + item(102, "Episode 2", 7) + "]}]}");
     }
 
     /** The drawer's TV shows, the first group: its videos. */
@@ -140,10 +142,7 @@ public class VideosTest extends AppTest {
     /** J19: unsubscribed, a paid episode opens the subscription screen instead of the player. */
     @Test
     public void paidEpisodeAsksSubscription() throws Exception {
-        server.put("api.example", "media_content/v2/group_root", "{\"objects\":[{\"id\":1,\"title\":\"Shows\",\"groups\":["
-                + "{\"id\":10,\"title\":\"Show A\",\"item_count\":2},{\"id\":11,\"title\":\"Show B\",\"item_count\":1}]}]}");
-        server.put("api.example", "media_content/v1/group/10", "{\"objects\":[{\"id\":10,\"title\":\"Show A\",\"groups\":[],\"items\":["
-                + item(101, "Episode 1", 5).replace("\"is_free\":true", "\"is_free\":false") + "," + item(102, "Episode 2", 7) + "]}]}");
+        showsOnServer(item(101, "Episode 1", 5).replace("\"is_free\":true", "\"is_free\":false"));
         MainActivity main = startMain();
         openShowA(main).getChildAt(0).performClick();
         waitFor(() -> main.getSelectedFragment() instanceof SubscriptionFragment);
