@@ -36,8 +36,10 @@ import com.lordera.tv.models.tags.TagItem;
 import com.lordera.tv.utils.Foreground;
 import com.welrivia.player.AudioPlayerApp;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -435,7 +437,25 @@ public class App extends AudioPlayerApp {
     public boolean isUniversitySubscribed = false;
     public String purchaseToken;
     public String universityPurchaseToken;
-    public static final SimpleDateFormat dateFormatWithMillis = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'");
+    public static final SimpleDateFormat dateFormatWithMillis = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'") {
+        // Fraction digits beyond milliseconds are dropped before parsing.
+        @Override
+        public Date parse(String text, ParsePosition pos) {
+            int dot = text.indexOf('.', pos.getIndex());
+            if (dot >= 0) {
+                int end = dot + 1;
+                while (end < text.length() && Character.isDigit(text.charAt(end))) end++;
+                int removed = end - dot - 4;
+                if (removed > 0) {
+                    Date date = super.parse(text.substring(0, dot + 4) + text.substring(end), pos);
+                    if (pos.getIndex() > dot + 4) pos.setIndex(pos.getIndex() + removed);
+                    if (pos.getErrorIndex() > dot + 4) pos.setErrorIndex(pos.getErrorIndex() + removed);
+                    return date;
+                }
+            }
+            return super.parse(text, pos);
+        }
+    };
     public static final SimpleDateFormat dateFormatWithoutMillis = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
     public static final SimpleDateFormat commentDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
     public static final SimpleDateFormat phraseDateFormat = new SimpleDateFormat("yyyy-MM-dd");
