@@ -2,6 +2,7 @@ package com.lordera.tv;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -15,7 +16,8 @@ import java.io.Writer;
 
 /**
  * Writes each uncaught exception with device details to log.txt under the app's external files
- * directory, passes it to the previous default handler, then ends the process.
+ * directory (or the internal files directory when external storage is unavailable), passes it to
+ * the previous default handler, then ends the process.
  */
 public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
     private final Context myContext;
@@ -35,9 +37,12 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     public static void setLocalStorage(Context context, boolean isLocalStorage) {
         localStorage = isLocalStorage;
-        context.getExternalFilesDir(null);
+        File dir = context.getExternalFilesDir(null);
+        if (dir == null) {
+            dir = context.getFilesDir();
+        }
         // The path is the same whatever isLocalStorage is; only the flag differs.
-        logFileName = context.getExternalFilesDir(null).getPath() + File.separator + "log.txt";
+        logFileName = dir.getPath() + File.separator + "log.txt";
     }
 
     public static void clearLog(Context context) {
@@ -63,16 +68,14 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
                 Log.e(tag, e.getMessage(), e);
             }
         }
-        try {
-            // BufferedWriter for performance, true to set append to file flag
-            BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
+        // BufferedWriter for performance, true to set append to file flag
+        try (BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true))) {
             // Each entry is "TAG: <tag>", the text, then a blank line.
             buf.append("TAG: " + tag);
             buf.newLine();
             buf.append(text);
             buf.newLine();
             buf.newLine();
-            buf.close();
         } catch (IOException e) {
             Log.e(tag, e.getMessage(), e);
         }
@@ -95,7 +98,9 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         final String model = Build.MODEL;
 
 
-        Toast.makeText(myContext, exception.getMessage(), Toast.LENGTH_LONG).show();
+        if (Looper.myLooper() != null) {
+            Toast.makeText(myContext, exception.getMessage(), Toast.LENGTH_LONG).show();
+        }
 
         appendLog(myContext, "EXCEPTION", "************ CAUSE OF ERROR ************\n\n" + stacktrace + "\n"
                 + "************ DEVICE INFORMATION ***********\n" + "Brand: " + brand + "\nDevice: " + device
