@@ -275,6 +275,7 @@ public class Action2Page1Fragment extends BackHandledFragment {
 
                                 // if user already participates in the action - show the ticket fragment
                                 case 200:
+                                    btnAction2Payment.setEnabled(true);
                                     activity.showTicketFragment(response.body());
                                     break;
 
@@ -288,7 +289,8 @@ public class Action2Page1Fragment extends BackHandledFragment {
                                 // Any other status, including server errors, only shows a toast.
                                 // No profile is created.
                                 default:
-                                    Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
+                                    btnAction2Payment.setEnabled(true);
+                                    Toast.makeText(activity, activity.getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                                     break;
 
 
@@ -298,13 +300,12 @@ public class Action2Page1Fragment extends BackHandledFragment {
 
                         @Override
                         public void onFailure(Call<ParticipantResponse> call, Throwable t) {
+                            btnAction2Payment.setEnabled(true);
                             // Network failures get the same generic message as unexpected
                             // statuses, and there is no retry.
-                            Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, activity.getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                         }
                     });
-
-                    btnAction2Payment.setEnabled(true);
 
                 }
             }
@@ -330,6 +331,7 @@ public class Action2Page1Fragment extends BackHandledFragment {
 
             @Override
             public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
+                enablePaymentButton();
 
                 if (response.isSuccessful()) {
                     ParticipantResponse participantResponse = new ParticipantResponse();
@@ -340,7 +342,7 @@ public class Action2Page1Fragment extends BackHandledFragment {
                     // A result of 2 only adds a long toast. The ticket page is shown in either
                     // case.
                     if (response.body().getResult() == 2) {
-                        Toast.makeText(getContext(), getContext().getString(R.string.lottery_ticket_was_not_sent_error), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, activity.getString(R.string.lottery_ticket_was_not_sent_error), Toast.LENGTH_LONG).show();
                     }
 
                     activity.showTicketFragment(participantResponse);
@@ -353,10 +355,10 @@ public class Action2Page1Fragment extends BackHandledFragment {
                     JSONObject errObj;
                     try {
                         errObj = new JSONObject(response.errorBody().string());
-                        Toast.makeText(getContext(), errObj.getString("message"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, errObj.getString("message"), Toast.LENGTH_LONG).show();
 
                     } catch (Exception ignore) {
-                        Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, activity.getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -365,10 +367,18 @@ public class Action2Page1Fragment extends BackHandledFragment {
 
             @Override
             public void onFailure(Call<ProfileResponse> call, Throwable t) {
-                Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
+                enablePaymentButton();
+                Toast.makeText(activity, activity.getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
             }
         });
 
+    }
+
+    private void enablePaymentButton() {
+        View v = getView();
+        if (v != null) {
+            v.findViewById(R.id.btnAction2Payment).setEnabled(true);
+        }
     }
 
     /**
