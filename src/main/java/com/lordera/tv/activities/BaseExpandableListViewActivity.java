@@ -53,6 +53,7 @@ public abstract class BaseExpandableListViewActivity extends BaseBillingActivity
 
     private DownloadManager dm;
     private Handler handler = new Handler();
+    private boolean resumed = false;
     /**
      * Poll on the main-thread handler. Each run queries only items not marked downloaded and
      * reposts itself every 3 s while getStat is true.
@@ -95,8 +96,8 @@ public abstract class BaseExpandableListViewActivity extends BaseBillingActivity
                         pd.reason = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON));
                         int sizeIndex = c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
                         int downloadedIndex = c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
-                        long size = c.getInt(sizeIndex);
-                        long downloaded = c.getInt(downloadedIndex);
+                        long size = c.getLong(sizeIndex);
+                        long downloaded = c.getLong(downloadedIndex);
                         double percent = 0.0;
                         // DownloadManager reports -1 as the total size until it is known, and
                         // percent stays 0 then. Example: 2,500,000 of 10,000,000 bytes gives 25.
@@ -170,8 +171,11 @@ public abstract class BaseExpandableListViewActivity extends BaseBillingActivity
         protected void onPostExecute(Map<Integer, GroupItem> map) {
             super.onPostExecute(map);
             downloadsMap.putAll(map);
-            getStat = true;
-            handler.postDelayed(updater, 1000);
+            if (resumed) {
+                getStat = true;
+                handler.removeCallbacks(updater);
+                handler.postDelayed(updater, 1000);
+            }
             setAdapterData();
         }
     }
@@ -223,8 +227,9 @@ public abstract class BaseExpandableListViewActivity extends BaseBillingActivity
     protected void onResume() {
         super.onResume();
         // Registered here and unregistered in onPause, so the two calls stay paired. Polling
-        // starts here and stops in onPause through getStat.
+        // starts here and stops in onPause, where pending updater posts are removed.
         registerReceiver(receiverClient, new IntentFilter("com.welrivia.fourth.dimension.changes_in_database"));
+        resumed = true;
         getStat = true;
         new UpdateDownloads().execute();
     }
@@ -233,7 +238,9 @@ public abstract class BaseExpandableListViewActivity extends BaseBillingActivity
     protected void onPause() {
         super.onPause();
         unregisterReceiver(receiverClient);
+        resumed = false;
         getStat = false;
+        handler.removeCallbacks(updater);
     }
 
     private Map<Integer, GroupItem> getAllDownloads(Cursor cursor) {
