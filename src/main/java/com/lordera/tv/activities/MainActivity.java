@@ -397,7 +397,7 @@ public class MainActivity extends BaseBillingActivity implements PlayerEventList
                 // stored 3 becomes 2, which is written back and shown on the news badge; a stored
                 // 1 becomes 0, and the window's notifications are removed.
                 countOfNotificationsForCurrentWin -= 1;
-                if (countOfNotificationsForCurrentWin == 0) {
+                if (countOfNotificationsForCurrentWin <= 0) {
                     removeNotification(NewsDetailFragment.class);
                 } else {
                     dataSource.insertAmountOfNotificationsForWindow(windowId, countOfNotificationsForCurrentWin);
@@ -1418,7 +1418,7 @@ public class MainActivity extends BaseBillingActivity implements PlayerEventList
                 int windowId = PushWindowsConstants.INSTANCE.getWindowId(NewsDetailFragment.class);
                 int countOfNotificationsForCurrentWin = dataSource.getAmountOfNotificationsForWindow(windowId);
                 countOfNotificationsForCurrentWin -= 1;
-                if (countOfNotificationsForCurrentWin == 0) {
+                if (countOfNotificationsForCurrentWin <= 0) {
                     removeNotification(NewsDetailFragment.class);
                 } else {
                     dataSource.insertAmountOfNotificationsForWindow(windowId, countOfNotificationsForCurrentWin);
