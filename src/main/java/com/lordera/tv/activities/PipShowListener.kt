@@ -12,6 +12,8 @@ import com.lordera.tv.R
  */
 internal class PipShowListener(internal val activity: TVActivity) : View.OnClickListener {
 
+    private var pipHideTimer: PipHideTimer? = null
+
     override fun onClick(v: View?) {
         val orientation = activity.resources.configuration.orientation
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -21,11 +23,10 @@ internal class PipShowListener(internal val activity: TVActivity) : View.OnClick
             ) {
                 activity.findViewById<ImageView>(R.id.pip).visibility = View.VISIBLE
             }
-            // Shares the activity's timer slot with the panel listener. This cancels a pending
-            // panel hide, so the quality and satellite panels then stay visible.
-            activity.satelliteButtonsTurnOffTimer?.cancel()
-            activity.satelliteButtonsTurnOffTimer = PipHideTimer(this, 5000, 4000)
-            activity.satelliteButtonsTurnOffTimer?.start()
+            // Uses its own timer, so a pending panel hide in the activity's timer slot still runs.
+            pipHideTimer?.cancel()
+            pipHideTimer = PipHideTimer(this, 5000, 4000)
+            pipHideTimer?.start()
         }
     }
 
