@@ -273,13 +273,13 @@ public class PopUpActivity extends AppCompatActivity {
 
     /**
      * Video plays from its local file. Picture links are relative and get ENDPOINT prefixed. The
-     * 16:9 link is used only for an exact RATIO_16_9, and the 4:3 link otherwise.
+     * 4:3 link is used only for an exact RATIO_4_3, and the 16:9 link otherwise.
      */
     private String getAdsURI() {
         if (ads.getType() == AdsType.VIDEO)
             return ads.getLocalUri();
         else {
-            if (AspectRatio.Companion.getCurrentAspectRatio(getWindowManager()) == AspectRatio.RATIO_16_9)
+            if (AspectRatio.Companion.getCurrentAspectRatio(getWindowManager()) != AspectRatio.RATIO_4_3)
                 return RetrofitService.ENDPOINT + ads.getLink16to9();
             else
                 return RetrofitService.ENDPOINT + ads.getLink4to3();
