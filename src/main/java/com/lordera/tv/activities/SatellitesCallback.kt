@@ -10,11 +10,13 @@ internal class SatellitesCallback(private val setCurSatellite: SetCurSatellite) 
 
     override fun onResponse(call: Call<SatellitesList>, response: Response<SatellitesList>) {
         if (response.isSuccessful) {
-            // A successful body must have non-null objects. They replace the cache before
-            // selection.
+            // A successful body must have non-null objects. A non-empty list replaces the cache
+            // before selection.
             val satellites = response.body()!!.objects!!
-            OfflineTv.SatelliteList.save(satellites)
-            setCurSatellite(satellites)
+            if (satellites.isNotEmpty()) {
+                OfflineTv.SatelliteList.save(satellites)
+                setCurSatellite(satellites)
+            }
         } else {
             val satellites = OfflineTv.SatelliteList.load()
             // An empty cache leaves the selection untouched, because SetCurSatellite cannot handle
