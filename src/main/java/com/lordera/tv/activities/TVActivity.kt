@@ -424,6 +424,8 @@ class TVActivity : BaseBillingActivity(), ChooseTvQualityDialog.LanguagesDialogC
         newsVideoUrl = null
         commentsFeedId = -1
         openedByPush = false
+        videoGroupId = 0
+        videoArchiveGroupId = 0
 
         val pip = findViewById<View>(R.id.pip) as ImageView
         pip.visibility = View.GONE
@@ -910,7 +912,7 @@ class TVActivity : BaseBillingActivity(), ChooseTvQualityDialog.LanguagesDialogC
 
         if (mVideoURLsList!!.size != 0 && mVideoURLsList!![0].videoType === VideoType.LESSON) {
         }
-        return false
+        return true
     }
 
 
