@@ -91,9 +91,11 @@ public class YouTubePlayerActivity extends AppCompatActivity implements YouTubeP
             // Adding to the back stack makes the back stack count 1 while only the comments are
             // shown. onBackPressed relies on this to finish instead of popping to an empty
             // container.
-            transaction.replace(R.id.comments_fragment, fragment, tag)
-                    .addToBackStack(tag)
-                    .commit();
+            if (savedInstanceState == null) {
+                transaction.replace(R.id.comments_fragment, fragment, tag)
+                        .addToBackStack(tag)
+                        .commit();
+            }
         } else {
             commentsFrameLayout.setVisibility(View.GONE);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
