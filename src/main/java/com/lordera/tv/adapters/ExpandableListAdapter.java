@@ -211,6 +211,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
                     }
                     tvStatus.setVisibility(View.VISIBLE);
                     tvStatus.setText(video.getProgress().getStatus());
+                } else {
+                    tvProgress.setVisibility(View.GONE);
+                    tvStatus.setVisibility(View.GONE);
                 }
             }
         } else {
@@ -371,7 +374,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
                 // Same three states as the row drawing: delete a finished file, cancel a running
                 // download, or start a new one.
                 if (downloadsMap.keySet().contains(id)) {
-                    if (video.getDownloaded() == 1) {
+                    if (downloadsMap.get(id).getDownloaded() == 1) {
                         if (downloadsMap.keySet().contains(id) || videoIdInProccess.contains(id)) {
 
                             final AlertDialog.Builder builder = new AlertDialog.Builder(context, 5);
@@ -448,6 +451,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
         SQLiteHelper.removeDownloadedVideo(DatabaseManager.getInstance().openDatabase(),
                 idForDelete);
         DatabaseManager.getInstance().closeDatabase();
+        notifyDataSetChanged();
     }
 
     /**
