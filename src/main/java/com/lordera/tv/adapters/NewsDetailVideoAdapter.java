@@ -73,6 +73,7 @@ public class NewsDetailVideoAdapter extends RecyclerView.Adapter<NewsDetailVideo
             String postImage = getNewsPreviewImage(previewUrl);
             Picasso.get().load(postImage).into(holder.previewImage);
         } else {
+            Picasso.get().cancelRequest(holder.previewImage);
             holder.previewImage.setImageResource(R.drawable.default_video_preview);
         }
     }
