@@ -46,7 +46,7 @@ public class TVGuideAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean isEmpty() {
-        return groups == null;
+        return groups == null || groups.isEmpty();
     }
 
     @Override
