@@ -101,7 +101,10 @@ public class VideoGroupAdapter extends RecyclerView.Adapter<VideoGroupAdapter.My
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GroupItem groupItem = videoGroup.getItems().get(vh.getAdapterPosition());
+                int position = vh.getAdapterPosition();
+                if (position < 0 || position >= videoGroup.getItems().size())
+                    return;
+                GroupItem groupItem = videoGroup.getItems().get(position);
 
                 if (!groupItem.isFree() && !App.getInstance().isSubscribed) {
                     activity.showFragment(new SubscriptionFragment());
@@ -209,7 +212,10 @@ public class VideoGroupAdapter extends RecyclerView.Adapter<VideoGroupAdapter.My
                 }
 
                 // User is logged in
-           GroupItem clickedLesson = videoGroup.getItems().get(vh.getAdapterPosition());
+           int position = vh.getAdapterPosition();
+           if (position < 0 || position >= videoGroup.getItems().size())
+               return;
+           GroupItem clickedLesson = videoGroup.getItems().get(position);
 
            if (clickedLesson.isFavourite()) {
                // Video was added to Favorites, so we remove it from Favorites
@@ -247,6 +253,7 @@ public class VideoGroupAdapter extends RecyclerView.Adapter<VideoGroupAdapter.My
                     // Reset request data for Favorite section
                     VideoGroupsProcessor.resetFavorites();
                 }
+                notifyDataSetChanged();
             }
 
             @Override
@@ -254,6 +261,7 @@ public class VideoGroupAdapter extends RecyclerView.Adapter<VideoGroupAdapter.My
                 Log.e("xxx", "Oops!");
                 clickedLesson.setFavourite(true);
                 vh.imageFavourite.setImageResource(R.drawable.svg_favorite);
+                notifyDataSetChanged();
             }
         });
     }
@@ -316,6 +324,9 @@ public class VideoGroupAdapter extends RecyclerView.Adapter<VideoGroupAdapter.My
         if (hasAgreed) {
             holder.viewCount.setText(String.valueOf(groupItem.getViewCount()));
             holder.imageViewCount.setVisibility(View.VISIBLE);
+        } else {
+            holder.viewCount.setText("");
+            holder.imageViewCount.setVisibility(View.GONE);
         }
 
         // Download icon state
