@@ -198,9 +198,10 @@ public class BibleChapterContentAdapter extends RecyclerView.Adapter<RecyclerVie
             HeaderContentHolder headerHolder = (HeaderContentHolder) holder;
             headerHolder.tvBookInfo.setText(String.format("%s. %s.", bookName, childBookName));
             // The chapter number comes from the first verse. This assumes every item belongs to
-            // one chapter, and items must not be empty when the header binds.
-            headerHolder.tvChapterPoemNumber.setText(String.format("%s %d", headerHolder.tvChapterPoemNumber.getContext()
-                    .getString(R.string.title_default_chapter), items.get(0).getChapter()));
+            // one chapter. An empty list shows the title without a number.
+            String chapterTitle = headerHolder.tvChapterPoemNumber.getContext().getString(R.string.title_default_chapter);
+            headerHolder.tvChapterPoemNumber.setText(items.isEmpty() ? chapterTitle
+                    : String.format("%s %d", chapterTitle, items.get(0).getChapter()));
             headerHolder.tvBookInfo.setTextSize(fontSize);
             headerHolder.tvChapterPoemNumber.setTextSize(fontSize);
 
