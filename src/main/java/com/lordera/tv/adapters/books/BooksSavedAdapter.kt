@@ -54,6 +54,8 @@ class BooksSavedAdapter(val translations: ArrayList<Translation>, private val ac
                 val output = DecimalFormat("#.###").format(mySize / 1024 / 1024)
                 val displaySize = output.toString() + "mb"
                 holder.bookSize!!.text = displaySize
+            } else {
+                holder.bookSize!!.text = ""
             }
 
         } else if (currentTranslation.storeStatusFull !== StoreStatus.REMOTE) {//check for full version
@@ -63,13 +65,15 @@ class BooksSavedAdapter(val translations: ArrayList<Translation>, private val ac
                 val output = DecimalFormat("#.###").format(mySize / 1024 / 1024)
                 val displaySize = output.toString() + "mb"
                 holder.bookSize!!.text = displaySize
+            } else {
+                holder.bookSize!!.text = ""
             }
 
         }
 
-        // Holders are recycled, so the box is reset on every bind; selection lives only in
+        // Holders are recycled, so the box is set on every bind; selection lives only in
         // checkedTranslations.
-        holder.checkboxBookForDeleting.isChecked = false
+        holder.checkboxBookForDeleting.isChecked = checkedTranslations.contains(currentTranslation)
         // Below Lollipop the tint goes through CompoundButtonCompat, because setButtonTintList on
         // the view needs API 21.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
