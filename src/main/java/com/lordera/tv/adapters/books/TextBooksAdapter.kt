@@ -35,6 +35,7 @@ class TextBooksAdapter(private val books: List<Book>, private val activity: Base
         // wrong book.
         view.setOnClickListener {
             val adapterPosition = viewHolder.adapterPosition
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val book: Book = books[adapterPosition]
             activity?.showFragment(BookDetailsFragment().getInstance(book) as BackHandledFragment)
         }
@@ -59,11 +60,14 @@ class TextBooksAdapter(private val books: List<Book>, private val activity: Base
                     .load("http://media.example:8888/media/${book.cover}")
                     .error(R.drawable.user_photo_place_holder)
                     .into(holder.bookImageView)
+        } else {
+            Picasso.get().cancelRequest(holder.bookImageView)
+            holder.bookImageView.setImageDrawable(null)
         }
 
-        if (book.name != null) holder.bookName.text = book.name
+        if (book.name != null) holder.bookName.text = book.name else holder.bookName.text = ""
 
-        if (book.author != null) holder.bookAuthor.text = book.author
+        if (book.author != null) holder.bookAuthor.text = book.author else holder.bookAuthor.text = ""
 
         // Only translations that have both a preview and a full book link are shown
         var sortedList: ArrayList<Translation> = arrayListOf<Translation>()
