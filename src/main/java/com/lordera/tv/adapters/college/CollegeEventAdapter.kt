@@ -24,6 +24,7 @@ class CollegeEventAdapter(private val events: List<Events>, private val listener
         // another event.
         view.setOnClickListener {
             val adapterPosition = viewHolder.adapterPosition
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val events = events[adapterPosition]
             listener.onEventClicked(events.id)
         }
