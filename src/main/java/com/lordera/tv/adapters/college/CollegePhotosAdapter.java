@@ -74,6 +74,7 @@ public class CollegePhotosAdapter extends RecyclerView.Adapter<CollegePhotosAdap
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (vh.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 GroupItem currentItem = items.get(vh.getAdapterPosition());
                 Intent intent = new Intent(context, FullScreenPhotoSwippingActivity.class);
 
@@ -83,8 +84,9 @@ public class CollegePhotosAdapter extends RecyclerView.Adapter<CollegePhotosAdap
                 ArrayList<String> photoList = new ArrayList<>();
 
                 for(int i=0; i < items.size(); i++) {
-                    if (currentItem.getVideoResolution().getr480() != null &&
-                            !currentItem.getVideoResolution().getr480().isEmpty())
+                    if (items.get(i).getVideoResolution() != null &&
+                            items.get(i).getVideoResolution().getr480() != null &&
+                            !items.get(i).getVideoResolution().getr480().isEmpty())
                         photoList.add(items.get(i).getVideoResolution().getr480());
                     else
                         photoList.add(items.get(i).getPreviewImage());
