@@ -63,7 +63,9 @@ public class CollegeVideosAdapter extends RecyclerView.Adapter<CollegeVideosAdap
             public void onClick(View v) {
                 // The position is read at click time, so a row that has moved opens its current
                 // item.
-                final GroupItem item = videoItems.get(vh.getAdapterPosition());
+                int position = vh.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                final GroupItem item = videoItems.get(position);
 
                 Intent intent = new Intent(context, TVActivity.class);
                 Bundle bundle = new Bundle();
@@ -104,11 +106,13 @@ public class CollegeVideosAdapter extends RecyclerView.Adapter<CollegeVideosAdap
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(App.getContext());
         boolean viewCountSetting = preferences.getBoolean("VIEW_COUNT_VALUE", false);
-        // The preference is read on every bind. When it is off nothing is set, so the views keep
-        // the layout's state or an earlier bind's state.
+        // The preference is read on every bind. When it is off the count and its icon are hidden.
         if (viewCountSetting) {
             holder.viewCount.setText(String.valueOf(item.getViewCount()));
             holder.imageViewCount.setVisibility(View.VISIBLE);
+        } else {
+            holder.viewCount.setText("");
+            holder.imageViewCount.setVisibility(View.GONE);
         }
 
         // Decoded at exactly 256x256 px. Without a crop option, non-square images are stretched.
