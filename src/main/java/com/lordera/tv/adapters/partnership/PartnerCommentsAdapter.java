@@ -53,7 +53,7 @@ public class PartnerCommentsAdapter extends RecyclerView.Adapter<PartnerComments
                 .placeholder(R.drawable.user_place_holder)
                 .into(holder.imageView);
 
-        // When both names are null or empty, the author view is left as it was.
+        // When both names are null or empty, the author view is cleared.
         if (!itemHasNoAuthorName(item)) {
             String firstLastName = "";
 
@@ -71,6 +71,8 @@ public class PartnerCommentsAdapter extends RecyclerView.Adapter<PartnerComments
                 }
             }
             holder.author.setText(firstLastName);
+        } else {
+            holder.author.setText("");
         }
     }
 
