@@ -46,6 +46,7 @@ class ChosenTagsAdapter(
         // Precedence is isLink, then a section tag, then isWhite. A section tag gets the accent
         // card whenever isLink is false.
         if (!isLink) {
+            holder.clearTagImageView.visibility = View.VISIBLE
             if (tagItem.section) {
                 holder.tagCardView.setCardBackgroundColor(
                     App.getInstance().resources.getColor(
