@@ -77,7 +77,9 @@ public class SearchVideosAdapter extends RecyclerView.Adapter<SearchVideosAdapte
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GroupItem item = videoItems.get(vh.getAdapterPosition());
+                int position = vh.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                GroupItem item = videoItems.get(position);
 
                 // Same condition as the overlay in onBindViewHolder, so dimmed cards lead to the
                 // subscription screen. That branch casts context to MainActivity.
