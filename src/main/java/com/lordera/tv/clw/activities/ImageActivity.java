@@ -77,6 +77,7 @@ public class ImageActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        LoadingViewMaterial.hide();
         super.onDestroy();
     }
 }
