@@ -157,6 +157,7 @@ public class MainActivityClw extends BaseAudioPlayerActivity implements ContentH
     private Drawable currentPlayerDrawable;
     private boolean backFromNotification;
     private Handler hamburgerHandler;
+    private final Handler seekHandler = new Handler();
     private Image mImage;
     private long lastImageDate;
     private String lastPhraseDate;
@@ -243,21 +244,21 @@ public class MainActivityClw extends BaseAudioPlayerActivity implements ContentH
             // Polling stops quietly if the connection or service has gone. A position of 0 skips
             // all of this.
             if (currentPosition != 0) {
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                seekHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (musicServiceConnection != null && musicServiceConnection.service != null) {
+                        if (musicServiceConnection != null && musicServiceConnection.service != null
+                                && musicServiceConnection.service.getList() == list) {
                             if (musicServiceConnection.service.getPlayerState() == PlayerState.PS_STARTED || musicServiceConnection.service.getPlayerState() == PlayerState.PS_PAUSED) {
                                 if (musicServiceConnection.service.player.isPlaying()) {
                                     musicServiceConnection.service.pauseSong();
                                     musicServiceConnection.service.seekTo(currentPosition);
                                     musicServiceConnection.service.playSong();
-                                } else {
-                                    handler.postDelayed(this, 100);
+                                } else if (musicServiceConnection.service.getPlayerState() != PlayerState.PS_PAUSED) {
+                                    seekHandler.postDelayed(this, 100);
                                 }
                             } else {
-                                handler.postDelayed(this, 100);
+                                seekHandler.postDelayed(this, 100);
                             }
                         }
                     }
@@ -491,9 +492,11 @@ public class MainActivityClw extends BaseAudioPlayerActivity implements ContentH
                 return true;
             }
         });
-        // showMain always runs here. The notification branch below may then replace the main
+        // showMain runs on a fresh start only. The notification branch below may then replace the main
         // fragment.
-        showMain();
+        if (savedInstanceState == null) {
+            showMain();
+        }
 
         findHeaderViews();
         setFontToNavigationView();
@@ -872,7 +875,7 @@ public class MainActivityClw extends BaseAudioPlayerActivity implements ContentH
      * listener is replaced after show(), which drops the builder's handler and its automatic
      * dismiss. A positive click therefore runs the superclass back handling directly, skipping
      * this class's own form checks so the dialog cannot open again. It then marks the form empty
-     * and hides the dialog itself.
+     * and dismisses the dialog itself.
      */
     private void show_dialog(int number_fragment) {
         android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(this).create();
@@ -884,7 +887,7 @@ public class MainActivityClw extends BaseAudioPlayerActivity implements ContentH
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
             super.onBackPressed();
             set_empty(number_fragment);
-            dialog.hide();
+            dialog.dismiss();
         });
     }
 
@@ -1210,6 +1213,7 @@ public class MainActivityClw extends BaseAudioPlayerActivity implements ContentH
     public void onDestroy() {
         super.onDestroy();
         mainActivityClw = null;
+        seekHandler.removeCallbacksAndMessages(null);
         App.isClosedButtonPressed = true;
         preferences.edit().remove(FOCUS_LOST_TIMER).apply();
     }
