@@ -61,7 +61,7 @@ public class MotivationImageActivity extends AppCompatActivity {
     /**
      * Builds saved file names, so two saves within the same second get the same name.
      */
-    private SimpleDateFormat imageNameFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+    private SimpleDateFormat imageNameFormat = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss", Locale.getDefault());
 
     @OnClick(R.id.download_image_view)
     public void downloadImageByClick(){
@@ -110,7 +110,16 @@ public class MotivationImageActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        LoadingViewMaterial.hide();
         super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            saveImagePopUpImage();
+        }
     }
 
     /**
@@ -187,12 +196,10 @@ public class MotivationImageActivity extends AppCompatActivity {
         // A same-second save replaces the earlier file of that name.
         if (file.exists()) file.delete();
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // JPEG at quality 100, the maximum. Any transparency is lost.
             bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
             // The gallery scan and the toast run only if writing did not throw. Failures are only
             // logged.
             galleryAddPic(file.getAbsolutePath());
