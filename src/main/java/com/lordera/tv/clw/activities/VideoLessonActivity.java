@@ -66,6 +66,7 @@ public class VideoLessonActivity extends BaseActivity implements ContentHelper.S
     private int currentVideoPosition = 0;
     private String title = "Empty";
     private GroupItem item;
+    private boolean videoCompleted = false;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.video_view)
@@ -149,7 +150,7 @@ public class VideoLessonActivity extends BaseActivity implements ContentHelper.S
      * leaving or backgrounding the screen records it.
      */
     private void savePositionOfVideo() {
-        if (item != null) {
+        if (item != null && !videoCompleted) {
             ViewedVideo vid = dataSource.getVideo(item.getId());
             int currentVideoPosition = videoView.getCurrentPosition();
             if (vid != null) {
@@ -209,6 +210,7 @@ public class VideoLessonActivity extends BaseActivity implements ContentHelper.S
                         dataSource.deleteVideo(video);
                     }
                 }
+                videoCompleted = true;
                 finish();
             }
         });
