@@ -162,6 +162,9 @@ public class AudioBookAdapter extends RecyclerView.Adapter<BookAdapter.ViewHolde
     }
 
     private void handleTranslation(BookAdapter.ViewHolder holder, AudioBook item) {
+        holder.deTranslationRl.setVisibility(View.GONE);
+        holder.ruTranslationRl.setVisibility(View.GONE);
+        holder.enTranslationRl.setVisibility(View.GONE);
         for (AudioBookTranslations lang : item.getTranslations()) {
             // Languages other than RU, DE and EN are ignored.
             switch (lang.getLanguage().getLangCode()) {
