@@ -324,6 +324,7 @@ public class AudioBookChaptersAdapter extends RecyclerView.Adapter<RecyclerView.
                     // Removes the header offset. Taps in DOWNLOADING or any other state do
                     // nothing.
                     int position = getAdapterPosition() - 1;
+                    if (position < 0) return;
                     switch (items.get(position).getDownloadState()){
                         case CLOUD:
                             Toast.makeText(itemView.getContext(), itemView.getContext().getString(R.string.loading), Toast.LENGTH_SHORT).show();
