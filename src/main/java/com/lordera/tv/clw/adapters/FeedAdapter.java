@@ -403,7 +403,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             if (App.getInstance().isOnline()) {
                                 //check if like/dislike is processing at the moment
                                 if (!item.isProcessing()) {
-                                    item.setProcessing(true);
+                                    item.setProcessing(!item.isHasLike() || Constants.isDislikesEnabled);
                                     if (item.isHasLike()) {
                                         // When dislikes are disabled, a tap on a liked card
                                         // changes neither the like state nor the count.
@@ -611,7 +611,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         if (App.getInstance().isOnline()) {
                             //check if like/dislike is processing at the moment
                             if (!item.isProcessing()) {
-                                item.setProcessing(true);
+                                item.setProcessing(!item.isHasLike() || Constants.isDislikesEnabled);
                                 if (item.isHasLike()) {
                                     if (Constants.isDislikesEnabled) {
                                         contentListener.onDisLike(item);
@@ -679,7 +679,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // When the music service reports screen 3, playback is stopped, the
                             // player container hidden and App.isClosedButtonPressed set before the
                             // video activity starts.
-                            if (((MainActivityClw) mContext).getMusicServiceConnection().service.getCurrentScreen() == 3
+                            if (((MainActivityClw) mContext).getMusicServiceConnection().service != null
+                                    && ((MainActivityClw) mContext).getMusicServiceConnection().service.getCurrentScreen() == 3
                             ) {
                                 ((MainActivityClw) mContext).getMusicServiceConnection().service.stopSong();
                                 ((MainActivityClw) mContext).getPlayerContainer().setVisibility(View.GONE);
