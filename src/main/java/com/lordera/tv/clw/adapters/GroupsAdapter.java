@@ -82,7 +82,11 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.ViewHolder
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Group item = groups.get(vh.getAdapterPosition());
+                int position = vh.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                Group item = groups.get(position);
                 listener.showGroup(item.getId());
             }
         });
