@@ -135,6 +135,11 @@ public class MotivationImagesAdapter extends RecyclerView.Adapter<MotivationImag
                     return true;
                 }
             });
+        } else {
+            Picasso.get().cancelRequest(viewHolder.mImageViewImage);
+            viewHolder.mImageViewImage.setImageDrawable(null);
+            viewHolder.mTextViewImage.setText("");
+            viewHolder.itemView.setOnLongClickListener(null);
         }// end of if (image.getIsVisible())
     }
 
@@ -164,7 +169,11 @@ public class MotivationImagesAdapter extends RecyclerView.Adapter<MotivationImag
         @Override
         public void onClick(View v) {
             // The position is read at click time so the click follows inserts and removals.
-            final Image image = images.get( getAdapterPosition() );
+            final int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            final Image image = images.get( position );
             listener.onMotivationImageClick( image );
         }
     }
