@@ -141,7 +141,11 @@ public class MotivationPhrasesAdapter extends RecyclerView.Adapter<MotivationPhr
 
         @Override
         public void onClick(View v) {
-            Phrase phrase = phrases.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            Phrase phrase = phrases.get(position);
             listener.onMotivationPhraseClick(phrase);
         }
 
