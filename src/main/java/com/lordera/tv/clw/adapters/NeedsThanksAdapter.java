@@ -119,6 +119,8 @@ public class NeedsThanksAdapter extends RecyclerView.Adapter<NeedThankViewHolder
                                 holder.like.setColorFilter(ContextCompat.getColor(App.getInstance(), R.color.lessons_not_favourite));
                                 holder.likeCount.setText(String.valueOf(item.getLikesCount()));
                                 holder.likeCount.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.lessons_not_favourite));
+                            } else {
+                                item.setProcessing(false);
                             }
                         } else {
                             // The count and tint change right away, without waiting for the
