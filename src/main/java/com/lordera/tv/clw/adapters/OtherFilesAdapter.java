@@ -14,13 +14,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lordera.tv.R;
 import com.lordera.tv.clw.model.books.AllSavedFile;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 public class OtherFilesAdapter extends RecyclerView.Adapter<OtherFilesAdapter.OtherFilesViewHolder> {
 
 
     private Context context;
     private List<AllSavedFile> allSavedFileList;
+    private final Set<AllSavedFile> boundFiles =
+            Collections.newSetFromMap(new IdentityHashMap<AllSavedFile, Boolean>());
 
 
     class OtherFilesViewHolder extends RecyclerView.ViewHolder {
@@ -67,11 +72,13 @@ public class OtherFilesAdapter extends RecyclerView.Adapter<OtherFilesAdapter.Ot
         otherFilesViewHolder.setIsRecyclable(false);
         otherFilesViewHolder.bookName.setText(allSavedFileList.get(position).nameFile);
         otherFilesViewHolder.bookSize.setText(allSavedFileList.get(position).sizeFile);
-        // Every bind marks the row as selected for deletion, and a rebind re-selects a row the
-        // user had cleared. The flag is set explicitly because on the first bind no checked-change
+        // The first bind of a file marks it as selected for deletion; later binds keep the user's
+        // choice. The flag is set explicitly because on the first bind no checked-change
         // listener is attached yet.
-        otherFilesViewHolder.checkboxBookForDeleting.setChecked(true);
-        allSavedFileList.get(position).isDelleting = true;
+        if (boundFiles.add(allSavedFileList.get(position))) {
+            allSavedFileList.get(position).isDelleting = true;
+        }
+        otherFilesViewHolder.checkboxBookForDeleting.setChecked(allSavedFileList.get(position).isDelleting);
 
 
         // Tapping anywhere on the row toggles the checkbox and the flag together.
