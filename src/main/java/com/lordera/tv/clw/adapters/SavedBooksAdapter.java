@@ -46,6 +46,8 @@ public class SavedBooksAdapter extends RecyclerView.Adapter<SavedBooksAdapter.Sa
     public SavedBooksAdapter(Context context, List<AllSavedFile> list) {
         this.context = context;
         this.list = list;
+        // Entries that are not books start selected.
+        for (AllSavedFile file : list) if (!file.isBook) file.isDelleting = true;
     }
 
     @Override
@@ -102,13 +104,12 @@ public class SavedBooksAdapter extends RecyclerView.Adapter<SavedBooksAdapter.Sa
             }
         });
 
-        // Entries that are not books start selected and are shaded grey. This runs after the
-        // listener is attached, so setChecked also sets isDelleting to true. Books keep their
-        // current flag and start unchecked.
+        // Entries that are not books are shaded grey. Every entry keeps its current flag and the
+        // checkbox shows it.
         if (!list.get(position).isBook) {
-            savedBookViewHolder.checkboxBookForDeleting.setChecked(true);
             savedBookViewHolder.detail_item_container.setBackgroundColor(Color.rgb(245,245,245));
         }
+        savedBookViewHolder.checkboxBookForDeleting.setChecked(list.get(position).isDelleting);
 
 
     }
