@@ -54,7 +54,7 @@ public class TextLessonsAdapter extends RecyclerView.Adapter<TextLessonViewHolde
             notifyDataSetChanged();
         } else {
             textLessons.addAll(lessons);
-            notifyItemRangeInserted(textLessons.size(), lessons.size());
+            notifyDataSetChanged();
         }
         Collections.sort(textLessons);
     }
