@@ -52,7 +52,7 @@ public class VideoLessonsAdapter extends RecyclerView.Adapter<VideoLessonViewHol
             notifyDataSetChanged();
         } else {
             videoLessons.addAll(lessons);
-            notifyItemRangeInserted(videoLessons.size(), lessons.size());
+            notifyDataSetChanged();
         }
         Collections.sort(videoLessons);
     }
