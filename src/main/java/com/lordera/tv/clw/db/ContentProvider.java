@@ -55,10 +55,10 @@ public class ContentProvider extends android.content.ContentProvider implements 
                 Log.d(TAG, "URI_VIDEO_ID, " + id);
                 if (TextUtils.isEmpty(selection)) {
                     // The id filters audio_id, not _id. Example: selection "is_free = 1" on
-                    // ".../audio/5" becomes "is_free = 1 AND audio_id = 5".
+                    // ".../audio/5" becomes "(is_free = 1) AND audio_id = 5".
                     selection = DOWNLOADS_AUDIO_ID + " = " + id;
                 } else {
-                    selection = selection + " AND " + DOWNLOADS_AUDIO_ID + " = " + id;
+                    selection = "(" + selection + ") AND " + DOWNLOADS_AUDIO_ID + " = " + id;
                 }
                 break;
             default:
@@ -70,6 +70,8 @@ public class ContentProvider extends android.content.ContentProvider implements 
         SQLiteDatabase qb = DatabaseManager.getInstance().openDatabase();
         Cursor cursor = qb.query(TABLE_DOWNLOADS_AUDIO, projection, selection,
                 selectionArgs, null, null, sortOrder);
+        // Runs the query now, while the connection is still open.
+        cursor.getCount();
 
         // Watches the collection URI, so a change notified for the collection or for a single row
         // under it reaches this cursor.
@@ -131,7 +133,7 @@ public class ContentProvider extends android.content.ContentProvider implements 
                 if (TextUtils.isEmpty(selection)) {
                     selection = DOWNLOADS_AUDIO_ID + " = " + id;
                 } else {
-                    selection = selection + " AND " + DOWNLOADS_AUDIO_ID + " = " + id;
+                    selection = "(" + selection + ") AND " + DOWNLOADS_AUDIO_ID + " = " + id;
                 }
                 break;
             default:
@@ -160,13 +162,8 @@ public class ContentProvider extends android.content.ContentProvider implements 
                 if (TextUtils.isEmpty(selection)) {
                     selection = DOWNLOADS_AUDIO_ID + " = " + id;
                 } else {
-                    selection = selection + " AND " + DOWNLOADS_AUDIO_ID + " = " + id;
+                    selection = "(" + selection + ") AND " + DOWNLOADS_AUDIO_ID + " = " + id;
                 }
-                // Only single-audio updates send this broadcast, and it goes out before the update
-                // runs.
-                Intent intent = new Intent();
-                intent.setAction(INTENT_ACTION);
-                getContext().sendBroadcast(intent);
                 break;
             case URI_DOWNLOAD_MANAGER_ID:
                 id = uri.getLastPathSegment();
@@ -176,7 +173,7 @@ public class ContentProvider extends android.content.ContentProvider implements 
                     // "completed" URI.
                     selection = DOWNLOADS_DOWNLOADED_MANAGER_ID + " = " + id;
                 } else {
-                    selection = selection + " AND " + DOWNLOADS_DOWNLOADED_MANAGER_ID + " = " + id;
+                    selection = "(" + selection + ") AND " + DOWNLOADS_DOWNLOADED_MANAGER_ID + " = " + id;
                 }
                 break;
             default:
@@ -185,6 +182,14 @@ public class ContentProvider extends android.content.ContentProvider implements 
 
         SQLiteDatabase qb = DatabaseManager.getInstance().openDatabase();
         int cnt = qb.update(TABLE_DOWNLOADS_AUDIO, values, selection, selectionArgs);
+
+        // Only single-audio updates send this broadcast, and it goes out after the update
+        // runs.
+        if (uriMatcher.match(uri) == URI_AUDIO_ID) {
+            Intent intent = new Intent();
+            intent.setAction(INTENT_ACTION);
+            getContext().sendBroadcast(intent);
+        }
 
         DatabaseManager.getInstance().closeDatabase();
 
