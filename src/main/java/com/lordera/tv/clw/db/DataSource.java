@@ -61,25 +61,25 @@ public class DataSource {
         if (db != null && db.isOpen()) db.close();
     }
 
-    public void insertVideo(ViewedVideo video) {
+    public synchronized void insertVideo(ViewedVideo video) {
         openForWriting();
         dbHelper.insertVideo(video, db);
         close();
     }
 
-    public void updateVideo(ViewedVideo video, int id) {
+    public synchronized void updateVideo(ViewedVideo video, int id) {
         openForWriting();
         dbHelper.updateVideo(video, id, db);
         close();
     }
 
-    public void deleteVideo(ViewedVideo video) {
+    public synchronized void deleteVideo(ViewedVideo video) {
         openForWriting();
         dbHelper.deleteVideo(video, db);
         close();
     }
 
-    public ViewedVideo getVideo(int id) {
+    public synchronized ViewedVideo getVideo(int id) {
         openForReading();
         ViewedVideo video = dbHelper.getVideo(id, db);
         close();
@@ -127,13 +127,13 @@ public class DataSource {
         close();
     }
 
-    public void setFavourite(Phrase phrase) {
+    public synchronized void setFavourite(Phrase phrase) {
         openForWriting();
         dbHelper.setFavourite(db, phrase);
         close();
     }
 
-    public void setNonFavourite(Phrase phrase) {
+    public synchronized void setNonFavourite(Phrase phrase) {
         openForWriting();
         dbHelper.setNonFavourite(db, phrase);
         close();
@@ -152,14 +152,14 @@ public class DataSource {
         return phrase;
     }
 
-    public Phrase getRandomPhrase() {
+    public synchronized Phrase getRandomPhrase() {
         openForReading();
         Phrase phrase = dbHelper.getRandomPhrase(db);
         close();
         return phrase;
     }
 
-    public void increaseCounter(Phrase phrase) {
+    public synchronized void increaseCounter(Phrase phrase) {
         openForWriting();
         dbHelper.increaseCounter(db, phrase);
         close();
@@ -198,17 +198,19 @@ public class DataSource {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                synchronized (DataSource.this) {
                 openForWriting();
                 db.execSQL("delete from motivation_images");
                 beginTransaction();
                 dbHelper.insertMotivationImages(db, list);
                 endTransaction();
                 close();
+                }
             }
         });
     }
 
-    public List<Image> getAllMotivationImages(boolean favourite) {
+    public synchronized List<Image> getAllMotivationImages(boolean favourite) {
         openForReading();
         List<Image> list = dbHelper.getMotivationImages(db, favourite);
         close();
@@ -218,7 +220,7 @@ public class DataSource {
     /**
      * Adds one image without clearing the table.
      */
-    public void insertMotivationImage(Image image) {
+    public synchronized void insertMotivationImage(Image image) {
         List<Image> list = new ArrayList<>(1);
         list.add(image);
         openForWriting();
@@ -226,20 +228,20 @@ public class DataSource {
         close();
     }
 
-    public void updateMotivationImage(Image image) {
+    public synchronized void updateMotivationImage(Image image) {
         openForWriting();
         dbHelper.updateMotivationImage(db, image);
         close();
     }
 
-    public Image getMotivationImage(int id) {
+    public synchronized Image getMotivationImage(int id) {
         openForReading();
         Image image = dbHelper.getMotivationImageById(id, db);
         close();
         return image;
     }
 
-    public Image getIdAndModifiedAtFromMotivationImage() {
+    public synchronized Image getIdAndModifiedAtFromMotivationImage() {
         openForReading();
         Image image = dbHelper.getIdAndModifiedAtFromMoivationImage(db);
         close();
