@@ -90,7 +90,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
 		intent.putExtras(bundle);
 
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, App.notificationID, intent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 
 		String channelId = getString(R.string.notification_channel_id_for_messages);
