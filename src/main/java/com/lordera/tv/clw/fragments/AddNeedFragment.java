@@ -14,6 +14,7 @@ import java.util.HashMap;
 public class AddNeedFragment extends BasePublishFragment implements ContentHelper.ContentSender
 {
 	public static boolean isEmptyForm = true;
+	private TextWatcher descriptionWatcher;
 	@Override public String getToolbarTitle()
 	{
 		return getString(R.string.title_adding_need);
@@ -51,7 +52,9 @@ public class AddNeedFragment extends BasePublishFragment implements ContentHelpe
 	@Override public void onResume()
 	{
 		super.onResume();
-		description.addTextChangedListener(new TextWatcher()
+		if (descriptionWatcher != null)
+			description.removeTextChangedListener(descriptionWatcher);
+		descriptionWatcher = new TextWatcher()
 		{
 			@Override public void beforeTextChanged(CharSequence s, int start, int count, int after)
 			{
@@ -67,6 +70,7 @@ public class AddNeedFragment extends BasePublishFragment implements ContentHelpe
 			{
 
 			}
-		});
+		};
+		description.addTextChangedListener(descriptionWatcher);
 	}
 }
