@@ -15,6 +15,8 @@ public class AddThankFragment extends BasePublishFragment implements ContentHelp
 {
 	public static boolean isEmptyForm = true;
 
+	private TextWatcher descriptionWatcher;
+
 	@Override public String getToolbarTitle()
 	{
 		return getString(R.string.title_adding_thank);
@@ -52,7 +54,8 @@ public class AddThankFragment extends BasePublishFragment implements ContentHelp
 	@Override public void onResume()
 	{
 		super.onResume();
-		description.addTextChangedListener(new TextWatcher()
+		if (descriptionWatcher != null) description.removeTextChangedListener(descriptionWatcher);
+		descriptionWatcher = new TextWatcher()
 		{
 			@Override public void beforeTextChanged(CharSequence s, int start, int count, int after)
 			{
@@ -68,6 +71,7 @@ public class AddThankFragment extends BasePublishFragment implements ContentHelp
 			{
 
 			}
-		});
+		};
+		description.addTextChangedListener(descriptionWatcher);
 	}
 }
