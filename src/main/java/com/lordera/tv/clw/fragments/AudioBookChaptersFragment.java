@@ -1,5 +1,6 @@
 package com.lordera.tv.clw.fragments;
 
+import android.content.ContentResolver;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.PorterDuff;
@@ -195,7 +196,7 @@ public class AudioBookChaptersFragment extends BaseMusicFragment implements Audi
         bookMark = Offline.Books.loadBookMarkById(currentTranslation.getId());
         // If the player is already playing this translation, its live position wins and the saved
         // bookmark is ignored.
-        if (service.getPlayerState() == PlayerState.PS_STARTED && lastTranslationId == currentTranslation.getId()) {
+        if (service != null && service.getPlayerState() == PlayerState.PS_STARTED && lastTranslationId == currentTranslation.getId()) {
             bookMark = null;
         }
         if (service != null) {
@@ -262,6 +263,8 @@ public class AudioBookChaptersFragment extends BaseMusicFragment implements Audi
                             if (!service.player.isPlaying()) {
                                 tvPosition.setText(PlayTime.milliSecondsToTimer(progress));
                             }
+                        } else {
+                            seekBar.setProgress(0);
                         }
                     } else {
                         // While the service plays another screen's list, the thumb snaps back to 0
@@ -787,7 +790,7 @@ public class AudioBookChaptersFragment extends BaseMusicFragment implements Audi
         SQLiteHelper.removeDownloadedAudio(DatabaseManager.getInstance().openDatabase(), currentTranslation.getId()+2, item.getId());
         // The item's download fields are reset in memory. The UpdateDownloads run then refreshes
         // idsList from the table.
-        item.setDownloadState(null);
+        item.setDownloadState(DownloadState.CLOUD);
         item.setLocalFile(null);
         item.setDownloadRef(0);
         item.setDownloaded(0);
@@ -895,13 +898,21 @@ public class AudioBookChaptersFragment extends BaseMusicFragment implements Audi
      */
     private class UpdateDownloads extends AsyncTask<Void, Void, Map<Integer, Integer>> {
 
+        private ContentResolver resolver;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            resolver = getActivity().getContentResolver();
+        }
+
         @Override
         protected Map<Integer, Integer> doInBackground(Void... voids) {
             Map<Integer, Integer> data = new HashMap<>();
             DatabaseManager.getInstance().openDatabase();
             Cursor cursor = null;
             try {
-                cursor = getActivity().getContentResolver().query(ContentConstant.AUDIO_URI, null, null, null, null);
+                cursor = resolver.query(ContentConstant.AUDIO_URI, null, null, null, null);
                 if (cursor != null) {
                     // Zero rows and a null cursor both leave the result as an empty map, which
                     // clears idsList on post.
