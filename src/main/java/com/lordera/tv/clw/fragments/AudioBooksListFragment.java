@@ -45,6 +45,7 @@ public class AudioBooksListFragment extends BaseAudioPlayerFragment implements C
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_single_list, container, false);
         ButterKnife.bind(this, view);
         ((MainActivityClw) getActivity()).showBackButton(false);
