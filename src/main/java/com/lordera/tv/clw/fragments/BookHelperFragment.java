@@ -53,7 +53,7 @@ public class BookHelperFragment extends BackHandledFragment
 
     /**
      * With saved books it attaches a new adapter; with zero it advances the flipper one child
-     * instead.
+     * instead, unless it has already advanced.
      */
     private void checkViewsBooks()
     {
@@ -62,7 +62,7 @@ public class BookHelperFragment extends BackHandledFragment
             savedBooksAdapter = new SavedBooksAdapter(getContext(), booksPresenter.getFiles());
             booksRecyclerView.setAdapter(savedBooksAdapter);
         }
-        if (booksPresenter.getCountSavedBooks() == 0)
+        if (booksPresenter.getCountSavedBooks() == 0 && flipper.getDisplayedChild() == 0)
         {
             flipper.showNext();
         }
