@@ -207,8 +207,7 @@ public class EnterRegCodeTabFragment extends BackHandledFragment implements Cont
                         }
                     }).show();
         } else {
-            ActivityCompat.requestPermissions(getActivity(),
-                    new String[]{Manifest.permission.CALL_PHONE},
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
                     MY_PERMISSIONS_REQUEST_CALL_PHONE);
         }
     }
