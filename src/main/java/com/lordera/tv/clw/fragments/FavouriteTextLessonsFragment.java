@@ -120,7 +120,8 @@ public class FavouriteTextLessonsFragment extends BaseContentFragment implements
         isNextPageExist = response.getNext() != null;
         progressBar.setVisibility(View.GONE);
         // Cached for getDataOffline.
-        Offline.Content.saveContent(response, "/offline/favouriteTextLessons.json");
+        if (currentOffset == 0)
+            Offline.Content.saveContent(response, "/offline/favouriteTextLessons.json");
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
@@ -129,7 +130,12 @@ public class FavouriteTextLessonsFragment extends BaseContentFragment implements
 
     @Override
     public void onContentReceiveFail() {
-        Toast.makeText(getActivity(), R.string.title_error, Toast.LENGTH_SHORT).show();
+        if (!loading) {
+            loading = true;
+            currentOffset -= currentLimit;
+            progressBar.setVisibility(View.GONE);
+        }
+        Toast.makeText(App.getInstance(), R.string.title_error, Toast.LENGTH_SHORT).show();
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
