@@ -85,14 +85,26 @@ public class FavouriteVideoLessonsFragment extends BaseContentFragment implement
         loading = true;
         isNextPageExist = content.getNext() != null;
         progressBar.setVisibility(View.GONE);
-        // Every successful response overwrites the offline copy read by getDataOffline.
-        Offline.Content.saveContent(content, "/offline/favouriteVideoLessons.json");
+        // A first load or refresh replaces the offline copy read by getDataOffline; later pages
+        // are appended to it.
+        ContentList cached = currentOffset == 0 ? null : Offline.Content.getContent("/offline/favouriteVideoLessons.json");
+        if (cached != null) {
+            cached.getResults().addAll(content.getResults());
+            Offline.Content.saveContent(cached, "/offline/favouriteVideoLessons.json");
+        } else {
+            Offline.Content.saveContent(content, "/offline/favouriteVideoLessons.json");
+        }
         if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
         LoadingViewMaterial.hide();
     }
 
     @Override
     public void onContentReceiveFail() {
+        if (!loading) {
+            loading = true;
+            currentOffset -= currentLimit;
+            progressBar.setVisibility(View.GONE);
+        }
         Toast.makeText(App.getInstance(), R.string.title_error, Toast.LENGTH_SHORT).show();
         if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
         LoadingViewMaterial.hide();
