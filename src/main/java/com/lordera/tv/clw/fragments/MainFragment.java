@@ -358,7 +358,9 @@ public class MainFragment extends BaseAudioPlayerFragment implements
             loading = true;
             isNextPageExist = content.getNext() != null;
             // Сохраняем в кэш
-            Offline.Content.saveContent(content, "/offline/feed.json");
+            if(currentOffset == 0) {
+                Offline.Content.saveContent(content, "/offline/feed.json");
+            }
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
@@ -374,7 +376,14 @@ public class MainFragment extends BaseAudioPlayerFragment implements
      */
     @Override
     public void onContentReceiveFail() {
+        if(!loading) {
+            loading = true;
+            currentOffset = currentOffset - 10;
+        }
         if(isAdded()) {
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.setRefreshing(false);
+            }
             mainLayout.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             LoadingViewMaterial.hide();
