@@ -37,6 +37,7 @@ import com.lordera.tv.clw.views.LoadingViewMaterial;
 import com.lordera.tv.clw.views.fastscroll.FastScroller;
 import com.welrivia.player.ui.BaseActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -251,13 +252,18 @@ public class MotivationPhrasesFragment extends BaseAudioPlayerFragment
         if (isAdded() && !isRemoving()) {
             recyclerView.getRecycledViewPool().clear();
 
-            // On the first sync the server's full set is shown and bulk-inserted. Later syncs
+            // On the first sync the server's full set is bulk-inserted and shown (only its
+            // favourites in favourites mode). Later syncs
             // merge: known ids are rewritten only when flagged as updated, unknown ids are
             // inserted, and the list is reloaded from the database.
             if (lastPhraseDate.isEmpty()) {
-                adapter.setPhrases(response.getObjects());
                 dataSource.insertPhrases(response.getObjects());
-                if (!response.getObjects().isEmpty()) {
+                List<Phrase> phrases = new ArrayList<>();
+                for (Phrase phrase : response.getObjects()) {
+                    if (!isFavorite || phrase.isFavourite()) phrases.add(phrase);
+                }
+                adapter.setPhrases(phrases);
+                if (adapter.getItemCount() != 0) {
                     recyclerView.setVisibility(View.VISIBLE);
                     noDataText.setVisibility(View.GONE);
                 }
@@ -302,8 +308,10 @@ public class MotivationPhrasesFragment extends BaseAudioPlayerFragment
             noDataText.setVisibility(View.VISIBLE);
             // With nothing cached, the cursor is reset to empty so the next refresh fetches the
             // full set instead of only the changes.
-            lastPhraseDate = "";
-            preferences.edit().putString(LAST_PHRASE_DATE, lastPhraseDate).apply();
+            if (dataSource.getAllPhrases(false).isEmpty()) {
+                lastPhraseDate = "";
+                preferences.edit().putString(LAST_PHRASE_DATE, lastPhraseDate).apply();
+            }
         } else {
             recyclerView.setVisibility(View.VISIBLE);
             noDataText.setVisibility(View.GONE);
