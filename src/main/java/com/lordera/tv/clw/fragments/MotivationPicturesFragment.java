@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.lordera.tv.App;
 import com.lordera.tv.R;
@@ -66,6 +67,7 @@ public class MotivationPicturesFragment extends BaseAudioPlayerFragment
     private int imageId = 0;
     private boolean isVisible = true;
     private SharedPreferences preferences;
+    private Unbinder unbinder;
 
     public static MotivationPicturesFragment getInstance() {
         return new MotivationPicturesFragment();
@@ -83,7 +85,7 @@ public class MotivationPicturesFragment extends BaseAudioPlayerFragment
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_content, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         fastScroller.setVisibility(View.GONE);
         setSubtitle(null);
@@ -136,7 +138,7 @@ public class MotivationPicturesFragment extends BaseAudioPlayerFragment
 
     @Override
     public void onResponseReceivedSuccess(ImagesResponse response) {
-        if (isAdded() && !isRemoving()) {
+        if (isAdded() && !isRemoving() && getView() != null) {
             recyclerView.getRecycledViewPool().clear();
 
             // mImage is re-read in onRefresh() before each request, so this cursor matches the one
@@ -177,7 +179,7 @@ public class MotivationPicturesFragment extends BaseAudioPlayerFragment
 
     @Override
     public void onResponseReceivedFail() {
-        if (isAdded() && !isRemoving()) {
+        if (isAdded() && !isRemoving() && getView() != null) {
             loadFromDatabase();
         }
     }
@@ -203,6 +205,15 @@ public class MotivationPicturesFragment extends BaseAudioPlayerFragment
             refreshLayout.setRefreshing(false);
             refreshLayout.destroyDrawingCache();
             refreshLayout.clearAnimation();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
         }
     }
 
