@@ -322,7 +322,7 @@ public class MusicFragment extends BaseMusicFragment implements MusicAdapter.Tra
         // Row is removed by group id and id. Resetting the item's fields makes the row show as not
         // downloaded without a reload.
         SQLiteHelper.removeDownloadedAudio(DatabaseManager.getInstance().openDatabase(), item.getGroupId(), item.getId());
-        item.setDownloadState(null);
+        item.setDownloadState(DownloadState.CLOUD);
         item.setLocalFile(null);
         item.setDownloadRef(0L);
         item.setDownloaded(0);
@@ -464,6 +464,8 @@ public class MusicFragment extends BaseMusicFragment implements MusicAdapter.Tra
      */
     private class UpdateDownloads extends AsyncTask<Void, Void, Map<Integer, Integer>> {
 
+        private final Context appContext = getActivity().getApplicationContext();
+
         @Override
         protected Map<Integer, Integer> doInBackground(Void... voids) {
             Map<Integer, Integer> result = new HashMap<>();
@@ -472,7 +474,7 @@ public class MusicFragment extends BaseMusicFragment implements MusicAdapter.Tra
             DatabaseManager.getInstance().openDatabase();
             Cursor cursor = null;
             try {
-                cursor = getActivity().getContentResolver().query(ContentConstant.AUDIO_URI, null, null, null, null);
+                cursor = appContext.getContentResolver().query(ContentConstant.AUDIO_URI, null, null, null, null);
                 if (cursor == null) {
                     Log.d("update downl", "onReceive: table cursor == null");
                 } else {
@@ -524,7 +526,7 @@ public class MusicFragment extends BaseMusicFragment implements MusicAdapter.Tra
     public void onDestroy() {
         super.onDestroy();
         // Saved here and restored by updateTrack when the next view gets track info.
-        if (sbMusic != null) preferences.edit().putInt(SEEKBAR_PROGRESS, sbMusic.getProgress()).apply();
+        if (sbMusic != null) preferences.edit().putInt(SEEKBAR_PROGRESS, sbMusic.getProgress()).putInt(TRACK_PROGRESS, sbMusic.getProgress()).apply();
         if (musicList != null && !musicList.isEmpty())
             Offline.Music.saveMusic(musicList);
     }
