@@ -180,13 +180,16 @@ public class ProfileEditorFragment extends BaseAudioPlayerFragment implements Us
         // What gets cached and shown in the drawer is the server's reply, not the params that were
         // sent.
         Offline.SavedUser.saveUser(user);
-        ((MainActivityClw) getActivity()).setUpNavigationViewWithUser(user);
+        MainActivityClw activity = (MainActivityClw) getActivity();
+        if (activity != null)
+            activity.setUpNavigationViewWithUser(user);
 
         SharedPreferences sharedPreferences = App.getInstance().getSharedPreferences("APPLICATION_PACKAGE", Context.MODE_PRIVATE);
         // The stored e-mail follows the server's value. apply() writes it in the background.
         sharedPreferences.edit().putString("USER_EMAIL", user.getEmail()).apply();
         LoadingViewMaterial.hide();
-        ((MainActivityClw) getActivity()).showFragment(new ProfileFragment());
+        if (activity != null)
+            activity.showFragment(new ProfileFragment());
     }
 
     @Override
