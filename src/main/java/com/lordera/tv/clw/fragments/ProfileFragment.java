@@ -365,6 +365,7 @@ public class ProfileFragment extends BaseAudioPlayerFragment
                         App.isUserChanged = true;
                         App.getInstance().deleteToken();
                         Offline.clearCache();
+                        AppPref.INSTANCE.getInstance().edit().putString("last_phrase_date", "").apply();
                         dialog.dismiss();
                         Toast.makeText(App.getInstance(),
                                 R.string.title_success_logout, Toast.LENGTH_SHORT).show();
