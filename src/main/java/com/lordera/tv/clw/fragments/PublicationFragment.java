@@ -218,6 +218,7 @@ public class PublicationFragment extends BaseAudioPlayerFragment implements Cont
         video = null;
         isEmptyForm = true;
         Toast.makeText(App.getInstance(), R.string.title_published, Toast.LENGTH_SHORT).show();
+        if (getActivity() == null) return;
         ((MainActivityClw) getActivity()).hideKeyboard();
         getActivity().onBackPressed();
     }
