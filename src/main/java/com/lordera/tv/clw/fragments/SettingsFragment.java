@@ -85,10 +85,10 @@ public class SettingsFragment extends BaseAudioPlayerFragment implements Compoun
         motivationMessagesSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Only a user tap changes the alarm. The setChecked call in onStart also fires
-                // this listener when the value changes. Without this check it would cancel or
-                // restart the alarm each time the screen starts.
-                if (buttonView.isPressed()) {
+                // Only a change away from the stored value touches the alarm. The setChecked call
+                // in onStart also fires this listener when the value changes. Without this check it
+                // would cancel or restart the alarm each time the screen starts.
+                if (isChecked != preferences.getBoolean(SHOW_MOTIVATION_MESSAGES, true)) {
 
                     if (!isChecked) {
                         motivationAlarmManager.cancelAlarm();
