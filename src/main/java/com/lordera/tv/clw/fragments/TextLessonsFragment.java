@@ -189,6 +189,7 @@ public class TextLessonsFragment extends BackHandledFragment implements SwipeRef
 
             } else {
                 noDataTitle.setVisibility(View.GONE);
+                adapter.getTextLessons().clear();
                 adapter.setTextLessons(contentList.getResults());
                 isNextPageExist = contentList.getNext() != null;
             }
@@ -292,7 +293,9 @@ public class TextLessonsFragment extends BackHandledFragment implements SwipeRef
             loading = true;
             isNextPageExist = contentList.getNext() != null;
             progressBar.setVisibility(View.GONE);
-            Offline.Content.saveContent(contentList, "/offline/textLessons.json");
+            if (currentOffset == 0) {
+                Offline.Content.saveContent(contentList, "/offline/textLessons.json");
+            }
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
@@ -302,6 +305,11 @@ public class TextLessonsFragment extends BackHandledFragment implements SwipeRef
 
     @Override
     public void onContentReceiveFail() {
+        if (!loading) {
+            loading = true;
+            currentOffset -= currentLimit;
+            progressBar.setVisibility(View.GONE);
+        }
         if ((getActivity() != null) && (isAdded()) && (!isRemoving())) {
             Toast.makeText(getActivity(), R.string.title_error, Toast.LENGTH_SHORT).show();
             if (refreshLayout.isRefreshing()) {
