@@ -122,8 +122,10 @@ public class UserNeedsFragment extends BaseContentFragment implements ContentHel
         loading = true;
         isNextPageExist = contentList.getNext() != null;
         progressBar.setVisibility(View.GONE);
-        // Written to the same path that getDataOffline reads.
-        Offline.Content.saveContent(contentList, "/offline/userNeeds.json");
+        // Written to the same path that getDataOffline reads. Only the first page is cached.
+        if (currentOffset == 0) {
+            Offline.Content.saveContent(contentList, "/offline/userNeeds.json");
+        }
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
@@ -132,6 +134,11 @@ public class UserNeedsFragment extends BaseContentFragment implements ContentHel
 
     @Override
     public void onContentReceiveFail() {
+        if (!loading) {
+            loading = true;
+            currentOffset -= currentLimit;
+            progressBar.setVisibility(View.GONE);
+        }
         Toast.makeText(App.getInstance(), R.string.title_error, Toast.LENGTH_SHORT).show();
     }
 
