@@ -114,8 +114,9 @@ public class UserThanksFragment extends BaseContentFragment implements ContentHe
         loading = true;
         isNextPageExist = contentList.getNext() != null;
         progressBar.setVisibility(View.GONE);
-        // Every page received overwrites the same file that getDataOffline reads.
-        Offline.Content.saveContent(contentList, "/offline/userThanks.json");
+        // Only the first page is saved to the file that getDataOffline reads.
+        if (currentOffset == 0)
+            Offline.Content.saveContent(contentList, "/offline/userThanks.json");
         if (refreshLayout.isRefreshing())
             refreshLayout.setRefreshing(false);
         LoadingViewMaterial.hide();
@@ -123,6 +124,11 @@ public class UserThanksFragment extends BaseContentFragment implements ContentHe
 
     @Override
     public void onContentReceiveFail() {
+        if (!loading) {
+            loading = true;
+            currentOffset -= currentLimit;
+            progressBar.setVisibility(View.GONE);
+        }
         Toast.makeText(App.getInstance(), R.string.title_error, Toast.LENGTH_SHORT).show();
     }
 
