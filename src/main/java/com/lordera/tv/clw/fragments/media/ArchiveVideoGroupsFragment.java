@@ -205,6 +205,9 @@ public class ArchiveVideoGroupsFragment extends BaseAudioPlayerFragment
 
     @Override
     public void onContentReceiveSuccess(GroupContent groupContent) {
+        if (!isAdded() || isRemoving()) {
+            return;
+        }
         // Only the first content list is used. If it has nested groups, a new instance shows them,
         // and its id goes into INNER_GROUPS_ID for getFragmentTag. Otherwise the list goes to
         // VideosFragment.
