@@ -162,7 +162,8 @@ public class ChooseQualityDialog extends DialogFragment implements View.OnClickL
             }
             // Screen 3 stops the song, hides the player container and sets
             // App.isClosedButtonPressed before the video starts.
-            if (MainActivityClw.getInstance().getMusicServiceConnection().service.getCurrentScreen() == 3) {
+            if (MainActivityClw.getInstance().getMusicServiceConnection().service != null
+                    && MainActivityClw.getInstance().getMusicServiceConnection().service.getCurrentScreen() == 3) {
                 MainActivityClw.getInstance().getMusicServiceConnection().service.stopSong();
                 MainActivityClw.getInstance().getPlayerContainer().setVisibility(View.GONE);
                 App.isClosedButtonPressed = true;
