@@ -87,9 +87,10 @@ public class LocalSavedBooks {
         for (int i = 0; i < filesArray.size(); i++) {
             String[] s;
             // 0 - skip, 1 - other file, 2 - saved book
-            int is = 0;
-            // If no saved book URI exists, this loop never runs, `is` stays 0 and the file is not
-            // listed.
+            splitString = filesArray.get(i).toString().split("/");
+            int is = splitString[splitString.length - 1].equals("offline") ? 0 : 1;
+            // If no saved book URI exists, this loop never runs and `is` keeps its value from the
+            // file name.
             for (int j = 0; j < savedBookURIs.size(); j++) {
                 splitString = filesArray.get(i).toString().split("/");
                 s = savedBookURIs.get(j).uri.split("/");
