@@ -3,6 +3,7 @@ package com.lordera.tv.clw.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -38,6 +39,7 @@ public class Phrase implements Parcelable {
         id = in.readInt();
         updatedAt = in.readString();
         text = in.readString();
+        phraseTranslations = new Gson().fromJson(in.readString(), PhraseTranslation[].class);
         updated = in.readByte() != 0;
         isFavourite = in.readByte() != 0;
         counter = in.readInt();
@@ -149,6 +151,7 @@ public class Phrase implements Parcelable {
         dest.writeInt(id);
         dest.writeString(updatedAt);
         dest.writeString(text);
+        dest.writeString(new Gson().toJson(phraseTranslations));
         dest.writeByte((byte) (updated ? 1 : 0));
         dest.writeByte((byte) (isFavourite ? 1 : 0));
         dest.writeInt(counter);
