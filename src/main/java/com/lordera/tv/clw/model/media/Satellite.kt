@@ -59,19 +59,19 @@ class Satellite() : Parcelable {
      * every later field.
      */
     protected constructor(`in`: Parcel) : this() {
-        this.dateUpdate = `in`.readValue(String::class.java.classLoader) as String
-        this.description = `in`.readValue(String::class.java.classLoader) as String
-        this.id = `in`.readValue(Int::class.java.classLoader) as Int
-        this.name = `in`.readValue(String::class.java.classLoader) as String
-        this.orderIndex = `in`.readValue(Int::class.java.classLoader) as Int
-        this.resourceUri = `in`.readValue(String::class.java.classLoader) as String
-        this.rtmpAudio = `in`.readValue(String::class.java.classLoader) as String
-        this.rtmpHigh = `in`.readValue(String::class.java.classLoader) as String
-        this.rtmpLow = `in`.readValue(String::class.java.classLoader) as String
-        this.rtspAudio = `in`.readValue(String::class.java.classLoader) as String
-        this.rtspHigh = `in`.readValue(String::class.java.classLoader) as String
-        this.rtspLow = `in`.readValue(String::class.java.classLoader) as String
-        this.visible = `in`.readValue(Boolean::class.java.classLoader) as Boolean
+        this.dateUpdate = `in`.readValue(String::class.java.classLoader) as String?
+        this.description = `in`.readValue(String::class.java.classLoader) as String?
+        this.id = `in`.readValue(Int::class.java.classLoader) as Int?
+        this.name = `in`.readValue(String::class.java.classLoader) as String?
+        this.orderIndex = `in`.readValue(Int::class.java.classLoader) as Int?
+        this.resourceUri = `in`.readValue(String::class.java.classLoader) as String?
+        this.rtmpAudio = `in`.readValue(String::class.java.classLoader) as String?
+        this.rtmpHigh = `in`.readValue(String::class.java.classLoader) as String?
+        this.rtmpLow = `in`.readValue(String::class.java.classLoader) as String?
+        this.rtspAudio = `in`.readValue(String::class.java.classLoader) as String?
+        this.rtspHigh = `in`.readValue(String::class.java.classLoader) as String?
+        this.rtspLow = `in`.readValue(String::class.java.classLoader) as String?
+        this.visible = `in`.readValue(Boolean::class.java.classLoader) as Boolean?
     }
 
     /**
