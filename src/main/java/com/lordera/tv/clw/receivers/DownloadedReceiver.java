@@ -57,6 +57,7 @@ public class DownloadedReceiver extends BroadcastReceiver {
             // Only finished .pdf or .zip files count; anything else leaves the saved books
             // untouched.
             if (uriString == null || (!uriString.endsWith(".pdf") && !uriString.endsWith(".zip"))) {
+                cursor.close();
                 return;
             }
 
@@ -75,6 +76,7 @@ public class DownloadedReceiver extends BroadcastReceiver {
             // The list is saved back even when no content matched.
             Offline.Books.save(books);
         }
+        cursor.close();
     }
 
     private boolean searchDownloadedContent(long downloadId, List<Content> list) {
