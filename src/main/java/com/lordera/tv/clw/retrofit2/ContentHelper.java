@@ -1,6 +1,7 @@
 package com.lordera.tv.clw.retrofit2;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lordera.tv.App;
 import com.lordera.tv.clw.activities.MainActivityClw;
@@ -220,6 +221,10 @@ public class ContentHelper {
                     case 200:
 
                     case 201: {
+                        if (response.body().getItems().isEmpty()) {
+                            listener.onContentReceiveFail();
+                            break;
+                        }
                         listener.onContentReceived(response.body().getItems().get(0));
                         break;
                     }
@@ -740,7 +745,7 @@ public class ContentHelper {
                             ParticipantInfo info = gson.fromJson(response.errorBody().string(), new TypeToken<ParticipantInfo>() {
                             }.getType());
                             handler.onError(info);
-                        } catch (IOException e) {
+                        } catch (IOException | JsonParseException e) {
                             handler.onGetInfoFailed();
                         }
 
