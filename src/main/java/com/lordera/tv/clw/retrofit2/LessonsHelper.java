@@ -77,8 +77,9 @@ public class LessonsHelper {
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-                // A network failure calls neither listener method.
+                // A network failure is passed to the error callback.
                 t.printStackTrace();
+                listener.onTextLessonViewError(content);
             }
         });
     }
@@ -106,6 +107,7 @@ public class LessonsHelper {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 t.printStackTrace();
+                listener.onVideoLessonViewError(watchedCourse);
             }
         });
     }
