@@ -144,7 +144,9 @@ public class UserHelper {
                             // The 400 body is read as a User whose fields hold the error text for
                             // each field.
                             User errorResponse = gson.fromJson(response.errorBody().string(), User.class);
-                            if (errorResponse.getPhoneNumber() != null) {
+                            if (errorResponse == null) {
+                                listener.onErrorInfoReceived();
+                            } else if (errorResponse.getPhoneNumber() != null) {
                                 // A phone error shows a fixed local message; an email error shows
                                 // the server's own text.
                                 listener.onErrorInfoReceived(App.getInstance().getString(R.string.incorrect_phone_error));
