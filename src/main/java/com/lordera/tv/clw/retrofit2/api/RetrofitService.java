@@ -82,7 +82,7 @@ public interface RetrofitService {
     Call<PhraseResponse> postFavouriteOrDelete(@Header("User") int id, @Body PhraseFavorite phrase);
 
     @GET("{image_url}")
-    Call<ResponseBody> downloadImage(@Path("image_url") String videoUrl);
+    Call<ResponseBody> downloadImage(@Path(value = "image_url", encoded = true) String videoUrl);
 
     @POST("picture/create/")
     @Multipart
