@@ -16,7 +16,7 @@ class BackPressImpl(private val parentFragment: Fragment?) : OnBackPressListener
         var childCount = childFragmentManager.backStackEntryCount
         val fragmentsCount = childFragmentManager.fragments.size
         if (childCount > 1 && fragmentsCount >= 1) {
-            if (childCount == fragmentsCount) childCount = fragmentsCount
+            if (childCount > fragmentsCount) childCount = fragmentsCount
 
             val fragment =
                 if (childFragmentManager.fragments.size == 1) childFragmentManager.fragments[0]
