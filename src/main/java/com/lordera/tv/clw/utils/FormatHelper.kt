@@ -15,6 +15,7 @@ class FormatHelper {
     private var year: Int = 0
 
     fun formatDate(dateString: String?, context: Context): String {
+        if (dateString == null) return ""
         var date: Date? = null
         try {
             date = App.dateFormatWithMillis.parse(dateString)
@@ -27,7 +28,7 @@ class FormatHelper {
 
         }
 
-        calendar.time = date
+        calendar.time = date ?: return ""
         dayOfMonthNumber = calendar.get(Calendar.DAY_OF_MONTH)
         monthCode = calendar.get(Calendar.MONTH) + 1
         year = calendar.get(Calendar.YEAR)
@@ -50,7 +51,7 @@ class FormatHelper {
 
         }
 
-        calendar.time = date
+        calendar.time = date ?: return ""
         dayOfMonthNumber = calendar.get(Calendar.DAY_OF_MONTH)
         monthCode = calendar.get(Calendar.MONTH) + 1
         year = calendar.get(Calendar.YEAR)
