@@ -28,6 +28,10 @@ public class ScrollingLinearLayoutManager extends LinearLayoutManager {
 			RecyclerView recyclerView, RecyclerView.State state, int position
 	) {
 		View firstChild = recyclerView.getChildAt(0);
+		if (firstChild == null) {
+			super.smoothScrollToPosition(recyclerView, state, position);
+			return;
+		}
 		int itemHeight = firstChild.getHeight();
 		int positionDelta = recyclerView.getChildPosition(firstChild) - position;
 		int distanceInPixels = Math.abs(positionDelta * itemHeight);
