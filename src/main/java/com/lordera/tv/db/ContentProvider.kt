@@ -58,7 +58,7 @@ class ContentProvider : android.content.ContentProvider(), ContentConstant {
                 selection = if (TextUtils.isEmpty(selection)) {
                     "video_id = " + id
                 } else {
-                    "$selection AND video_id = " + id
+                    "($selection) AND video_id = " + id
                 }
             }
             else -> throw IllegalArgumentException("Wrong URI: $uri")
@@ -70,6 +70,8 @@ class ContentProvider : android.content.ContentProvider(), ContentConstant {
             cursor = db.query("downloads_video", projection, selection, selectionArgs,
                 null, null, sortOrder)
         }
+        // Runs the query now, while the connection is still open.
+        cursor?.count
         cursor?.setNotificationUri(context!!.contentResolver, ContentConstant
             .CONTACT_CONTENT_URI)
         Log.d(TAG, "query: before close database!!!!!!!!!!!!!!!")
@@ -113,7 +115,7 @@ class ContentProvider : android.content.ContentProvider(), ContentConstant {
                 if (TextUtils.isEmpty(selection))
                     selection = "video_id = " + id
                 else
-                    selection += " AND video_id = " + id
+                    selection = "($selection) AND video_id = " + id
             }
             else -> throw IllegalArgumentException("Wrong URI: $uri")
         }
@@ -141,7 +143,7 @@ class ContentProvider : android.content.ContentProvider(), ContentConstant {
                 if (TextUtils.isEmpty(selection))
                     selection = "reference_video = " + id
                 else
-                    selection += " AND reference_video = " + id
+                    selection = "($selection) AND reference_video = " + id
             }
             ContentProvider.URI_VIDEO_ID -> {
                 val id = uri.lastPathSegment
@@ -149,10 +151,7 @@ class ContentProvider : android.content.ContentProvider(), ContentConstant {
                 if (TextUtils.isEmpty(selection))
                     selection = "video_id = " + id
                 else
-                    selection += " AND video_id = " + id
-                val intent = Intent()
-                intent.action = "com.welrivia.fourth.dimension.changes_in_database"
-                context!!.sendBroadcast(intent)
+                    selection = "($selection) AND video_id = " + id
             }
             else -> throw IllegalArgumentException("Wrong URI: $uri")
         }
@@ -163,6 +162,11 @@ class ContentProvider : android.content.ContentProvider(), ContentConstant {
                 selectionArgs)
         }
         DatabaseManager.getInstance().closeDatabase()
+        if (uriMatcher.match(uri) == URI_VIDEO_ID) {
+            val intent = Intent()
+            intent.action = "com.welrivia.fourth.dimension.changes_in_database"
+            context!!.sendBroadcast(intent)
+        }
         context!!.contentResolver.notifyChange(uri, null)
         return cursor ?: 0
     }
