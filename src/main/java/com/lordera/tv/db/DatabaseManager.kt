@@ -27,7 +27,12 @@ class DatabaseManager {
         mOpenCounter++
         Log.d(TAG, "DATABASE: OPEN $mOpenCounter")
         if (mOpenCounter == 1) {
-            database = helper!!.writableDatabase
+            try {
+                database = helper!!.writableDatabase
+            } catch (e: Exception) {
+                mOpenCounter--
+                throw e
+            }
         }
         return database
     }
