@@ -304,6 +304,7 @@ public class SQLiteHelper extends SQLiteOpenHelper implements ContentConstant {
         Log.d("MY_TAG_LOG", "read data");
         Cursor cx = db.rawQuery("SELECT * FROM downloads_video", null);
         printTableInLog(cx);
+        cx.close();
     }
 
     /**
