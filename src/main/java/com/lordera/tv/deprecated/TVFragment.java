@@ -276,8 +276,8 @@ public class TVFragment extends BackHandledFragment implements ChooseTvQualityDi
             }
         }
 
-        prefs = PreferenceManager.getDefaultSharedPreferences(mainActivity);
-        dataSource = new DataSource(mainActivity.getApplicationContext());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        dataSource = new DataSource(getActivity().getApplicationContext());
 
         if (getArguments() != null) {
             if (getArguments().getSerializable(FEED_ITEM) != null) {
@@ -451,6 +451,9 @@ public class TVFragment extends BackHandledFragment implements ChooseTvQualityDi
                     iterator.remove();
                 }
             }
+            if (mVideoURLsList.isEmpty()) {
+                return;
+            }
             // Unsubscribed online video asks the server about a trial only when
             // shouldPayForOnlineVideo is set, and otherwise leaves trialState as it was. Free
             // lessons and any subscribed content are ALLOWED; everything else is FORBIDDEN.
@@ -613,6 +616,7 @@ public class TVFragment extends BackHandledFragment implements ChooseTvQualityDi
             public void onCompletion(MediaPlayer mp) {
                 // A video watched to the end loses its saved position, so it starts from the
                 // beginning next time.
+                videoCompleted = true;
                 if (item != null) {
                     ViewedVideo videoItem = dataSource.getVideo(item.getId());
                     if (videoItem != null)
@@ -641,6 +645,7 @@ public class TVFragment extends BackHandledFragment implements ChooseTvQualityDi
         myVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                videoCompleted = false;
                 hideProgressDialog();
                 // Blocked content is stopped as soon as it is prepared, before any seek or start.
                 if (!allowedToPlayVideo()) {
@@ -978,7 +983,7 @@ public class TVFragment extends BackHandledFragment implements ChooseTvQualityDi
             }
 
             // Quality is stored here only on the RU_HOT_BIRD_13E satellite. onQualityChoose writes
-            // ONLINE_QUALITY_KEY on its own for every choice.
+            // the key for the video type on its own for every choice.
             if (currentSatellite == StreamType.RU_HOT_BIRD_13E) {
                 if (mVideoURLsList.get(0) != null) {
                     SharedPreferences.Editor editor = prefs.edit();
@@ -1065,7 +1070,7 @@ public class TVFragment extends BackHandledFragment implements ChooseTvQualityDi
                 }
                 mainActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 mQualityControlPanel.setVisibility(View.VISIBLE);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                if (isLive && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if (mainActivity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
                         pip.setVisibility(View.VISIBLE);
                     }
@@ -1082,10 +1087,10 @@ public class TVFragment extends BackHandledFragment implements ChooseTvQualityDi
                 }
             }
         }
-        // This needs a non-empty mVideoURLsList even for feed items.
+        // An empty mVideoURLsList hides the satellite panel.
         if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Панель спутников показываем только для прямого эфира
-            if (mVideoURLsList.get(0).getVideoType() == VideoType.ONLINE_VIDEO) {
+            if (mVideoURLsList.size() > 0 && mVideoURLsList.get(0).getVideoType() == VideoType.ONLINE_VIDEO) {
                 mSatelliteControlPanel.setVisibility(View.VISIBLE);
             } else {
                 mSatelliteControlPanel.setVisibility(View.GONE);
@@ -1119,7 +1124,7 @@ public class TVFragment extends BackHandledFragment implements ChooseTvQualityDi
      * and updating it after that.
      */
     private void savePositionOfVideo() {
-        if (item != null) {
+        if (item != null && !videoCompleted) {
             // Запоминаем последнюю точку остановки видео
             ViewedVideo videoItem = dataSource.getVideo(item.getId());
             int lastPosition = myVideoView.getCurrentPosition();
@@ -1144,6 +1149,8 @@ public class TVFragment extends BackHandledFragment implements ChooseTvQualityDi
 
     private boolean needQuality;
 
+    private boolean videoCompleted;
+
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -1162,15 +1169,19 @@ public class TVFragment extends BackHandledFragment implements ChooseTvQualityDi
     }
 
     /**
-     * indexOf depends on VideoStreamURL equality. The quality is saved under ONLINE_QUALITY_KEY
-     * even when a lesson is playing.
+     * indexOf depends on VideoStreamURL equality. The quality is saved under the key for the
+     * playing video type.
      */
     @Override
     public void onQualityChoose(VideoStreamURL videoStreamURL) {
         mQualityControlPanel.setText(videoStreamURL.getQualityName());
         onVideoQualityChange(mVideoURLsList.indexOf(videoStreamURL));
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(ONLINE_QUALITY_KEY, currentQuality);
+        if (mVideoURLsList.get(0).getVideoType() == VideoType.ONLINE_VIDEO) {
+            editor.putInt(ONLINE_QUALITY_KEY, currentQuality);
+        } else {
+            editor.putInt(LESSON_QUALITY_KEY, currentQuality);
+        }
 
         editor.apply();
     }
