@@ -70,10 +70,10 @@ public class ArchiveGroupsFragment extends MultilingualFragment implements Colle
   private boolean isGrid;
 
   /**
-   * Static, so the saved scroll position outlives the instance and is shared by every
-   * ArchiveGroupsFragment. onPause writes it and onResume reads it.
+   * Kept per instance, so each ArchiveGroupsFragment restores its own scroll position.
+   * onPause writes it and onResume reads it.
    */
-  private static Bundle mBundleRecyclerViewState;
+  private Bundle mBundleRecyclerViewState;
   private final String KEY_RECYCLER_STATE = "recycler_state";
 
   public ArchiveGroupsFragment() {}
@@ -306,6 +306,8 @@ public class ArchiveGroupsFragment extends MultilingualFragment implements Colle
   }
 
   @Override public void onContentReceiveSuccess(GroupContent groupContent) {
+
+    if (!isAdded() || isRemoving()) return;
 
     // A non-empty inner group list opens another ArchiveGroupsFragment with those groups. An empty
     // one opens ArchiveVideosFragment for the group's videos.
