@@ -341,8 +341,8 @@ public class CommentsFragment extends FragmentWithUnbinder implements CollegeReq
         feedsRecyclerView.setLayoutManager(gridLM);
         feedsRecyclerView.setAdapter(similarFeedsAdapter);
         feedsProgressBar.setVisibility(View.VISIBLE);
-        // Similar feeds are requested every time the view is built. Results are appended to feeds
-        // in onSimilarFeedsReceived.
+        // Similar feeds are requested every time the view is built. Results replace feeds in
+        // onSimilarFeedsReceived.
         new SearchByTagsHelper().getSimilarFeeds(feed_id, this);
 
         recyclerView.setHasFixedSize(true);
@@ -393,6 +393,7 @@ public class CommentsFragment extends FragmentWithUnbinder implements CollegeReq
                                             // first page at offset 0, then 2 posts gives 0 + 20 +
                                             // 2 = 22.
                                             currentOffset = currentOffset + (20 + numberChanges);
+                                            numberChanges = 0;
                                             // A further page is requested only when the list
                                             // already holds at least the new offset, which means
                                             // the last page came back full. Example: offset 20
@@ -436,6 +437,7 @@ public class CommentsFragment extends FragmentWithUnbinder implements CollegeReq
                                     // page plus the net count of own posts and deletes. Keep the
                                     // two listeners and the page size in loadCommentList in step.
                                     currentOffset = currentOffset + (20 + numberChanges);
+                                    numberChanges = 0;
                                     // Loads only if the previous page was full. Otherwise loading
                                     // stays false and paging stops until a comments response sets
                                     // it true again.
@@ -681,7 +683,11 @@ public class CommentsFragment extends FragmentWithUnbinder implements CollegeReq
         if (isAdded())
         {
             Toast.makeText(getContext(), getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
-            // Re-arms paging even on failure. currentOffset is not rolled back here.
+            // Re-arms paging even on failure. A failed later page steps currentOffset back by 20.
+            if (currentOffset > 0)
+            {
+                currentOffset = currentOffset - 20;
+            }
             loading = true;
             loadingProgress.setVisibility(View.GONE);
             if (comments.size() == 0)
@@ -988,14 +994,15 @@ public class CommentsFragment extends FragmentWithUnbinder implements CollegeReq
         {
             if (response.body() != null)
             {
-                // A non-empty result is appended and shown. An empty list or a null body hides the
-                // whole similar-feeds section.
+                // A non-empty result replaces the held list and is shown. An empty list or a null
+                // body hides the whole similar-feeds section.
                 if (!response.body().objects.isEmpty())
                 {
                     if (feedsProgressBar != null)
                     {
                         feedsProgressBar.setVisibility(View.GONE);
                     }
+                    feeds.clear();
                     feeds.addAll(response.body().objects);
                     similarFeedsAdapter.notifyDataSetChanged();
                 }
