@@ -194,6 +194,9 @@ public class DeleteBookFragment extends BackHandledFragment {
 			protected void onPostExecute(Void aVoid) {
 				super.onPostExecute(aVoid);
 				LoadingViewMaterial.hide();
+				if (getActivity() == null || expandableListView == null) {
+					return;
+				}
 				Toast.makeText(getActivity(), R.string.title_books_was_deleted, Toast.LENGTH_SHORT).show();
 				// Reloads from the database so the deleted books drop out of the list.
 				updateChildList();
