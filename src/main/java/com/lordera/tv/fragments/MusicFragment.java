@@ -336,7 +336,7 @@ public class MusicFragment extends BackHandledFragment implements PlayerEventLis
         // The database row is removed and the item's download fields are reset before the close.
         // The id map is then re-read so the adapter drops this id.
         SQLiteHelper.removeDownloadedAudio(DatabaseManager.getInstance().openDatabase(), audio.getGroupId(), audio.getId());
-        audio.setDownloadState(null);
+        audio.setDownloadState(DownloadState.CLOUD);
         audio.setLocalFile(null);
         audio.setDownloadRef(0);
         audio.setDownloaded(0);
@@ -485,7 +485,7 @@ public class MusicFragment extends BackHandledFragment implements PlayerEventLis
         super.onDestroy();
 
         // Saves the seek position and the list for the next launch and for offline use.
-        if (sbMusic != null) preferences.edit().putInt(SEEKBAR_PROGRESS, sbMusic.getProgress()).apply();
+        if (sbMusic != null) preferences.edit().putInt(SEEKBAR_PROGRESS, sbMusic.getProgress()).putInt(TRACK_PROGRESS, sbMusic.getProgress()).apply();
         if (musicList != null && !musicList.isEmpty()) Offline.Music.saveMusic(musicList);
 
     }
@@ -552,7 +552,7 @@ public class MusicFragment extends BackHandledFragment implements PlayerEventLis
         }
 
         // scroll to position
-        rv.getLayoutManager().scrollToPosition(position);
+        if (event != MusicEvent.EVENT_PROGRESS) rv.getLayoutManager().scrollToPosition(position);
 
         // update the row only if it is laid out
         if (rv.getLayoutManager().findViewByPosition(position) != null) {
@@ -577,6 +577,8 @@ public class MusicFragment extends BackHandledFragment implements PlayerEventLis
      */
     private class UpdateDownloads extends AsyncTask<Void, Void, Map<Integer, Integer>>{
 
+        private final Context appContext = getActivity().getApplicationContext();
+
         @Override
         protected Map<Integer, Integer> doInBackground(Void... params) {
 
@@ -585,7 +587,7 @@ public class MusicFragment extends BackHandledFragment implements PlayerEventLis
             Cursor cursor = null;
 
             try {
-                cursor = getActivity().getContentResolver().query(ContentConstant.AUDIO_URI, null, null, null, null);
+                cursor = appContext.getContentResolver().query(ContentConstant.AUDIO_URI, null, null, null, null);
 
                 if (cursor == null) {
                     Log.d("update downl", "onReceive: table cursor == null");
