@@ -63,7 +63,7 @@ public class TVGuideFragment extends MultilingualFragment {
     private static final String ARG_SECTION_NUMBER = "a";
     private RetrofitServiceVoOrg mService;
     /**
-     * This field is static, so it holds only the list view of the page created most recently.
+     * This field is static, so pages keep their list view in a local variable and do not set it.
      */
     private static ExpandableListView expandableListView;
     private SectionsPagerAdapter mSectionsPagerAdapter;
@@ -73,6 +73,7 @@ public class TVGuideFragment extends MultilingualFragment {
      * request, and the last pop saves the guide and hides the loader.
      */
     private volatile Stack<Object> requestIndicator;
+    private volatile boolean tvGuideLoadFailed;
 
     public TVGuideFragment() {
     }
@@ -150,6 +151,7 @@ public class TVGuideFragment extends MultilingualFragment {
                         allTVGuides.clear();
                         // One token per broadcast type must exist before any loadTVGuide request
                         // is sent, so that every completion has one to pop.
+                        tvGuideLoadFailed = false;
                         requestIndicator = new Stack<>();
                         for (int i = 0; i < response.body().getTvGuideTypesList().size(); i++) {
                             requestIndicator.add(new Object());
@@ -222,7 +224,7 @@ public class TVGuideFragment extends MultilingualFragment {
             ArrayList<TVGuidesGroup> list = (ArrayList<TVGuidesGroup>) getArguments().getSerializable(ARG_SECTION_NUMBER);
             TVGuideAdapter adapter = new TVGuideAdapter(inflater, list, getActivity());
 
-            expandableListView = (ExpandableListView) rootView.findViewById(R.id.program_expandableListView);
+            ExpandableListView expandableListView = (ExpandableListView) rootView.findViewById(R.id.program_expandableListView);
             expandableListView.setAdapter(adapter);
 
             if (Build.VERSION.SDK_INT >= 21) {
@@ -290,6 +292,7 @@ public class TVGuideFragment extends MultilingualFragment {
     }
 
     private void loadTVGuide(String typeCode, final ArrayList<TVGuidesGroup> listToDownload, boolean useWeekDays) {
+        final Stack<Object> indicator = requestIndicator;
         mService.getTVGuidesList(typeCode, App.getInstance().getAppLanguage().toString()).enqueue(new Callback<TVGuidesList>() {
             @Override
             public void onResponse(@NonNull Call<TVGuidesList> call, @NonNull Response<TVGuidesList> responseTVGuidesList) {
@@ -313,6 +316,7 @@ public class TVGuideFragment extends MultilingualFragment {
                     } else {
                         // A non-200 response still counts as finished, so the pending count drops.
                         // It returns before the pager is refreshed.
+                        tvGuideLoadFailed = true;
                         hideLoadingView();
                         if (isAdded())
                             Toast.makeText(getActivity().getApplicationContext(), getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
@@ -328,17 +332,20 @@ public class TVGuideFragment extends MultilingualFragment {
             public void onFailure(@NonNull Call<TVGuidesList> call, @NonNull Throwable t) {
                 if (isAdded() && !isRemoving()) {
                     Toast.makeText(getActivity().getApplicationContext(), getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
+                    tvGuideLoadFailed = true;
                     hideLoadingView();
                 }
             }
 
             private void hideLoadingView() {
-                // When the last request finishes, the whole map is saved for offline use,
-                // including any tabs whose request failed.
-                requestIndicator.pop();
-                if (requestIndicator.size() == 0) {
+                // When the last request of the current load finishes, the whole map is saved for
+                // offline use, but only if none of its requests failed.
+                indicator.pop();
+                if (indicator.size() == 0 && indicator == requestIndicator) {
 
-                    OfflineTv.TVGuide.save(allTVGuides);
+                    if (!tvGuideLoadFailed) {
+                        OfflineTv.TVGuide.save(allTVGuides);
+                    }
 
                     LoadingViewMaterial.hide();
                 }
