@@ -305,6 +305,8 @@ public class TVShowsVideoFragment extends MultilingualFragment
   }
 
   private class UpdateDownloads extends AsyncTask<Void, Void, Map<Integer, GroupItem>> {
+    private final Context appContext = getActivity().getApplicationContext();
+
     @Override
     protected Map<Integer, GroupItem> doInBackground(Void... params) {
       Map<Integer, GroupItem> idList = new HashMap<>();
@@ -313,7 +315,7 @@ public class TVShowsVideoFragment extends MultilingualFragment
       Cursor tableCursor = null;
       try {
         tableCursor =
-              getActivity()
+              appContext
                     .getContentResolver()
                     .query(ContentConstant.VIDEO_URI, null, null, null, null);
         if (tableCursor == null) {
