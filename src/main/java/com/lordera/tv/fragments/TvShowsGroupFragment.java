@@ -91,10 +91,9 @@ public class TvShowsGroupFragment extends MultilingualFragment implements
     private Handler hideLoadingHandler;
     private final String KEY_RECYCLER_STATE = "recycler_state";
     /**
-     * Static, so every instance shares it and the last onPause wins. A nested instance pausing
-     * overwrites the scroll state that its parent restores on return.
+     * Held per instance, so each screen restores its own scroll state on return.
      */
-    private static Bundle mBundleRecyclerViewState;
+    private Bundle mBundleRecyclerViewState;
 
     public TvShowsGroupFragment() {
         // Required empty public constructor
@@ -384,6 +383,7 @@ public class TvShowsGroupFragment extends MultilingualFragment implements
             // result.
             OfflineTv.VideoGroups.save(result.getGroupList().get(0).getGroupList());
         }
+        flipLayoutTo(R.id.group_content_layout);
         adapter.setGroups(result.getGroupList());
         LoadingViewMaterial.hide();
     }
@@ -400,6 +400,9 @@ public class TvShowsGroupFragment extends MultilingualFragment implements
 
     @Override
     public void onContentReceiveSuccess(GroupContent result) {
+        if (!isAdded() || isRemoving()) {
+            return;
+        }
         // Only the first content list is used. If it holds subgroups, a new instance of this
         // fragment is opened for them; otherwise its videos go to TVShowsVideoFragment.
         GroupContentList list = result.getGroupContentList().get(0);
