@@ -166,12 +166,14 @@ public class BibleFragment extends MultilingualFragment implements BibleHelper.F
     @Override public String getFragmentTag() {
         if (getArguments() != null) {
             lastSearchResult = (SearchResult) getArguments().getSerializable(CHOSED_CHAPTER);
-            // Ids are joined with no separator. Book 12, chapter 3, row 4 gives
-            // "BibleFragment_1234".
+            // Ids are joined with "_" between them. Book 12, chapter 3, row 4 gives
+            // "BibleFragment_12_3_4".
             return getClass().getSimpleName()
                     .concat("_")
                     .concat(String.valueOf(lastSearchResult.getBookId()))
+                    .concat("_")
                     .concat(String.valueOf(lastSearchResult.getChapter()))
+                    .concat("_")
                     .concat(String.valueOf(lastSearchResult.getRow()));
         }
         return super.getFragmentTag();
@@ -618,7 +620,9 @@ public class BibleFragment extends MultilingualFragment implements BibleHelper.F
      * counting as done for the day.
      */
     @Override public void onBookUpdateComplete() {
-        loadFromDatabase();
+        if (getActivity() != null && isAdded()) {
+            loadFromDatabase();
+        }
         setDownloadTime();
     }
 
@@ -629,7 +633,9 @@ public class BibleFragment extends MultilingualFragment implements BibleHelper.F
     @Override
     public void onBibleContentNotReceived() {
         LoadingViewMaterial.hide();
-        Toast.makeText(getActivity(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
+        if (getActivity() != null && isAdded()) {
+            Toast.makeText(getActivity(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -742,13 +748,15 @@ public class BibleFragment extends MultilingualFragment implements BibleHelper.F
         String json = null;
         try {
             // The extracted file is read from BibleHelper.bookPath plus "/" plus its name. A read
-            // failure is only logged.
+            // failure is logged, hides the loading view and shows an error.
             json = Downloader.readFileAsString(BibleHelper.bookPath.concat("/").concat(extractedBook));
             Gson gson = new Gson();
             DownloadBookModel downloadBookModel = gson.fromJson(json, DownloadBookModel.class);
             dataSource.insertBookContent(downloadBookModel, this);
         } catch (IOException e) {
             e.printStackTrace();
+            LoadingViewMaterial.hide();
+            Toast.makeText(getActivity(), R.string.error_msg, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -772,7 +780,8 @@ public class BibleFragment extends MultilingualFragment implements BibleHelper.F
     /**
      * Reads the chapter on the calling thread, then updates views on the UI thread, so download
      * callbacks may call it from any thread. If nothing comes back, it moves to chapter 1 of the
-     * last saved book and calls itself again with those values.
+     * last saved book and calls itself again with those values, unless they equal the ones it was
+     * given.
      */
     private void showBookContent(final int bookId, final int translationId, final int chapterNumber) {
         final List<Chapter> chapterContent = new ArrayList<>();
@@ -792,6 +801,11 @@ public class BibleFragment extends MultilingualFragment implements BibleHelper.F
                     chapterDialog = new ChooseChapterDialog(getActivity(), chaptersList, BibleFragment.this);
                     chosenChapterId = 1;
                     checkAvailableTranslations();
+                    if (chosenChildBookId == bookId && chosenTranslationId == translationId
+                            && chosenChapterId == chapterNumber) {
+                        LoadingViewMaterial.hide();
+                        return;
+                    }
                     showBookContent(BibleFragment.this.chosenChildBookId, chosenTranslationId, chosenChapterId);
                 } else {
                     // Saving here, and not when a choice is made, keeps a chapter that failed to
@@ -843,6 +857,7 @@ public class BibleFragment extends MultilingualFragment implements BibleHelper.F
 
     @Override
     public void onWriteError() {
+        LoadingViewMaterial.hide();
         Toast.makeText(getActivity(), R.string.error_msg, Toast.LENGTH_SHORT).show();
     }
 
