@@ -297,7 +297,8 @@ public class BaseCollegeGroupsFragment extends FragmentWithUnbinder implements O
 	}
 
 	/**
-	 * A receiver is registered on every menu creation and is unregistered in onDestroyView. It
+	 * A receiver is registered on every menu creation, replacing the previous one, and is
+	 * unregistered in onDestroyView. It
 	 * captures this menu to update the toggle icon.
 	 */
 	@Override
@@ -314,6 +315,11 @@ public class BaseCollegeGroupsFragment extends FragmentWithUnbinder implements O
 				menu.findItem(R.id.action_grid_list_photo).setTitle(R.string.grid);
 			}
 
+			if (brPhoto != null) {
+				try{
+					App.getInstance().unregisterReceiver(brPhoto);
+				} catch(IllegalArgumentException e){}
+			}
 			brPhoto = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
@@ -367,6 +373,11 @@ public class BaseCollegeGroupsFragment extends FragmentWithUnbinder implements O
 				menu.findItem(R.id.action_grid_list).setTitle(R.string.grid);
 			}
 
+			if (brLessons != null) {
+				try{
+					App.getInstance().unregisterReceiver(brLessons);
+				} catch(IllegalArgumentException e){}
+			}
 			brLessons = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
