@@ -149,7 +149,7 @@ public abstract class BaseCollegeTabFragment extends FragmentWithUnbinder implem
         if (fragmentByTag == null) {
             transaction.replace(R.id.container, fragment, tag);
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            transaction.addToBackStack(null);
+            transaction.addToBackStack(tag);
             // Unlike commit(), this does not throw when the state has already been saved.
             transaction.commitAllowingStateLoss();
 
