@@ -237,8 +237,10 @@ public class CollegeParticipantInfoTabFragment extends FragmentWithUnbinder impl
 
 						@Override
 						public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-							noPhotoTextView.setVisibility(View.VISIBLE);
-							setClickableText();
+							if (noPhotoTextView != null) {
+								noPhotoTextView.setVisibility(View.VISIBLE);
+								setClickableText();
+							}
 						}
 
 						@Override
@@ -329,7 +331,10 @@ public class CollegeParticipantInfoTabFragment extends FragmentWithUnbinder impl
 
 		CollegeParticipantInfo participantInfo = new CollegeParticipantInfo();
 
-		ArrayList<CollegeParticipantInfo> allUserInfoList = new ArrayList<>(OfflineTv.EventTickets.load());
+		ArrayList<CollegeParticipantInfo> allUserInfoList = new ArrayList<>();
+		if (OfflineTv.EventTickets.load() != null) {
+			allUserInfoList.addAll(OfflineTv.EventTickets.load());
+		}
 
 		for (CollegeParticipantInfo userInfo : allUserInfoList) {
 
@@ -365,14 +370,22 @@ public class CollegeParticipantInfoTabFragment extends FragmentWithUnbinder impl
 		// One file per event id in app-private storage, e.g. id 42 gives "eventphoto42.jpg".
 		// MODE_PRIVATE overwrites an earlier copy. The image is stored as JPEG at quality 80.
 		String fileName = "eventphoto" + id + ".jpg";
+		FileOutputStream fos = null;
 		try {
 
-			FileOutputStream fos = getActivity().openFileOutput(fileName, Context.MODE_PRIVATE);
+			fos = getActivity().openFileOutput(fileName, Context.MODE_PRIVATE);
 			bitmapImage.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-			fos.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
