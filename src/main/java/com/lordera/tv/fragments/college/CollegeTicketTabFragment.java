@@ -116,15 +116,15 @@ public class CollegeTicketTabFragment extends FragmentWithUnbinder {
                                     CollegeParticipantInfo errorResponse = new CollegeParticipantInfo();
                                     try {
                                         errorResponse = gson.fromJson(response.errorBody().string(), CollegeParticipantInfo.class);
-                                        if (Integer.parseInt(errorResponse.getError()) == 1 || Integer.parseInt(errorResponse.getError()) == 2 || Integer.parseInt(errorResponse.getError()) == 3) {
+                                        if (getActivity() != null && (Integer.parseInt(errorResponse.getError()) == 1 || Integer.parseInt(errorResponse.getError()) == 2 || Integer.parseInt(errorResponse.getError()) == 3)) {
                                             Toast toast = Toast.makeText(getActivity(), App.getInstance().getResources().getString(R.string.no_such_reg_code_error), Toast.LENGTH_SHORT);
                                             toast.show();
-                                        } else if (Integer.parseInt(errorResponse.getError()) == 4) {
+                                        } else if (getActivity() != null && Integer.parseInt(errorResponse.getError()) == 4) {
                                             Toast toast = Toast.makeText(getActivity(), App.getInstance().getResources().getString(R.string.ticket_is_already_used), Toast.LENGTH_SHORT);
                                             toast.show();
                                         }
 
-                                    } catch (IOException e) {
+                                    } catch (IOException | RuntimeException e) {
                                     }
                                     // After any unsuccessful response, the stored ticket for this
                                     // event is removed and the saved code is cleared, so the next
@@ -163,6 +163,7 @@ public class CollegeTicketTabFragment extends FragmentWithUnbinder {
                                         }
                                         OfflineTv.EventTickets.save(fromDb);
                                     }else {
+                                        response.body().setEventId(id);
                                         fromDb.add(response.body());
                                         OfflineTv.EventTickets.save(fromDb);
                                     }
