@@ -229,8 +229,8 @@ public class CollegeTimetableTabFragment extends FragmentWithUnbinder {
                     // This rebuilds timetable and saves it before the attachment check, so fresh
                     // data is stored even if the view is gone.
                     sortRawEvents(response.body());
-                    adapter = new CollegeTimetableAdapter(getChildFragmentManager(), timetable);
                     if (isAdded() && timetableViewPager != null) {
+                        adapter = new CollegeTimetableAdapter(getChildFragmentManager(), timetable);
                         timetableViewPager.setAdapter(adapter);
                         scrollTimetableToCurrentDay();
                     }
@@ -254,6 +254,9 @@ public class CollegeTimetableTabFragment extends FragmentWithUnbinder {
      * timetable is assigned before the adapter so the page listener can read it.
      */
     private void tryToShowSavedTimetable() {
+        if (!isAdded() || timetableViewPager == null) {
+            return;
+        }
         List<CollegeTimetable> savedTimetable = OfflineTv.CollegeTimeTable.load();
         if (savedTimetable == null) {
             switchLayoutTo(R.id.no_internet_layout);
