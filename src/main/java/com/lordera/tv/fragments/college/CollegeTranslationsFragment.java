@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
@@ -149,6 +150,8 @@ public class CollegeTranslationsFragment extends FragmentWithUnbinder implements
 
         if (adapter.getItemCount() == 0) {
             flipLayoutTo(R.id.no_data_layout);
+        } else {
+            flipLayoutTo(R.id.group_content_layout);
         }
     }
 
@@ -182,6 +185,10 @@ public class CollegeTranslationsFragment extends FragmentWithUnbinder implements
         String textVoice = getString(R.string.title_summit_translations_text);
 
         SpannableString ss = new SpannableString(textVoice);
+        int start = textVoice.indexOf(translator);
+        if (start >= 0) {
+            ss.setSpan(getTranslator(), start, start + translator.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
 
         textView.setText(ss);
         // ClickableSpans only receive taps with LinkMovementMethod. The transparent highlight
