@@ -161,7 +161,10 @@ public class EnterAccessCodeTabFragment extends FragmentWithUnbinder {
 
                 // The result goes straight to the parent fragment, so this fragment must be hosted
                 // as a child fragment.
-                getParentFragment().onActivityResult(177, Activity.RESULT_OK, intent);
+                Fragment parent = getParentFragment();
+                if (parent != null) {
+                    parent.onActivityResult(177, Activity.RESULT_OK, intent);
+                }
                 LoadingViewMaterial.hide();
             }
 
@@ -495,7 +498,7 @@ public class EnterAccessCodeTabFragment extends FragmentWithUnbinder {
                     }).show();
         } else {
             // No explanation needed, we can request the permission.
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.CALL_PHONE},
                     MY_PERMISSIONS_REQUEST_CALL_PHONE);
         }
