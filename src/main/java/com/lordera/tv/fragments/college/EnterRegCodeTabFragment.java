@@ -91,7 +91,8 @@ public class EnterRegCodeTabFragment extends FragmentWithUnbinder implements OnB
 		final RetrofitServiceVoCrmOrg retrofitServiceVoCrmOrg = RetrofitFactory.getInstanceJSON("https://tickets.example/").create(RetrofitServiceVoCrmOrg.class);
 		// The code is trimmed before sending, and the same trimmed text is what gets saved to
 		// preferences on success.
-		retrofitServiceVoCrmOrg.getSummitTicket(id, uid, regCode.getText().toString().trim()).enqueue(new Callback<CollegeParticipantInfo>() {
+		final String code = regCode.getText().toString().trim();
+		retrofitServiceVoCrmOrg.getSummitTicket(id, uid, code).enqueue(new Callback<CollegeParticipantInfo>() {
 			@Override
 			public void onResponse(Call<CollegeParticipantInfo> call, Response<CollegeParticipantInfo> response) {
                 if(response.isSuccessful()) {
@@ -115,6 +116,7 @@ public class EnterRegCodeTabFragment extends FragmentWithUnbinder implements OnB
                         }
                         OfflineTv.EventTickets.save(tickets);
                     } else {
+                        response.body().setEventId(id);
                         tickets.add(response.body());
                         OfflineTv.EventTickets.save(tickets);
                     }
@@ -122,7 +124,7 @@ public class EnterRegCodeTabFragment extends FragmentWithUnbinder implements OnB
                     // The key is the prefix plus the event id, e.g. event 7 gives
                     // "PREFERENCE_REG_CODE7".
                     String key = "PREFERENCE_REG_CODE" + id;
-                    if (getActivity()!= null) PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString(key , regCode.getText().toString().trim()).apply();
+                    if (getActivity()!= null) PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString(key , code).apply();
                     Intent i = new Intent();
                     // Success goes to the target fragment under the request code it registered
                     // with. The empty Intent carries no data.
@@ -138,7 +140,7 @@ public class EnterRegCodeTabFragment extends FragmentWithUnbinder implements OnB
                         pError = gson.fromJson(response.errorBody().string(), CollegeParticipantInfo.class);
                         // The callback can arrive after the user has left, so a toast is shown
                         // only while the fragment is still attached.
-                        if (getActivity() != null && isAdded() && !isRemoving() && App.getInstance() != null) {
+                        if (pError != null && pError.getError() != null && getActivity() != null && isAdded() && !isRemoving() && App.getInstance() != null) {
                             // шоу тост
                             if (Integer.parseInt(pError.getError()) == 1 || Integer.parseInt(pError.getError()) == 2 || Integer.parseInt(pError.getError()) == 3){
                                 Toast.makeText(getActivity(), App.getInstance().getResources().getString(R.string.no_such_reg_code_error), Toast.LENGTH_SHORT).show();
@@ -146,7 +148,7 @@ public class EnterRegCodeTabFragment extends FragmentWithUnbinder implements OnB
                                 Toast.makeText(getActivity(), App.getInstance().getResources().getString(R.string.ticket_is_already_used), Toast.LENGTH_SHORT).show();
                             }
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | NumberFormatException e) {
                     }
                 }
                 // Views may already be unbound when the response arrives, which leaves this field
@@ -192,7 +194,7 @@ public class EnterRegCodeTabFragment extends FragmentWithUnbinder implements OnB
 
 	/**
 	 * Only the first event with a matching id is used. Nothing is loaded when no event matches or
-	 * its description is null.
+	 * its instruction is null.
 	 */
 	private void setClickableText(){
 
@@ -205,7 +207,7 @@ public class EnterRegCodeTabFragment extends FragmentWithUnbinder implements OnB
 
 			if (event.getId()!=id) continue;
 
-			if (event.getDescription() != null){
+			if (event.getInstruction() != null){
 
 				String textHtml = "<html><style>P{line-height: 1.2em;}</style><body>"+
 						event.getInstruction() + "</body></html>";
