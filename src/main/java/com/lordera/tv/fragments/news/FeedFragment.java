@@ -403,10 +403,13 @@ public class FeedFragment extends MultilingualFragment implements SwipeRefreshLa
                             loading = true;
                             if (currentOffset == 0) {
                                 LoadingViewMaterial.hide();
-                            } else
+                            } else {
+                                currentOffset -= 20;
                                 loadingView.setVisibility(View.GONE);
+                            }
                             stopLayoutRefresh();
                         }
+                        LoadingViewMaterial.hide();
                     }
                 });
             } else {
@@ -434,6 +437,8 @@ public class FeedFragment extends MultilingualFragment implements SwipeRefreshLa
             showSavedNewsOrSwitchLayout();
         else{
             Toast.makeText(getActivity(), getString(R.string.no_internet_for_download), Toast.LENGTH_SHORT).show();
+            currentOffset -= 20;
+            loading = true;
         }
     }
 
@@ -479,10 +484,13 @@ public class FeedFragment extends MultilingualFragment implements SwipeRefreshLa
             loading = true;
             if (currentOffset == 0) {
                 LoadingViewMaterial.hide();
-            } else
+            } else {
+                currentOffset -= 20;
                 loadingView.setVisibility(View.GONE);
+            }
             stopLayoutRefresh();
         }
+        LoadingViewMaterial.hide();
     }
 
     private void stopLayoutRefresh() {
@@ -544,6 +552,7 @@ public class FeedFragment extends MultilingualFragment implements SwipeRefreshLa
                     // first, then sections. The popup opens only from onSectionsReceived.
                     if (App.getInstance().getSearchTags().isEmpty() || App.getInstance().getSearchSections().isEmpty()) {
                         if (App.getInstance().isOnline()) {
+                            canShowPopUp = false;
                             searchHelper.downloadTagsForSearch(this);
                         } else
                             Toast.makeText(App.getInstance().getApplicationContext(),
@@ -578,7 +587,8 @@ public class FeedFragment extends MultilingualFragment implements SwipeRefreshLa
     @Override
     public void onTagsFailed() {
         LoadingViewMaterial.hide();
-        Toast.makeText(App.getInstance().getApplicationContext(), getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
+        canShowPopUp = true;
+        Toast.makeText(App.getInstance().getApplicationContext(), App.getInstance().getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
     }
 
     private void showPopUpFilter() {
@@ -632,14 +642,19 @@ public class FeedFragment extends MultilingualFragment implements SwipeRefreshLa
         }
         LoadingViewMaterial.hide();
         // The popup opens only here, after both tags and sections are cached.
-        showPopUpFilter();
-        canShowPopUp = false;
+        if (isAdded() && !isRemoving() && normalLayout != null) {
+            showPopUpFilter();
+            canShowPopUp = false;
+        } else {
+            canShowPopUp = true;
+        }
     }
 
     @Override
     public void onSectionsFailed() {
         LoadingViewMaterial.hide();
-        Toast.makeText(App.getInstance().getApplicationContext(), getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
+        canShowPopUp = true;
+        Toast.makeText(App.getInstance().getApplicationContext(), App.getInstance().getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
     }
 
     @Override
