@@ -355,6 +355,9 @@ public class NewsDetailFragment extends MultilingualFragment implements NewsDeta
      * Показ диалогового окна авторизации
      */
     public void showLoginDialog() {
+        if (!isAdded()) {
+            return;
+        }
         new AlertDialog.Builder(getActivity())
                 .setTitle(getContext().getString(R.string.dlg_registration_title))
                 .setMessage(getContext().getString(R.string.user_registration_text_motivator))
@@ -404,7 +407,7 @@ public class NewsDetailFragment extends MultilingualFragment implements NewsDeta
     @Override
     public String getFragmentTag() {
         if (getArguments() != null) {
-            return getClass().toString() + "_" + getArguments().getInt(NEWS_URL_KEY, 0);
+            return getClass().toString() + "_" + getArguments().getString(NEWS_URL_KEY, "0");
         } else {
             return getClass().toString() + "_" + presenter.getNewsUrl();
         }
