@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
@@ -98,7 +99,9 @@ public class YouTubeFragment extends BackHandledFragment {
             // feedItem must be present, because the following lines dereference it straight away.
             feedItem = (FeedItem) getArguments().getSerializable(FEED_ITEM);
         }
-        videoUrl = ((FeedList.Contents) feedItem.getContents().get(0)).url.split("watch\\?v=")[1];
+        String contentUrl = ((FeedList.Contents) feedItem.getContents().get(0)).url;
+        String[] urlParts = contentUrl.split("watch\\?v=");
+        videoUrl = urlParts.length > 1 ? urlParts[1] : contentUrl.substring(contentUrl.lastIndexOf('/') + 1);
         // The comments panel is hidden only when the item's id is -1.
         commentsId = feedItem.getId();
         if (feedItem.getTags() != null) {
@@ -119,10 +122,15 @@ public class YouTubeFragment extends BackHandledFragment {
         setHasOptionsMenu(true);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(feedItem.getTitle());
 
-        // A new player fragment is created on every view creation and placed into youtube_layout
-        // through the child fragment manager.
-        player = YouTubePlayerSupportFragment.newInstance();
-        getChildFragmentManager().beginTransaction().add(R.id.youtube_layout, player).commit();
+        // A player fragment already held by the child fragment manager is reused; otherwise a new
+        // one is created and placed into youtube_layout through the child fragment manager.
+        Fragment existingPlayer = getChildFragmentManager().findFragmentById(R.id.youtube_layout);
+        if (existingPlayer instanceof YouTubePlayerSupportFragment) {
+            player = (YouTubePlayerSupportFragment) existingPlayer;
+        } else {
+            player = YouTubePlayerSupportFragment.newInstance();
+            getChildFragmentManager().beginTransaction().add(R.id.youtube_layout, player).commit();
+        }
 
         player.initialize("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() {
 
@@ -143,13 +151,13 @@ public class YouTubeFragment extends BackHandledFragment {
             @Override
             public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
                 // The result is compared by enum name. Only a missing service gets the library's
-                // recovery dialog. Every other failure shows a toast and calls onBackPressed,
-                // which here only returns false.
+                // recovery dialog. Every other failure shows a toast and closes the screen through
+                // the activity's back handling.
                 if (youTubeInitializationResult.name().equals(SERVICE_MISSING)) {
                     youTubeInitializationResult.getErrorDialog(getActivity(), 0).show();
                 } else {
                     Toast.makeText(getActivity(), R.string.error_msg, Toast.LENGTH_SHORT).show();
-                    onBackPressed();
+                    if (getActivity() != null) getActivity().onBackPressed();
                 }
             }
         });
@@ -190,6 +198,12 @@ public class YouTubeFragment extends BackHandledFragment {
     public boolean onBackPressed() {
         // Returning false reports the back press as not consumed.
         return false;
+    }
+
+    private void showErrorToast() {
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), R.string.error_msg, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -257,12 +271,14 @@ public class YouTubeFragment extends BackHandledFragment {
                                 // A 401 means the user has no valid session, so the registration
                                 // prompt is shown.
                                 showLoginDialog();
+                            } else {
+                                showErrorToast();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<Void> call, Throwable t) {
-
+                            showErrorToast();
                         }
                     });
                 } else {
@@ -290,6 +306,7 @@ public class YouTubeFragment extends BackHandledFragment {
 
                         @Override
                         public void onFailure(Call<Void> call, Throwable t) {
+                            showErrorToast();
                         }
                     });
 
@@ -304,6 +321,7 @@ public class YouTubeFragment extends BackHandledFragment {
      * activity is started with FLAG_ACTIVITY_NEW_TASK.
      */
     public void showLoginDialog() {
+        if (getActivity() == null) return;
         new AlertDialog.Builder(getActivity()).setTitle(getContext().getString(R.string.dlg_registration_title))
                 .setMessage(getContext().getString(R.string.user_registration_text_motivator))
                 .setPositiveButton(getContext().getString(R.string.btn_registration), new DialogInterface.OnClickListener() {
