@@ -67,6 +67,7 @@ public class AddPartnerCommentDialogFragment extends DialogFragment {
                 .setNegativeButton(getString(R.string.btn_cancel), null)
                 .setPositiveButton(getString(R.string.publish), null);
 
+        setCancelable(false);
         thisDialog = builder.create();
         thisDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
@@ -191,14 +192,16 @@ public class AddPartnerCommentDialogFragment extends DialogFragment {
                             Intent intent = new Intent();
                             // Relies on the dialog being shown through a child fragment manager,
                             // as PartnersBookTabFragment does, so getParentFragment is the list.
-                            getParentFragment().onActivityResult(ADD_PARTNER_COMMENT_DIALOG_ID, Activity.RESULT_OK, intent);
-                            thisDialog.dismiss();
+                            if(isAdded() && getParentFragment() != null) {
+                                getParentFragment().onActivityResult(ADD_PARTNER_COMMENT_DIALOG_ID, Activity.RESULT_OK, intent);
+                                thisDialog.dismiss();
+                            }
                         } else {
                             // Only a 400 is parsed for error codes; every other status shows the
                             // generic message.
                             if(response.code() == 400){
                                 showResponseErrorText(response);
-                            } else {
+                            } else if(isAdded()) {
                                 errorText.setVisibility(View.VISIBLE);
                                 errorText.setText(getString(R.string.error_msg));
                             }
