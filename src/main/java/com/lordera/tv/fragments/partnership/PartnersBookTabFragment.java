@@ -92,7 +92,7 @@ public class PartnersBookTabFragment extends FragmentWithUnbinder {
         if(App.getInstance().isOnline()) {
             showProgressDialog();
             loadData();
-        } else {
+        } else if (comments.isEmpty()) {
             tryToShowSavedData();
         }
 
@@ -184,6 +184,9 @@ public class PartnersBookTabFragment extends FragmentWithUnbinder {
                             loadData.setVisibility(View.GONE);
                             flipToLayout(R.id.no_internet_layout);
                         }
+                        if (isAdded() && loadData != null) {
+                            loadData.setVisibility(View.GONE);
+                        }
                         isDownloading = false;
                     }
                 });
@@ -193,6 +196,7 @@ public class PartnersBookTabFragment extends FragmentWithUnbinder {
         CommentsList savedCommentsList = OfflineTv.PartnershipComments.load();
         if (savedCommentsList != null && savedCommentsList.getComments() != null && savedCommentsList.getComments().size() > 0) {
             comments.addAll(savedCommentsList.getComments());
+            offset = comments.size();
             adapter.notifyDataSetChanged();
         } else {
             flipToLayout(R.id.no_internet_layout);
