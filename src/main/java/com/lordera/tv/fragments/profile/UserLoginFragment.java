@@ -164,6 +164,7 @@ public class UserLoginFragment extends BackHandledFragment implements
         editor.commit();
 
         App.getInstance().setUserProfile(userProfileResponse.getUserProfile());
+        progressDialog.dismiss();
         setButtonsEnabled(true);
         Intent result = new Intent();
         getActivity().setResult(Activity.RESULT_OK, result);
@@ -263,11 +264,17 @@ public class UserLoginFragment extends BackHandledFragment implements
                             task.getResult().getUser().getIdToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                                 @Override
                                 public void onComplete(Task<GetTokenResult> task1) {
-                                    if (task1.isComplete()) {
+                                    if (task1.isSuccessful()) {
                                         socialLoginWithFirebase(task1.getResult().getToken());
+                                    } else {
+                                        progressDialog.hide();
+                                        Toast.makeText(getContext(), R.string.error_msg, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
+                        } else {
+                            progressDialog.hide();
+                            Toast.makeText(getContext(), R.string.error_msg, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
