@@ -173,7 +173,7 @@ public class UserProfileFragment extends BackHandledFragment implements Authoriz
         data.setEmail(etUserEmail.getText().toString());
         // The server takes a country ID, looked up from the displayed name. No country is sent
         // when the field is empty.
-        if (etCountry.getText() != null && !etCountry.getText().toString().isEmpty())
+        if (etCountry.getText() != null && !etCountry.getText().toString().isEmpty() && countryIsChosen())
             data.setCountry(auth.getCountryID(etCountry.getText().toString()));
         return data;
     }
