@@ -269,12 +269,18 @@ public class UserRegistrationFragment extends BackHandledFragment
                     task.getResult().getUser().getIdToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                         @Override
                         public void onComplete(Task<GetTokenResult> task) {
-                            if(task.isComplete()){
+                            if(task.isSuccessful()){
                                 socialLoginWithFirebase(task.getResult().getToken());
+                            } else {
+                                progressDialog.hide();
+                                Toast.makeText(getContext(), R.string.error_msg, Toast.LENGTH_SHORT).show();
                             }
 
                         }
                     });
+                } else {
+                    progressDialog.hide();
+                    Toast.makeText(getContext(), R.string.error_msg, Toast.LENGTH_SHORT).show();
                 }
             }
         });
