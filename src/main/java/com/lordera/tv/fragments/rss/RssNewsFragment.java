@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -97,7 +98,9 @@ public class RssNewsFragment extends BackHandledFragment {
 
             @Override
             public void onFailure(Call<Rss> call, Throwable t) {
-                Log.e("xxxx", "opops");
+                Log.e("xxxx", "failed to load feed", t);
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), R.string.error_msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
