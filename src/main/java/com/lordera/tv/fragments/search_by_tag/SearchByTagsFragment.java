@@ -95,6 +95,26 @@ public class SearchByTagsFragment extends MultilingualFragment implements
      */
     private int limit = 10;
     private int offset = 0;
+    /** Changes with every new search; a next-page reply for an older value is dropped. */
+    private int searchId = 0;
+
+    private SearchByTagsHelper.ISearchByTagsCallback pageCallback(final int id) {
+        return new SearchByTagsHelper.ISearchByTagsCallback() {
+            @Override
+            public void onVideosReceived(SearchVideosResponse response) {
+                if (id == searchId) {
+                    SearchByTagsFragment.this.onVideosReceived(response);
+                }
+            }
+
+            @Override
+            public void onVideoNotReceived() {
+                if (id == searchId) {
+                    SearchByTagsFragment.this.onVideoNotReceived();
+                }
+            }
+        };
+    }
 
 
     @Override
@@ -214,9 +234,9 @@ public class SearchByTagsFragment extends MultilingualFragment implements
                                 offset += limit;
 
                                 if (!lastChosenTags.isEmpty()) {
-                                    service.getVideosByTags(lastChosenTags, limit, offset, SearchByTagsFragment.this);
+                                    service.getVideosByTags(lastChosenTags, limit, offset, pageCallback(searchId));
                                 } else {
-                                    service.getVideosByTitle(lastEnteredString, limit, offset, SearchByTagsFragment.this);
+                                    service.getVideosByTitle(lastEnteredString, limit, offset, pageCallback(searchId));
                                 }
                             }
                         }
@@ -248,6 +268,7 @@ public class SearchByTagsFragment extends MultilingualFragment implements
                 // Restart at the first page. Emptying lastChosenTags makes paging continue in
                 // title mode.
                 offset = 0;
+                searchId++;
                 lastChosenTags = "";
                 ((BaseMainActivity) getActivity()).hideKeyboard();
                 progressBar.setVisibility(View.VISIBLE);
@@ -299,6 +320,7 @@ public class SearchByTagsFragment extends MultilingualFragment implements
                 // Emptying the title makes paging continue in tag mode.
                 lastEnteredString = "";
                 offset = 0;
+                searchId++;
                 videosAdapter.clearItems();
                 progressBar.setVisibility(View.VISIBLE);
                 lastChosenTags = tagsListToString(tagItems);
