@@ -105,7 +105,8 @@ public class AudioPlayerHelper extends BaseContainerAudioPlayerHelper {
     @Override
     public void closePlayer() {
         // Stops only when a list is loaded; an empty or null list skips the stop.
-        if (musicServiceConnection.service.getList() != null && !musicServiceConnection.service.getList().isEmpty()) {
+        if (musicServiceConnection != null && musicServiceConnection.service != null
+                && musicServiceConnection.service.getList() != null && !musicServiceConnection.service.getList().isEmpty()) {
             App.isClosedButtonPressed = true;
             musicServiceConnection.service.stopSong();
         }
