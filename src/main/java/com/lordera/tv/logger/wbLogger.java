@@ -16,6 +16,12 @@ public class wbLogger {
     private static final SimpleDateFormat TIME_FORMAT_FOR_FILE_NAME = new SimpleDateFormat("yyyy-MM-dd");
     private static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm:ss");
 
+    private static String formatDate(SimpleDateFormat format, Date date) {
+        synchronized (format) {
+            return format.format(date);
+        }
+    }
+
     public static void logException(Context context, Throwable error) {
         // Sets up the tag before logging. The false flags keep the report in Logcat only, with no
         // file or HTTP output.
@@ -33,7 +39,7 @@ public class wbLogger {
                 folder.mkdirs();
             }
 
-            File file = new File(folder, TIME_FORMAT_FOR_FILE_NAME.format(new Date()) + "_server_api.log");
+            File file = new File(folder, formatDate(TIME_FORMAT_FOR_FILE_NAME, new Date()) + "_server_api.log");
 
             if (!file.exists()) {
                 file.createNewFile();
@@ -62,7 +68,7 @@ public class wbLogger {
      */
     private static void logException(Throwable error, boolean isSendHTTP, boolean isSaveToFile, String server) {
         StackTraceElement arr[] = error.getStackTrace();
-        String report = TIME_FORMAT.format(new Date()) + " | " + error.toString() + "\n\n";
+        String report = formatDate(TIME_FORMAT, new Date()) + " | " + error.toString() + "\n\n";
 
         report += "--------- Stack trace ---------\n\n";
 
@@ -112,7 +118,7 @@ public class wbLogger {
      */
     private static void logEvent(Class context, String message, boolean isSendHTTP, boolean isSaveToFile, String server) {
         StringBuilder log = new StringBuilder();
-        log.append(TIME_FORMAT.format(new Date()));
+        log.append(formatDate(TIME_FORMAT, new Date()));
         log.append(" | ");
 
         if (context != null) {
@@ -149,7 +155,7 @@ public class wbLogger {
         }
 
         // One file per day named "yyyy-MM-dd.log", appended to on every call.
-        File file = new File(folder, TIME_FORMAT_FOR_FILE_NAME.format(new Date()) + ".log");
+        File file = new File(folder, formatDate(TIME_FORMAT_FOR_FILE_NAME, new Date()) + ".log");
 
         if (!file.exists()) {
             file.createNewFile();
