@@ -95,7 +95,7 @@ public class ProgressData {
                 break;
         }
 
-        return statusString;
+        return reasonString.isEmpty() ? statusString : statusString + ": " + reasonString;
     }
 
 
