@@ -59,8 +59,8 @@ public class DelayedAdvertisement {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                // Counts whole ticks, so passedTime assumes each tick is 5000 ms apart.
-                passedTime += ONE_TICK_TIME;
+                // Records the time actually elapsed, including earlier foreground periods.
+                passedTime = startDurationTime - millisUntilFinished;
             }
 
             @Override
