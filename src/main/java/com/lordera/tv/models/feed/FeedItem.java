@@ -179,7 +179,7 @@ public class FeedItem implements Serializable {
         groupItem.setFavourite(is_favorite);
         groupItem.setFree(is_free);
         groupItem.setPreviewImage(this.getActualImage());
-        groupItem.setRootParams(new int[root_param]);
+        groupItem.setRootParams(new int[]{root_param});
         groupItem.setTitle(title);
         groupItem.setViewCount(view_count);
         // Each resolution left unmatched stays "".
