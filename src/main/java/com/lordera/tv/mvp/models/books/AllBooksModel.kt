@@ -38,7 +38,7 @@ class AllBooksModel : AllBooksContract.Model {
     }
     override fun saveToOfflineBooks(bookList: List<Book>)
     {
-        OfflineTv.Books.save(booksList)
+        OfflineTv.Books.save(bookList)
     }
     override fun loadFromOfflineBooks(): List<Book> {
         return OfflineTv.Books.load()
