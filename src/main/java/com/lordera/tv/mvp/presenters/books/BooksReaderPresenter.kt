@@ -136,6 +136,11 @@ class BooksReaderPresenter(var model: BooksReaderModel) : PresenterBase<BooksRea
 
     override fun unzipFileToStream(zipUri: String) {
         try {
+            closeFileHandlers()
+        } catch (e: IOException) {
+            inputStream = null
+        }
+        try {
             val zipFile = ZipFile(zipUri)
             if (zipFile.isEncrypted) {
                 zipFile.setPassword("password")
@@ -146,7 +151,7 @@ class BooksReaderPresenter(var model: BooksReaderModel) : PresenterBase<BooksRea
                 inputStream = zipFile.getInputStream(fileHeader)
             }
         } catch (e: Exception) {
-            // ignore
+            e.printStackTrace()
         }
     }
 
@@ -238,6 +243,7 @@ class BooksReaderPresenter(var model: BooksReaderModel) : PresenterBase<BooksRea
                 val uriIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)
                 downloadedFileName = cursor.getString(uriIndex)
             }
+            cursor.close()
 
             if (!downloadedFileName.isNullOrBlank() && (downloadedFileName.endsWith(".pdf") || downloadedFileName.endsWith(".zip"))) {
                 // strip the "file://" scheme, keeping the leading slash of the path
