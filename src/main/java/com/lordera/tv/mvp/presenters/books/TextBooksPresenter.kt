@@ -1,5 +1,6 @@
 package com.lordera.tv.mvp.presenters.books
 
+import androidx.fragment.app.Fragment
 import com.lordera.tv.App
 import com.lordera.tv.R
 import com.lordera.tv.models.BaseResponseList
@@ -88,7 +89,7 @@ class TextBooksPresenter(var model: AllBooksModel?): PresenterBase<AllBooksContr
             model?.clearBooksList()
             view?.notifyDataSetChanged()
             view?.hideProgress()
-            model?.saveToOfflineBooks(responseBook!!.objects!!.toMutableList())
+            model?.saveToOfflineBooks(responseBook?.objects.orEmpty().toMutableList())
             view?.showSwitcherView(R.id.no_data_layout)
             view?.forceMyBooksUpdating()
             return
@@ -193,6 +194,8 @@ class TextBooksPresenter(var model: AllBooksModel?): PresenterBase<AllBooksContr
     override fun onBooksListDownloadFailure() {
         view?.showError(App.getInstance().resources.getString(R.string.error_msg))
         loadBooksToListFromOffline()
+        // The retained fragment keeps this presenter after its view is destroyed.
+        if ((view as? Fragment)?.isVisible == true) view?.hideProgress()
         view?.notifyDataSetChanged()
     }
 
