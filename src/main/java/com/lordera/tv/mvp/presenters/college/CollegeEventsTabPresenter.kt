@@ -33,6 +33,7 @@ class CollegeEventsTabPresenter(
     }
 
     override fun onEventListDownloadFailure() {
+        view?.hideProgress()
         view?.showError(App.getInstance().resources.getString(R.string.error_msg))
         // Fall back to the events cached on the device
         model?.loadEventsFromOffline()
