@@ -222,7 +222,7 @@ public class AudioBookChaptersFragment extends BackHandledFragment
         isBuyed = audioBook.getBought();
         lastTranslationId = preferences.getInt(CURRENT_TRANSLATION_ID, -1);
         bookMark = OfflineTv.Books.loadBookMarkById(currentTranslation.getId());
-        if (service.getPlayerState() == PlayerState.PS_STARTED) {
+        if (service != null && service.getPlayerState() == PlayerState.PS_STARTED) {
             // When the service is already playing this translation, its live position takes
             // precedence over the stored bookmark.
             if (lastTranslationId == currentTranslation.getId()) {
@@ -252,7 +252,9 @@ public class AudioBookChaptersFragment extends BackHandledFragment
                     showChapters(service.getList());
                     // adapter is created in showChapters only when the list is non-null and
                     // non-empty.
-                    adapter.setSelectedIndex(service.getSongIndex());
+                    if (adapter != null) {
+                        adapter.setSelectedIndex(service.getSongIndex());
+                    }
                     LoadingViewMaterial.hide();
                 } else {
                     downloadChapters();
@@ -282,6 +284,8 @@ public class AudioBookChaptersFragment extends BackHandledFragment
                             if (!service.player.isPlaying()) {
                                 tvPosition.setText(PlayTime.milliSecondsToTimer(progress));
                             }
+                        } else {
+                            seekBar.setProgress(0);
                         }
                     } else {
                         seekBar.setProgress(0);
@@ -448,7 +452,8 @@ public class AudioBookChaptersFragment extends BackHandledFragment
      */
     public void updateTrackCommand(int position, ImageView commandViewFrom, ImageView stateViewFrom) {
         int resource = -1;
-        switch (musicList.get(position).getDownloadState()) {
+        DownloadState downloadState = musicList.get(position).getDownloadState();
+        switch (downloadState == null ? DownloadState.CLOUD : downloadState) {
             case DOWNLOADING:
                 resource = R.drawable.svg_downloading;
                 break;
@@ -782,7 +787,7 @@ public class AudioBookChaptersFragment extends BackHandledFragment
             DatabaseManager.getInstance().openDatabase();
             Cursor cursor = null;
             try {
-                cursor = getActivity().getContentResolver().query(ContentConstant.AUDIO_URI, null, null, null, null);
+                cursor = App.getInstance().getContentResolver().query(ContentConstant.AUDIO_URI, null, null, null, null);
                 if (cursor == null) {
                     Log.d("update downl", "onReceive: table cursor == null");
                 } else if (cursor.getCount() < 1) {
