@@ -171,11 +171,10 @@ class BookDetailsFragment : BackHandledFragment(), BookDetailsContract.View  {
                 (translation.fullBookUri != null &&
                         translation.fullBookUri != ""&&
                         translation.fullBookUri != " ")) {
-                bookLanguageString += translation.lang?.langCode
-                // The separator check uses the position in the full translationList, not in the
-                // filtered set.
-                if (presenter?.book!!.translationList!!.indexOf(translation) != presenter?.book!!.translationList!!.size - 1)
+                // A separator goes before each listed language except the first one.
+                if (bookLanguageString != "")
                     bookLanguageString += ", "
+                bookLanguageString += translation.lang?.langCode
             }
         }
         requireView().findViewById<TextView>(R.id.bookLanguages).text = bookLanguageString
