@@ -36,7 +36,7 @@ class CollegeEventsMainTabFragment : Fragment(), OnBackPressListener {
         if (fm.findFragmentByTag(tag) == null) {
             ft.replace(R.id.container, fragment, tag)
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-            ft.addToBackStack(null)
+            ft.addToBackStack(tag)
             // This allows the commit after the state is saved, where a plain commit would throw.
             ft.commitAllowingStateLoss()
         } else {
