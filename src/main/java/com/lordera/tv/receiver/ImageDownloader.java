@@ -38,7 +38,13 @@ public class ImageDownloader extends AsyncTask<String, Integer, Bitmap> {
             inputStream = urlConnection.getInputStream();
 
             File file = new File(filePath);
-            outputStream = new FileOutputStream(file);
+            try {
+                outputStream = new FileOutputStream(file);
+            } catch (Exception ex) {
+                inputStream.close();
+                urlConnection.disconnect();
+                throw ex;
+            }
             try {
                 ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[2048];
