@@ -61,6 +61,8 @@ public class WeatherAlarmReceiver extends BroadcastReceiver implements WeatherSh
 
         if (ActivityCompat.checkSelfPermission(App.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(App.getInstance(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (UserLocationService.getInstance() != null)
+                UserLocationService.getInstance().updateNotification(App.getInstance().getApplicationContext().getString(R.string.no_location_permission));
             return ;
         }
 
@@ -217,6 +219,7 @@ public class WeatherAlarmReceiver extends BroadcastReceiver implements WeatherSh
             // Only the first non-null fix starts a weather request.
             if (!locationHasBeenReceived  &&  location != null) {
                 locationHasBeenReceived  = true;
+                ((LocationManager) App.getInstance().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
                 requestWeatherForecast(location);
             }
         }
