@@ -1,5 +1,7 @@
 package com.lordera.tv.retrofit2;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.lordera.tv.App;
@@ -55,7 +57,8 @@ public class BibleHelper {
     public BibleHelper() {
         OkHttpClient httpClient = new OkHttpClient();
         OkHttpClient.Builder builder =  httpClient.newBuilder();
-        builder.cache(new Cache(App.getInstance().getCacheDir(), CACHE_SIZE_BYTES));
+        // A directory of its own: RetrofitFactory's cache already uses the cache dir itself.
+        builder.cache(new Cache(new File(App.getInstance().getCacheDir(), "bible"), CACHE_SIZE_BYTES));
         httpClient = builder.build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(RetrofitService.ENDPOINT)
@@ -132,6 +135,7 @@ public class BibleHelper {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
+                boolean writeFailed = false;
                 InputStream inputStream = null;
                 OutputStream outputStream = null;
                 File file = new File(Downloader.getCacheDir(App.getInstance()), filePath);
@@ -176,7 +180,9 @@ public class BibleHelper {
                     }
                     outputStream.flush();
                 } catch (IOException e) {
-                    // Write errors are ignored; onZipWriteSuccess is still called below.
+                    // Read or write errors are reported through onZipWriteError below.
+                    e.printStackTrace();
+                    writeFailed = true;
                 } finally {
                     if (inputStream != null) {
                         try {
@@ -192,7 +198,12 @@ public class BibleHelper {
                             e.printStackTrace();
                         }
                     }
-                    listener.onZipWriteSuccess(filePath, bookName);
+                    if (writeFailed) {
+                        // The error callback shows a toast, so it runs on the main thread.
+                        new Handler(Looper.getMainLooper()).post(listener::onZipWriteError);
+                    } else {
+                        listener.onZipWriteSuccess(filePath, bookName);
+                    }
                 }
             }
         });
