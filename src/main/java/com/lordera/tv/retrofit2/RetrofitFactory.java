@@ -34,6 +34,7 @@ public class RetrofitFactory {
     private static Retrofit retrofitServiceNTPServer;
     private static Retrofit retrofitServiceOpenWeatherMap;
     private static Retrofit retrofitServiceVocrmOrg;
+    private static OkHttpClient jsonHttpClient;
     /**
      * 2 * 1024 * 1024 = 2,097,152 bytes (2 MiB) of HTTP disk cache in the app cache directory.
      */
@@ -41,22 +42,25 @@ public class RetrofitFactory {
 
 
     /**
-     * A new client is built on each call but is used only when that endpoint's instance is still
-     * null. A cached instance keeps the client from its first creation. A null endpoint throws
+     * One client with its disk cache is built on the first call and shared by every cached
+     * endpoint instance. A cached instance keeps the client from its first creation. A null endpoint throws
      * NullPointerException from equals.
      */
-    public static Retrofit getInstanceJSON(String endpoint) {
-        // BODY logs headers and full bodies of every request and response.
-        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.level(HttpLoggingInterceptor.Level.BODY);
+    public static synchronized Retrofit getInstanceJSON(String endpoint) {
+        if (jsonHttpClient == null) {
+            // BODY logs headers and full bodies of every request and response.
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+            logging.level(HttpLoggingInterceptor.Level.BODY);
 
-        // Application interceptors run in the order added, so logging sees the headers
-        // HeaderInterceptor has already added.
-        OkHttpClient httpClient = new OkHttpClient.Builder()
-                .addInterceptor(new HeaderInterceptor())
-                .addInterceptor(logging)
-                .cache(new Cache(App.getInstance().getApplicationContext().getCacheDir(), CACHE_SIZE_BYTES)) //if cache size is exhausted this Cache deletes the earliest ones
-                .build();
+            // Application interceptors run in the order added, so logging sees the headers
+            // HeaderInterceptor has already added.
+            jsonHttpClient = new OkHttpClient.Builder()
+                    .addInterceptor(new HeaderInterceptor())
+                    .addInterceptor(logging)
+                    .cache(new Cache(App.getInstance().getApplicationContext().getCacheDir(), CACHE_SIZE_BYTES)) //if cache size is exhausted this Cache deletes the earliest ones
+                    .build();
+        }
+        OkHttpClient httpClient = jsonHttpClient;
 
         // RetrofitService.ENDPOINT is read from resources, so it can't be a switch case
         if (endpoint.equals(RetrofitService.ENDPOINT)) {
@@ -158,6 +162,7 @@ public class RetrofitFactory {
         logging.level(HttpLoggingInterceptor.Level.BODY);
         // keep the session cookie out of the logs
         logging.redactHeader("Cookie");
+        logging.redactHeader("Set-Cookie");
 
         // Cookies are added first, so the later interceptors and the logger see the Cookie header.
         OkHttpClient httpClient = new OkHttpClient.Builder()
