@@ -34,8 +34,8 @@ class SearchByTagsHelper {
     }
 
     /**
-     * Only a successful response reaches the callback, and its body may be null. Non-successful
-     * statuses and transport failures produce no callback.
+     * Only a successful response reaches onTagsReceived, and its body may be null. Non-successful
+     * statuses and transport failures are reported through onTagsFailed.
      */
     fun downloadTagsForSearch(callback: TagsCallback) {
         service.tags.enqueue(object : Callback<TagsResponse> {
@@ -45,10 +45,13 @@ class SearchByTagsHelper {
             ) {
                 if (response.isSuccessful) {
                     callback.onTagsReceived(response.body())
+                } else {
+                    callback.onTagsFailed()
                 }
             }
 
             override fun onFailure(call: Call<TagsResponse>, t: Throwable) {
+                callback.onTagsFailed()
             }
         })
     }
@@ -59,8 +62,8 @@ class SearchByTagsHelper {
     }
 
     /**
-     * Sections follow the same rule as tags: only successful responses are delivered, and nothing
-     * is reported otherwise.
+     * Sections follow the same rule as tags: only successful responses are delivered, and
+     * failures are reported through onSectionsFailed.
      */
     fun downloadSectionsForSearch(callback: SectionsCallback) {
         service.sections.enqueue(object : Callback<SectionsResponse> {
@@ -70,10 +73,13 @@ class SearchByTagsHelper {
             ) {
                 if (response.isSuccessful) {
                     callback.onSectionsReceived(response.body())
+                } else {
+                    callback.onSectionsFailed()
                 }
             }
 
             override fun onFailure(call: Call<SectionsResponse>, t: Throwable) {
+                callback.onSectionsFailed()
             }
         })
     }
