@@ -136,7 +136,8 @@ public class UserLocationService extends Service {
      */
     public void updateNotification(String forecast) {
         Context context = App.getInstance().getApplicationContext();
-        Notification notification = new NotificationCompat.Builder(context)
+        Notification notification = new NotificationCompat.Builder(context,
+                getString(R.string.notification_channel_id_for_services))
                 .setSmallIcon(R.drawable.ic_stat_weather)
                 .setContentTitle(getString(R.string.app_name))
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
@@ -351,6 +352,7 @@ public class UserLocationService extends Service {
             }
 
             locationHasBeenReceived = true;
+            ((LocationManager) App.getInstance().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
 
             Location oldLocation = new Location("");
             oldLocation.setLatitude(oldCoords.getLatitude());
