@@ -55,6 +55,7 @@ public class MainActivityUniversity extends BaseAudioPlayerActivity {
     private static MainActivityUniversity mainActivityUniversity;
     private ActionBarDrawerToggle actionBarDrawerToggle;
     private boolean mToolBarNavigationListenerIsRegistered = false;
+    private final Handler seekHandler = new Handler();
 
     @BindView(R.id.bottom_menu_bar) View bottomBar;
     @BindView(R.id.drawer) DrawerLayout drawerLayout;
@@ -304,19 +305,19 @@ public class MainActivityUniversity extends BaseAudioPlayerActivity {
         musicServiceConnection.service.playSong();
 
         if (currentPosition != 0) {
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            seekHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (musicServiceConnection == null || musicServiceConnection.service == null) return;
+                    if (musicServiceConnection.service.getList() != list) return;
                     PlayerState state = musicServiceConnection.service.getPlayerState();
                     if ((state == PlayerState.PS_STARTED || state == PlayerState.PS_PAUSED)
                             && musicServiceConnection.service.player.isPlaying()) {
                         musicServiceConnection.service.pauseSong();
                         musicServiceConnection.service.seekTo(currentPosition);
                         musicServiceConnection.service.playSong();
-                    } else {
-                        handler.postDelayed(this, 100);
+                    } else if (state != PlayerState.PS_PAUSED) {
+                        seekHandler.postDelayed(this, 100);
                     }
                 }
             }, 100);
@@ -388,6 +389,7 @@ public class MainActivityUniversity extends BaseAudioPlayerActivity {
     public void onDestroy() {
         super.onDestroy();
         mainActivityUniversity = null;
+        seekHandler.removeCallbacksAndMessages(null);
         App.isClosedButtonPressed = true;
     }
 
