@@ -51,7 +51,7 @@ public class MotivationImageActivity extends AppCompatActivity {
      * File names use this pattern at one-second resolution, so two saves in the same second get
      * the same name and the older file is replaced.
      */
-    private SimpleDateFormat imageNameFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+    private SimpleDateFormat imageNameFormat = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss", Locale.getDefault());
     public static final String CONTENT_IMAGE = "CONTENT_IMAGE";
 
     @BindView(R.id.fullScreenImageView)
@@ -100,6 +100,7 @@ public class MotivationImageActivity extends AppCompatActivity {
                                                    DataSource dataSource,
                                                    boolean isFirstResource) {
                         LoadingViewMaterial.hide();
+                        downloadImageView.setVisibility(View.VISIBLE);
                         return false;
                     }
                 })
@@ -110,7 +111,17 @@ public class MotivationImageActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        LoadingViewMaterial.hide();
         super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            saveImagePopUpImage();
+        }
     }
 
     public void createDialog() {
@@ -182,8 +193,9 @@ public class MotivationImageActivity extends AppCompatActivity {
         if (file.exists()) {
             file.delete();
         }
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             // Encodes as JPEG at quality 100, the highest setting.
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
@@ -195,6 +207,13 @@ public class MotivationImageActivity extends AppCompatActivity {
                     Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
