@@ -233,7 +233,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         if (!contentModel.isViewed()) {
                             contentModel.setViewed(true);
                             contentModel.setSeenCount(contentModel.getSeenCount() + 1);
-                            notifyItemChanged(items.indexOf(contentModel) + 1);
+                            notifyItemChanged(items.indexOf(contentModel));
                         }
                     } else {
                         Toast.makeText(App.getInstance(), R.string.turn_on_internet, Toast.LENGTH_SHORT).show();
