@@ -129,6 +129,11 @@ public class MotivationImagesAdapter extends RecyclerView.Adapter<MotivationImag
                     return true;
                 }
             });
+        } else {
+            Picasso.get().cancelRequest(holder.mImageViewImage);
+            holder.mImageViewImage.setImageDrawable(null);
+            holder.mTextViewImage.setText("");
+            holder.itemView.setOnLongClickListener(null);
         }
     }
 
@@ -158,7 +163,11 @@ public class MotivationImagesAdapter extends RecyclerView.Adapter<MotivationImag
         public void onClick(View view) {
             // The position is read at click time, so it follows rows shifted by addImage or
             // removeSelectedImage.
-            Image image = images.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            Image image = images.get(position);
             listener.onMotivationImageClick(image);
         }
     }
