@@ -183,6 +183,9 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     // CLOUD starts a download and LOCAL asks for confirmation to delete. Taps
                     // during DOWNLOADING do nothing.
