@@ -47,7 +47,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizViewHolder> {
             notifyDataSetChanged();
         } else {
             this.quizList.addAll(quizList);
-            notifyItemRangeInserted(this.quizList.size(), quizList.size());
+            notifyItemRangeInserted(this.quizList.size() - quizList.size(), quizList.size());
         }
     }
 
