@@ -36,7 +36,7 @@ public class TextLessonsAdapter extends RecyclerView.Adapter<TextLessonViewHolde
 
     /**
      * Appends the batch, then sorts the whole list by ContentModel's natural ordering, so existing
-     * items can change position. The sort runs after the change notice.
+     * items can change position. The whole list is notified again after the sort.
      */
     public void setTextLessons(ArrayList<ContentModel> textLessons) {
         if(this.textLessons.isEmpty()) {
@@ -44,10 +44,11 @@ public class TextLessonsAdapter extends RecyclerView.Adapter<TextLessonViewHolde
             notifyDataSetChanged();
         } else {
             this.textLessons.addAll(textLessons);
-            notifyItemRangeInserted(this.textLessons.size(), textLessons.size());
+            notifyItemRangeInserted(this.textLessons.size() - textLessons.size(), textLessons.size());
         }
 
         Collections.sort(this.textLessons);
+        notifyDataSetChanged();
     }
 
     /**
