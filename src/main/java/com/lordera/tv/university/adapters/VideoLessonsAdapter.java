@@ -42,18 +42,18 @@ public class VideoLessonsAdapter extends RecyclerView.Adapter<VideoLessonViewHol
 
     /**
      * Appends the batch, then sorts the whole list by ContentModel's natural ordering. Existing
-     * items can move, and the sort runs after the change notice.
+     * items can move, so the whole list is notified as changed after the sort.
      */
     public void setVideoLessons(List<ContentModel> videoLessons) {
         if(this.videoLessons.isEmpty()) {
             this.videoLessons.addAll(videoLessons);
+            Collections.sort(this.videoLessons);
             notifyDataSetChanged();
         } else {
             this.videoLessons.addAll(videoLessons);
-            notifyItemRangeInserted(this.videoLessons.size(), videoLessons.size());
+            Collections.sort(this.videoLessons);
+            notifyDataSetChanged();
         }
-
-        Collections.sort(this.videoLessons);
     }
 
     public boolean isFavourites() {
@@ -84,6 +84,7 @@ public class VideoLessonsAdapter extends RecyclerView.Adapter<VideoLessonViewHol
         // A null URL shows the default preview without a request. A failed load also ends on the
         // default image, through error().
         if (videoLesson.getPreviewImageFullUrl() == null) {
+            PicassoSingleton.getSharedInstance(App.getInstance()).cancelRequest(holder.preview);
             holder.preview.setImageResource(R.drawable.default_video_preview);
             holder.imageLoadingProgress.setVisibility(View.GONE);
         } else {
