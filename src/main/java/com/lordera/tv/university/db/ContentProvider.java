@@ -56,12 +56,12 @@ public class ContentProvider extends android.content.ContentProvider implements 
                 id = uri.getLastPathSegment();
                 Log.d(TAG, "URI_VIDEO_ID, " + id);
                 // The matcher's "#" accepts only digits, so the id put into SQL is numeric. A
-                // caller's selection is kept and ANDed, e.g. "is_downloaded = 1 AND audio_id =
+                // caller's selection is kept and ANDed, e.g. "(is_downloaded = 1) AND audio_id =
                 // 42".
                 if (TextUtils.isEmpty(selection)) {
                     selection = DOWNLOADS_AUDIO_ID + " = " + id;
                 } else {
-                    selection = selection + " AND " + DOWNLOADS_AUDIO_ID + " = " + id;
+                    selection = "(" + selection + ") AND " + DOWNLOADS_AUDIO_ID + " = " + id;
                 }
                 break;
             default:
@@ -71,6 +71,8 @@ public class ContentProvider extends android.content.ContentProvider implements 
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         Cursor cursor = db.query(TABLE_DOWNLOADS_AUDIO, projection, selection, selectionArgs, null,
                 null, sortOrder);
+        // Runs the query now, while the connection is still open.
+        cursor.getCount();
         // Registered on the collection URI, so notifications on any row URI beneath it also reach
         // this cursor.
         cursor.setNotificationUri(getContext().getContentResolver(), CONTACT_CONTENT_URI);
@@ -122,7 +124,7 @@ public class ContentProvider extends android.content.ContentProvider implements 
                 if (TextUtils.isEmpty(selection)) {
                     selection = DOWNLOADS_AUDIO_ID + " = " + id;
                 } else {
-                    selection = selection + " AND " + DOWNLOADS_AUDIO_ID + " = " + id;
+                    selection = "(" + selection + ") AND " + DOWNLOADS_AUDIO_ID + " = " + id;
                 }
                 break;
             // completed/# is rejected for delete.
@@ -151,13 +153,10 @@ public class ContentProvider extends android.content.ContentProvider implements 
                 if (TextUtils.isEmpty(selection)) {
                     selection = DOWNLOADS_AUDIO_ID + " = " + id;
                 } else {
-                    selection = selection + " AND " + DOWNLOADS_AUDIO_ID + " = " + id;
+                    selection = "(" + selection + ") AND " + DOWNLOADS_AUDIO_ID + " = " + id;
                 }
-                // Only updates by audio id send INTENT_ACTION, and the broadcast goes out before
+                // Only updates by audio id send INTENT_ACTION, and the broadcast goes out after
                 // the update runs.
-                Intent intent = new Intent();
-                intent.setAction(INTENT_ACTION);
-                getContext().sendBroadcast(intent);
                 break;
             // Targets the row whose reference_audio equals the DownloadManager id at the end of
             // the URI.
@@ -167,7 +166,7 @@ public class ContentProvider extends android.content.ContentProvider implements 
                 if (TextUtils.isEmpty(selection)) {
                     selection = DOWNLOADS_DOWNLOADED_MANAGER_ID + " = " + id;
                 } else {
-                    selection = selection + " AND " + DOWNLOADS_DOWNLOADED_MANAGER_ID + " = " + id;
+                    selection = "(" + selection + ") AND " + DOWNLOADS_DOWNLOADED_MANAGER_ID + " = " + id;
                 }
                 break;
             default:
@@ -176,6 +175,11 @@ public class ContentProvider extends android.content.ContentProvider implements 
         int cnt = DatabaseManager.getInstance().openDatabase().update(TABLE_DOWNLOADS_AUDIO, values, selection,
                 selectionArgs);
         DatabaseManager.getInstance().closeDatabase();
+        if (uriMatcher.match(uri) == URI_AUDIO_ID) {
+            Intent intent = new Intent();
+            intent.setAction(INTENT_ACTION);
+            getContext().sendBroadcast(intent);
+        }
         // Observers are notified with the URI as given, not with the matched rows.
         getContext().getContentResolver().notifyChange(uri, null);
         return cnt;
