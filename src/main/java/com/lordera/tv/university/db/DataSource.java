@@ -68,26 +68,28 @@ public class DataSource {
         Executors.newSingleThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                openForWriting();
-                // The delete runs before the transaction starts, so it commits on its own even if
-                // the insert then fails.
-                db.execSQL("delete from " + ContentConstant.PHRASES);
-                beginTransaction();
-                dbHelper.insertPhrases(db, phrases);
-                endTransaction();
-                close();
+                synchronized (DataSource.this) {
+                    openForWriting();
+                    // The delete runs before the transaction starts, so it commits on its own even if
+                    // the insert then fails.
+                    db.execSQL("delete from " + ContentConstant.PHRASES);
+                    beginTransaction();
+                    dbHelper.insertPhrases(db, phrases);
+                    endTransaction();
+                    close();
+                }
             }
         });
     }
 
-    public List<Phrase> getAllPhrases(boolean isFavourite) {
+    public synchronized List<Phrase> getAllPhrases(boolean isFavourite) {
         openForReading();
         List<Phrase> phrases = dbHelper.getPhrases(db, isFavourite);
         close();
         return phrases;
     }
 
-    public void insertPhrase(Phrase phrase) {
+    public synchronized void insertPhrase(Phrase phrase) {
         // Adds one row without clearing the table and runs on the calling thread.
         List<Phrase> phrases = new ArrayList<>(1);
         phrases.add(phrase);
@@ -96,39 +98,39 @@ public class DataSource {
         close();
     }
 
-    public void setFavourite(Phrase phrase) {
+    public synchronized void setFavourite(Phrase phrase) {
         openForWriting();
         dbHelper.setFavourite(db, phrase);
         close();
     }
 
-    public void setNonFavourite(Phrase phrase) {
+    public synchronized void setNonFavourite(Phrase phrase) {
         openForWriting();
         dbHelper.setNonFavourite(db, phrase);
         close();
     }
 
-    public void updatePhrase(Phrase phrase) {
+    public synchronized void updatePhrase(Phrase phrase) {
         openForWriting();
         dbHelper.updatePhrase(db, phrase);
         close();
     }
 
-    public Phrase getPhrase(int id) {
+    public synchronized Phrase getPhrase(int id) {
         openForReading();
         Phrase phrase = dbHelper.getPhraseById(id, db);
         close();
         return phrase;
     }
 
-    public Phrase getRandomPhrase() {
+    public synchronized Phrase getRandomPhrase() {
         openForReading();
         Phrase phrase = dbHelper.getRandomPhrase(db);
         close();
         return phrase;
     }
 
-    public void increaseCounter(Phrase phrase) {
+    public synchronized void increaseCounter(Phrase phrase) {
         openForWriting();
         dbHelper.increaseCounter(db, phrase);
         close();
@@ -141,24 +143,26 @@ public class DataSource {
         Executors.newSingleThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                openForWriting();
-                db.execSQL("delete from " + ContentConstant.MOTIVATION_IMAGES);
-                beginTransaction();
-                dbHelper.insertMotivationImages(db, images);
-                endTransaction();
-                close();
+                synchronized (DataSource.this) {
+                    openForWriting();
+                    db.execSQL("delete from " + ContentConstant.MOTIVATION_IMAGES);
+                    beginTransaction();
+                    dbHelper.insertMotivationImages(db, images);
+                    endTransaction();
+                    close();
+                }
             }
         });
     }
 
-    public List<Image> getAllMotivationImages(boolean isVisible) {
+    public synchronized List<Image> getAllMotivationImages(boolean isVisible) {
         openForReading();
         List<Image> images = dbHelper.getMotivationImages(db, isVisible);
         close();
         return images;
     }
 
-    public void insertMotivationImage(Image image) {
+    public synchronized void insertMotivationImage(Image image) {
         List<Image> images = new ArrayList<>(1);
         images.add(image);
         openForWriting();
@@ -166,20 +170,20 @@ public class DataSource {
         close();
     }
 
-    public void updateMotivationImage(Image image) {
+    public synchronized void updateMotivationImage(Image image) {
         openForWriting();
         dbHelper.updateMotivationImage(db, image);
         close();
     }
 
-    public Image getMotivationImage(int id) {
+    public synchronized Image getMotivationImage(int id) {
         openForReading();
         Image image = dbHelper.getMotivationImageById(id, db);
         close();
         return image;
     }
 
-    public Image getIdAndModifiedAtFromMotivationImage() {
+    public synchronized Image getIdAndModifiedAtFromMotivationImage() {
         openForReading();
         Image image = dbHelper.getIdAndModifiedAtFromMoivationImage(db);
         close();
