@@ -39,11 +39,11 @@ public class DatabaseManager {
      * connection from the helper.
      */
     public synchronized SQLiteDatabase openDatabase() {
-        mOpenCounter++;
-        Log.d(TAG, "DATABASE: OPEN " + mOpenCounter);
-        if (mOpenCounter == 1) {
+        if (mOpenCounter == 0) {
             database = helper.getWritableDatabase();
         }
+        mOpenCounter++;
+        Log.d(TAG, "DATABASE: OPEN " + mOpenCounter);
         return database;
     }
 
