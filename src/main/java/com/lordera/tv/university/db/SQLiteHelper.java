@@ -80,6 +80,7 @@ public class SQLiteHelper extends SQLiteOpenHelper implements ContentConstant {
         Log.d("MY_TAG_LOG", "read data");
         Cursor cursor = db.rawQuery("SELECT * FROM downloads_audio", null);
         printTableInLog(cursor);
+        cursor.close();
     }
 
     /**
