@@ -228,6 +228,7 @@ public class MainFragment extends BaseAudioPlayerFragment implements SwipeRefres
      */
     @Override
     public void onResponseReceivedSuccess(PhraseResponse response) {
+        lastPhraseDate = prefs.getString(MotivationPhrasesFragment.LAST_PHRASE_DATE, "");
         if (lastPhraseDate.isEmpty()) datasource.insertPhrases(response.getObjects());
         else {
             for (Phrase phrase : response.getObjects()) {
@@ -265,7 +266,7 @@ public class MainFragment extends BaseAudioPlayerFragment implements SwipeRefres
         loading = true; isNextPageExist = (contentList.getNext() != null);
 
         // Saved to the same file that loadDataOffline reads.
-        Offline.Content.saveContent(contentList, "/offline_university/feed.json");
+        if (currentOffset == 0) Offline.Content.saveContent(contentList, "/offline_university/feed.json");
 
         if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
 
@@ -276,11 +277,16 @@ public class MainFragment extends BaseAudioPlayerFragment implements SwipeRefres
     }
 
     /**
-     * Paging state is left as it was; only the loading indicators are cleared.
+     * A failed next-page request steps the offset back and re-enables paging; the loading
+     * indicators are cleared.
      */
     @Override
     public void onContentReceiveFail() {
         if (!isAdded()) return;
+
+        if (!loading && currentOffset > 0) { currentOffset -= currentLimit; loading = true; }
+
+        if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
 
         mainLayout.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
