@@ -28,6 +28,7 @@ import com.lordera.tv.clw.model.Phrase;
 import com.lordera.tv.clw.model.PhraseResponse;
 import com.lordera.tv.university.retrofit2.ContentHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -113,7 +114,7 @@ public class MotivationPhrasesFragment extends BaseAudioPlayerFragment implement
         lastPhraseDate = preferences.getString(LAST_PHRASE_DATE, "");
 
         int hintCounter = preferences.getInt(HINT_COUNTER, 0);
-        if (hintCounter != 6) preferences.edit().putInt(HINT_COUNTER, hintCounter).commit();
+        if (hintCounter != 6) preferences.edit().putInt(HINT_COUNTER, hintCounter + 1).commit();
 
         // Sends the stored date. The response is merged into the database by
         // onResponseReceivedSuccess.
@@ -169,12 +170,18 @@ public class MotivationPhrasesFragment extends BaseAudioPlayerFragment implement
 
         recyclerView.getRecycledViewPool().clear();
 
-        // With no stored date, the response is shown as received and bulk inserted. Otherwise
+        // With no stored date, the response is bulk inserted and shown through the favourites
+        // filter. Otherwise
         // phrases are merged by id and the list is reloaded so the favourites filter applies.
         if (lastPhraseDate.isEmpty()) {
-            adapter.setPhrases(response.getObjects());
+            // The insert runs in the background, so the list is filtered here, not read back.
             dataSource.insertPhrases(response.getObjects());
-            if (!response.getObjects().isEmpty()) {
+            List<Phrase> phrases = new ArrayList<>();
+            for (Phrase phrase : response.getObjects()) {
+                if (!isFavorite || phrase.isFavourite()) phrases.add(phrase);
+            }
+            adapter.setPhrases(phrases);
+            if (!phrases.isEmpty()) {
                 recyclerView.setVisibility(View.VISIBLE);
                 noDataText.setVisibility(View.GONE);
             }
@@ -223,8 +230,10 @@ public class MotivationPhrasesFragment extends BaseAudioPlayerFragment implement
             noDataText.setVisibility(View.VISIBLE);
             // An empty database resets the sync date, so the next response is handled as a first
             // sync and repopulates it.
-            lastPhraseDate = "";
-            preferences.edit().putString(LAST_PHRASE_DATE, lastPhraseDate).apply();
+            if (dataSource.getAllPhrases(false).isEmpty()) {
+                lastPhraseDate = "";
+                preferences.edit().putString(LAST_PHRASE_DATE, lastPhraseDate).apply();
+            }
         }
 
         stopLayoutRefresh();
