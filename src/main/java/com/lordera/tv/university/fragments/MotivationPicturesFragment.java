@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.lordera.tv.App;
 import com.lordera.tv.R;
@@ -53,6 +54,7 @@ public class MotivationPicturesFragment extends BaseAudioPlayerFragment implemen
     private long lastImageDate;
     private int imageId = 0;
     private boolean isVisible = true;
+    private Unbinder unbinder;
 
     public static MotivationPicturesFragment getInstance (){
         return new MotivationPicturesFragment();
@@ -68,7 +70,7 @@ public class MotivationPicturesFragment extends BaseAudioPlayerFragment implemen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_content, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         fastScroller.setVisibility(View.GONE);
         setSubtitle(null);
         ((MainActivityUniversity) getActivity()).getBottomBar().getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -128,7 +130,7 @@ public class MotivationPicturesFragment extends BaseAudioPlayerFragment implemen
     @Override
     public void onResponseReceivedSuccess(ImagesResponse response) {
         // The callback can arrive after the fragment has left; its views must not be touched then.
-        if(!isAdded() || isRemoving()) return;
+        if(!isAdded() || isRemoving() || getView() == null) return;
         // Drops pooled item views before the list contents change.
         recyclerView.getRecycledViewPool().clear();
         lastImageDate = mImage.getModifiedAt();
@@ -137,6 +139,7 @@ public class MotivationPicturesFragment extends BaseAudioPlayerFragment implemen
         if(lastImageDate == 0) {
             adapter.setImages(response.getObjects());
             dataSource.insertMotivationImages(response.getObjects());
+            stopLayoutRefresh();
             if(!response.getObjects().isEmpty()) {
                 recyclerView.setVisibility(View.VISIBLE);
                 noDataText.setVisibility(View.GONE);
@@ -164,7 +167,7 @@ public class MotivationPicturesFragment extends BaseAudioPlayerFragment implemen
 
     @Override
     public void onResponseReceivedFail() {
-        if(!isAdded() || isRemoving()) return;
+        if(!isAdded() || isRemoving() || getView() == null) return;
         // On failure the cached rows are shown instead.
         loadFromDatabase();
     }
@@ -192,6 +195,15 @@ public class MotivationPicturesFragment extends BaseAudioPlayerFragment implemen
             refreshLayout.setRefreshing(false);
             refreshLayout.destroyDrawingCache();
             refreshLayout.clearAnimation();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(unbinder != null){
+            unbinder.unbind();
+            unbinder = null;
         }
     }
 
