@@ -1,5 +1,6 @@
 package com.lordera.tv.university.fragments;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -300,7 +301,7 @@ public class MusicFragment extends BaseMusicFragment implements
         // released. UpdateDownloads then rereads the provider.
         SQLiteHelper.removeDownloadedAudio(DatabaseManager.getInstance().openDatabase(),
                 musicItem.getGroupId(), musicItem.getId());
-        musicItem.setDownloadState(null);
+        musicItem.setDownloadState(DownloadState.CLOUD);
         musicItem.setLocalFile(null);
         musicItem.setDownloadRef(0L);
         musicItem.setDownloaded(0);
@@ -434,8 +435,7 @@ public class MusicFragment extends BaseMusicFragment implements
     /**
      * Duration comes from the "TrackDuration" extra in milliseconds, defaulting to 0. The seek bar
      * max equals the duration, so progress is also in milliseconds: with a max of 185000, dragging
-     * to the middle seeks to 92500. SEEKBAR_PROGRESS is written in onDestroy; TRACK_PROGRESS is
-     * only read here.
+     * to the middle seeks to 92500. SEEKBAR_PROGRESS and TRACK_PROGRESS are written in onDestroy.
      */
     public void updateTrack(Bundle data) {
         int duration = data.getInt("TrackDuration", 0);
@@ -450,6 +450,8 @@ public class MusicFragment extends BaseMusicFragment implements
      * Reads downloaded audio off the main thread, then swaps it into idsList on the main thread.
      */
     private class UpdateDownloads extends AsyncTask<Void, Void, Map<Integer, Integer>> {
+        private final ContentResolver resolver = getActivity().getContentResolver();
+
         @Override
         protected Map<Integer, Integer> doInBackground(Void... voids) {
             Map<Integer, Integer> dataTemp = new HashMap<>();
@@ -458,7 +460,7 @@ public class MusicFragment extends BaseMusicFragment implements
             DatabaseManager.getInstance().openDatabase();
             Cursor cursor = null;
             try {
-                cursor = getActivity().getContentResolver().query(ContentConstant.AUDIO_URI, null, null, null, null);
+                cursor = resolver.query(ContentConstant.AUDIO_URI, null, null, null, null);
                 if (cursor == null) {
                     Log.d("update downl", "onReceive: table cursor == null");
                 } else if (cursor.getCount() < 1) {
@@ -526,7 +528,7 @@ public class MusicFragment extends BaseMusicFragment implements
     public void onDestroy() {
         super.onDestroy();
         // Stores the seek position for updateTrack to restore. sbMusic may already be null.
-        if (sbMusic != null) preferences.edit().putInt(SEEKBAR_PROGRESS, sbMusic.getProgress()).apply();
+        if (sbMusic != null) preferences.edit().putInt(SEEKBAR_PROGRESS, sbMusic.getProgress()).putInt(TRACK_PROGRESS, sbMusic.getProgress()).apply();
         if (musicList != null && !musicList.isEmpty()) Offline.Music.saveMusic(musicList);
     }
 
