@@ -102,7 +102,7 @@ public class QuizAllTabFragment extends BackHandledFragment implements SwipeRefr
     public void onRefresh() {
 	if (refreshLayout != null) {
 	    if (App.getInstance().isOnline()) {
-		// While online, the spinner keeps turning until onQuizListReceivedSuccess stops it.
+		// While online, the spinner keeps turning until the success or failure callback stops it.
 		getData();
 	    } else {
 		Toast.makeText(App.getInstance(), R.string.turn_on_internet, Toast.LENGTH_SHORT).show();
@@ -191,7 +191,13 @@ public class QuizAllTabFragment extends BackHandledFragment implements SwipeRefr
 
     @Override
     public void onQuizListReceiveFail() {
-	Toast.makeText(getActivity(), R.string.title_error, Toast.LENGTH_SHORT).show();
+	if (getActivity() != null && isAdded() && !isRemoving()) {
+	    Toast.makeText(getActivity(), R.string.title_error, Toast.LENGTH_SHORT).show();
+	    if (refreshLayout.isRefreshing()) {
+		refreshLayout.setRefreshing(false);
+	    }
+	}
+	LoadingViewMaterial.hide();
     }
 
 }
