@@ -166,7 +166,11 @@ public class QuizCompletedTabFragment extends BackHandledFragment implements Swi
 
     @Override
     public void onQuizListReceiveFail() {
-	Toast.makeText(getActivity(), R.string.title_error, Toast.LENGTH_SHORT).show();
+	if (getActivity() != null) Toast.makeText(getActivity(), R.string.title_error, Toast.LENGTH_SHORT).show();
+	if (refreshLayout != null && refreshLayout.isRefreshing()) {
+	    refreshLayout.setRefreshing(false);
+	}
+	LoadingViewMaterial.hide();
     }
 
     @Override
@@ -177,11 +181,12 @@ public class QuizCompletedTabFragment extends BackHandledFragment implements Swi
 	    rv.getRecycledViewPool().clear();
 	    List<QuizItem> completedQuizItems = new ArrayList<>();
 	    // A quiz counts as completed when some score item has its id. Inactive quizzes are not
-	    // filtered out, and a quiz with two matching score items is added twice.
+	    // filtered out, and a quiz with several matching score items is added only once.
 	    for (QuizItem item: quizItems) {
 		for (QuizScoreItem scoreItem: scoreList.getQuizScoreItems()) {
 		    if (scoreItem.getQuizId().equals(item.getId())) {
 			completedQuizItems.add(item);
+			break;
 		    }
 		}
 	    }
@@ -206,6 +211,10 @@ public class QuizCompletedTabFragment extends BackHandledFragment implements Swi
 
     @Override
     public void onQuizScoreListReceiveFail() {
-	Toast.makeText(getActivity(), R.string.title_error, Toast.LENGTH_SHORT).show();
+	if (getActivity() != null) Toast.makeText(getActivity(), R.string.title_error, Toast.LENGTH_SHORT).show();
+	if (refreshLayout != null && refreshLayout.isRefreshing()) {
+	    refreshLayout.setRefreshing(false);
+	}
+	LoadingViewMaterial.hide();
     }
 }
