@@ -140,6 +140,7 @@ public class TextLessonsFragment extends BackHandledFragment implements SwipeRef
         if (contentList != null) {
             if (contentList.getResults().size() != 0) {
                 noDataTitle.setVisibility(View.GONE);
+                adapter.getTextLessons().clear();
                 adapter.setTextLessons(contentList.getResults());
                 isNextPageExist = contentList.getNext() != null;
             } else {
@@ -173,7 +174,9 @@ public class TextLessonsFragment extends BackHandledFragment implements SwipeRef
         loading = true;
         isNextPageExist = contentList.getNext() != null;
         progressBar.setVisibility(View.GONE);
-        Offline.Content.saveContent(contentList, "/offline_university/universityTextLessons.json");
+        if (currentOffset == 0) {
+            Offline.Content.saveContent(contentList, "/offline_university/universityTextLessons.json");
+        }
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
@@ -188,6 +191,11 @@ public class TextLessonsFragment extends BackHandledFragment implements SwipeRef
             return;
         }
         Toast.makeText(getActivity(), R.string.title_error, Toast.LENGTH_SHORT).show();
+        progressBar.setVisibility(View.GONE);
+        if (!loading) {
+            loading = true;
+            currentOffset = Math.max(0, currentOffset - currentLimit);
+        }
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
