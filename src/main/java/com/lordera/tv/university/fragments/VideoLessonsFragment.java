@@ -126,7 +126,9 @@ public class VideoLessonsFragment extends BaseContentFragment implements Content
         loading = true;
         isNextPageExist = contentList.getNext() != null;
         progressBar.setVisibility(View.GONE);
-        Offline.Content.saveContent(contentList, "/offline_university/universityVideoLessons.json");
+        if (currentOffset == 0) {
+            Offline.Content.saveContent(contentList, "/offline_university/universityVideoLessons.json");
+        }
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
@@ -136,6 +138,11 @@ public class VideoLessonsFragment extends BaseContentFragment implements Content
     @Override
     public void onContentReceiveFail() {
         Toast.makeText(App.getInstance(), R.string.title_error, Toast.LENGTH_SHORT).show();
+        progressBar.setVisibility(View.GONE);
+        if (!loading) {
+            loading = true;
+            currentOffset = Math.max(0, currentOffset - currentLimit);
+        }
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
