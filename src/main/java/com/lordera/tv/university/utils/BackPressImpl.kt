@@ -18,7 +18,7 @@ class BackPressImpl(private val parentFragment: Fragment?) : OnBackPressListener
         if (backStackEntryCount > 1) {
             val fragmentNUm = childFragmentManager.fragments.size
             if (fragmentNUm < 1) return false
-            if (backStackEntryCount == fragmentNUm) backStackEntryCount = fragmentNUm
+            if (backStackEntryCount > fragmentNUm) backStackEntryCount = fragmentNUm
 
             val fragment = if (childFragmentManager.fragments.size == 1) {
                 childFragmentManager.fragments[0]
