@@ -140,7 +140,11 @@ public class MotivationPhrasesAdapter extends RecyclerView.Adapter<MotivationPhr
 
         @Override
         public void onClick(View view) {
-            Phrase phrase = phrases.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            Phrase phrase = phrases.get(position);
             listener.onMotivationPhraseClick(phrase);
         }
     }
