@@ -19,10 +19,12 @@ import com.welrivia.player.models.GroupItem;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J59-J60: the video archive (quality choice, resume, duration) and a video heard as audio. */
@@ -63,6 +65,20 @@ public class ClwVideoTest extends ClwTest {
         assertEquals(42000, view.getCurrentPosition());
         waitFor(() -> stored("hub.example", "media_content/v1/item/502") != null);
         assertEquals(view.getDuration() / 1000, stored("hub.example", "media_content/v1/item/502").getAsJsonObject().get("duration").getAsInt());
+    }
+
+    /** A video watched to its end starts over when opened again: no position stays stored. */
+    @Test
+    public void videoWatchedToItsEndStartsOverNextTime() throws Exception {
+        MainActivityClw clw = openClw();
+        new com.lordera.tv.clw.db.DataSource(clw).insertVideo(new ViewedVideo(502, 42000));
+        qualities(clw).getDialog().findViewById(R.id.mediumQualityLayout).performClick();
+        ActivityController<VideoLessonActivity> player = Robolectric.buildActivity(VideoLessonActivity.class, shadowOf(clw).getNextStartedActivity()).setup();
+        VideoView view = player.get().findViewById(R.id.video_view);
+        shadowOf(view).getOnPreparedListener().onPrepared(null);
+        shadowOf(view).getOnCompletionListener().onCompletion(null);
+        player.pause().stop().destroy();
+        assertNull(new com.lordera.tv.clw.db.DataSource(clw).getVideo(502));
     }
 
     @Test
