@@ -25,6 +25,7 @@ import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Switch;
@@ -41,6 +42,7 @@ import com.lordera.tv.clw.receivers.AlarmReceiver;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
@@ -134,6 +136,25 @@ public class ClwMotivationTest extends ClwSignedIn {
         shown(AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), image.getString(R.string.app_name));
         waitFor(() -> saved.list() != null && saved.list().length == 1);
+    }
+
+    /** Save without write access: the user allows the prompt and the picture is saved. */
+    @Test
+    public void pictureSavedOnceWriteAccessIsAllowed() throws Exception {
+        server.putFile("images.example", "media/a.png", PNG);
+        MainActivityClw clw = openClw();
+        MotivationImageActivity image = Robolectric.buildActivity(MotivationImageActivity.class,
+                new Intent(clw, MotivationImageActivity.class).putExtra(MotivationImageActivity.CONTENT_IMAGE, "media/a.png")).setup().get();
+        waitFor(() -> image.findViewById(R.id.download_image_view).getVisibility() == View.VISIBLE);
+        image.findViewById(R.id.download_image_view).performClick();
+        shown(AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // what the platform does when the user allows the prompt
+        waitFor(() -> shadowOf(image).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(image).getLastRequestedPermission();
+        shadowOf(clw.getApplication()).grantPermissions(asked.requestedPermissions);
+        image.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), image.getString(R.string.app_name));
+        assertEquals(1, saved.list() == null ? 0 : saved.list().length);
     }
 
     @Test
