@@ -21,6 +21,7 @@ class FormatHelper {
     private val calendar: Calendar = Calendar.getInstance()
 
     fun formatDate(date: String?, context: Context): String {
+        if (date == null) return ""
         var d: Date? = null
         try {
             // Tries the format with milliseconds first, then falls back to the one without.
@@ -34,7 +35,7 @@ class FormatHelper {
 
         }
 
-        calendar.time = d
+        calendar.time = d ?: return ""
         dayOfMonthNumber = calendar.get(Calendar.DAY_OF_MONTH)
         // Calendar.MONTH counts from 0, so March gives 2 and code 3, which selects months[2].
         monthCode = calendar.get(Calendar.MONTH) + 1
@@ -62,7 +63,7 @@ class FormatHelper {
 
         }
 
-        calendar.time = d
+        calendar.time = d ?: return ""
         dayOfMonthNumber = calendar.get(Calendar.DAY_OF_MONTH)
         monthCode = calendar.get(Calendar.MONTH) + 1
         year = calendar.get(Calendar.YEAR)
