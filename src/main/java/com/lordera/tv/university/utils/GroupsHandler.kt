@@ -20,6 +20,7 @@ abstract class GroupsHandler : Parcelable {
 
   companion object {
 
+    @JvmField
     val CREATOR: Parcelable.Creator<GroupsHandler?> =
             object: Parcelable.Creator<GroupsHandler?> {
               override fun createFromParcel(source: Parcel): GroupsHandler? {
