@@ -37,12 +37,12 @@ public class DatabaseManager {
     }
 
     public synchronized SQLiteDatabase openDatabase() {
-        mOpenCounter++;
-        Log.d(TAG, "DATABASE: OPEN " + mOpenCounter);
-        if(mOpenCounter == 1) {
+        if(mOpenCounter == 0) {
             // Opening new database
             database = helper.getWritableDatabase();
         }
+        mOpenCounter++;
+        Log.d(TAG, "DATABASE: OPEN " + mOpenCounter);
         return database;
     }
 
