@@ -57,6 +57,16 @@ public class ClwNeedsThanksTest extends ClwTest {
     }
 
     @Test
+    public void needWithDateOnlyIsListed() throws Exception {
+        server.put("content.example", "api/my_needs", "{\"count\":0,\"results\":[" + item(1, 4, "My bike").replace("T10:00:00.000000Z", "") + "]}");
+        server.put("content.example", "api/feeds", "{\"count\":0,\"results\":[]}");
+        MainActivityClw clw = openClw();
+        drawer(clw, R.id.show_needs);
+        RecyclerView mine = list(clw, UserNeedsFragment.class, 1);
+        assertEquals("", ((TextView) mine.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvDate)).getText().toString());
+    }
+
+    @Test
     public void thanksListMineAndAll() throws Exception {
         server.put("content.example", "api/my_thanks", "{\"count\":0,\"results\":[" + item(1, 5, "Thank you") + "," + item(2, 5, "Grateful") + "]}");
         server.put("content.example", "api/feeds", "{\"count\":0,\"results\":[" + item(3, 5, "Thanks, Bob") + "," + item(4, 5, "Thanks, Ann") + ","
