@@ -213,6 +213,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     switch (items.get(pos).getDownloadState()) {
                         case CLOUD:
                             Toast.makeText(itemView.getContext(), "Загрузка началась.", Toast.LENGTH_SHORT).show();
