@@ -25,6 +25,7 @@ import com.lordera.tv.university.fragments.MotivationFragment;
 import com.lordera.tv.university.fragments.MotivationPhrasesFragment;
 import com.lordera.tv.university.fragments.MotivationPicturesFragment;
 import com.lordera.tv.university.fragments.QuizAllTabFragment;
+import com.lordera.tv.university.fragments.QuizCompletedTabFragment;
 import com.lordera.tv.university.fragments.DetailedQuizFragment;
 import com.lordera.tv.university.fragments.QuizQuestionsFragment;
 import com.lordera.tv.university.dialogs.VideoQualityDialog;
@@ -245,6 +246,21 @@ public class UniversityTest extends AppTest {
         assertEquals(1, stored("api.example", "common_user/v1/user_score_list").getAsJsonObject().getAsJsonArray("objects").get(0).getAsJsonObject().get("score").getAsInt());
         waitFor(() -> Start.visibleTexts(com.lordera.tv.clw.ClwMotivationTest.shown(androidx.appcompat.app.AlertDialog.class).getWindow().getDecorView())
                 .contains(university.getString(R.string.university_quiz_detail_result, 50, 1, 2)));
+    }
+
+    /** J76: a quiz taken twice is listed once on the completed tab. */
+    @Test
+    public void quizTakenTwiceIsListedOnceAsCompleted() throws Exception {
+        server.put("content.example", "api/university/quiz", "[{\"id\":3," + quizText("Faith")
+                + ",\"created_at\":\"2020-01-01T10:00:00Z\",\"questions_count\":2,\"scale\":2,\"is_active\":true,\"questions\":[]}]");
+        server.put("api.example", "common_user/v1/user_score_list", "{\"objects\":[{\"user_id\":1,\"quiz_id\":3,\"score\":1},"
+                + "{\"user_id\":1,\"quiz_id\":3,\"score\":2}]}");   // Ann, the only user, took it twice
+        MainActivityUniversity university = openAsSubscriber();
+        drawer(university, R.id.show_quiz);
+        waitFor(() -> shown(university, QuizCompletedTabFragment.class) != null && shown(university, QuizCompletedTabFragment.class).getView() != null);
+        RecyclerView completed = shown(university, QuizCompletedTabFragment.class).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> completed.getAdapter() != null && completed.getAdapter().getItemCount() > 0);
+        assertEquals(1, completed.getAdapter().getItemCount());
     }
 
     /** J78: the university's motivation screen (nothing in the tree opens it: shown through its own class). */
