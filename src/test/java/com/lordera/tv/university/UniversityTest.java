@@ -30,6 +30,7 @@ import com.lordera.tv.university.fragments.DetailedQuizFragment;
 import com.lordera.tv.university.fragments.QuizQuestionsFragment;
 import com.lordera.tv.university.dialogs.VideoQualityDialog;
 import com.lordera.tv.university.activities.VideoLessonActivity;
+import com.lordera.tv.university.activities.MotivationImageActivity;
 
 import org.junit.Test;
 
@@ -279,5 +280,30 @@ public class UniversityTest extends AppTest {
         // the first sync shows the lists it filled (not "No data")
         assertTrue(phrases.isShown());
         assertTrue(pictures.isShown());
+    }
+
+    /** J78: a picture opened full screen from the motivation screen is saved to the gallery. */
+    @Test
+    public void motivationPictureOpensAndSaves() throws Exception {
+        server.putFile("media-host.example", "media/a.png", java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+        server.put("api.example", "dimen4/v1/image", "{\"objects\":[{\"id\":1,\"modified_at\":100,\"file\":\"media/a.png\",\"is_visible\":true,\"title\":\"A\"}]}");
+        MainActivityUniversity university = openAsSubscriber();
+        university.showFragment(new MotivationFragment());
+        waitFor(() -> shown(university, MotivationPicturesFragment.class) != null && shown(university, MotivationPicturesFragment.class).getView() != null);
+        RecyclerView pictures = shown(university, MotivationPicturesFragment.class).getView().findViewById(R.id.recycler);
+        waitFor(() -> pictures.getAdapter().getItemCount() == 1);
+        pictures.measure(0, 0);
+        pictures.layout(0, 0, 1000, 2000);
+        pictures.getChildAt(0).performClick();
+        android.content.Intent open = shadowOf(university).getNextStartedActivity();
+
+        shadowOf(university.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MotivationImageActivity image = org.robolectric.Robolectric.buildActivity(MotivationImageActivity.class, open).setup().get();
+        waitFor(() -> image.findViewById(R.id.download_image_view).getVisibility() == View.VISIBLE);
+        image.findViewById(R.id.download_image_view).performClick();
+        com.lordera.tv.clw.ClwMotivationTest.shown(android.app.AlertDialog.class).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        java.io.File saved = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), image.getString(R.string.app_name));
+        waitFor(() -> saved.list() != null && saved.list().length == 1);
     }
 }
