@@ -120,7 +120,9 @@ public class AllThanksFragment extends BaseContentFragment implements ContentHel
         isNextPageExist = contentList.getNext() != null;
         progressBar.setVisibility(View.GONE);
         //Save offline
-        Offline.Content.saveContent(contentList, "/offline/allThanks.json");
+        if (currentOffset == 0) {
+            Offline.Content.saveContent(contentList, "/offline/allThanks.json");
+        }
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
@@ -129,6 +131,11 @@ public class AllThanksFragment extends BaseContentFragment implements ContentHel
 
     @Override
     public void onContentReceiveFail() {
+        if (!loading) {
+            loading = true;
+            currentOffset -= currentLimit;
+            progressBar.setVisibility(View.GONE);
+        }
         Toast.makeText(App.getInstance(), R.string.title_error, Toast.LENGTH_SHORT).show();
     }
 
