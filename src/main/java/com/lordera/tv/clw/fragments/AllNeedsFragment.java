@@ -106,7 +106,8 @@ public class AllNeedsFragment extends BaseContentFragment implements ContentHelp
 		loading = true;
 		isNextPageExist = result.getNext() != null;
 		progressBar.setVisibility(View.GONE);
-		Offline.Content.saveContent(result, "/offline/allNeeds.json");
+		if (currentOffset == 0)
+			Offline.Content.saveContent(result, "/offline/allNeeds.json");
 		if (refreshLayout.isRefreshing())
 			refreshLayout.setRefreshing(false);
 		LoadingViewMaterial.hide();
@@ -114,6 +115,12 @@ public class AllNeedsFragment extends BaseContentFragment implements ContentHelp
 
 	@Override public void onContentReceiveFail()
 	{
+		if (!loading)
+		{
+			loading = true;
+			currentOffset -= currentLimit;
+			progressBar.setVisibility(View.GONE);
+		}
 		Toast.makeText(App.getInstance(), R.string.title_error, Toast.LENGTH_SHORT).show();
 	}
 
