@@ -74,7 +74,9 @@ public class PartnersBookFragment extends BaseContentFragment implements Content
 
             progressBar.setVisibility(View.GONE);
 
-            Offline.Content.saveComments(commentsList);
+            if (currentOffset == 0){
+                Offline.Content.saveComments(commentsList);
+            }
 
             if (refreshLayout.isRefreshing()){
                 refreshLayout.setRefreshing(false);
@@ -85,6 +87,11 @@ public class PartnersBookFragment extends BaseContentFragment implements Content
 
     @Override
     public void onCommentsReceiveFail() {
+        if (!loading){
+            loading = true;
+            currentOffset -= currentLimit;
+            progressBar.setVisibility(View.GONE);
+        }
         if (isAdded()){
             Toast.makeText(getActivity(), R.string.title_error, Toast.LENGTH_SHORT).show();
             if (refreshLayout.isRefreshing()){
