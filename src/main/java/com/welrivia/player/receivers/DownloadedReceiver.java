@@ -45,6 +45,7 @@ public class DownloadedReceiver extends BroadcastReceiver {
         if (cursor.moveToFirst()) {
             String imageUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
         }
+        cursor.close();
 
     }
 
