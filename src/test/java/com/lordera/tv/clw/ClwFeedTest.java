@@ -111,4 +111,31 @@ public class ClwFeedTest extends ClwTest {
         waitFor(() -> true);
         assertEquals(5, feed(again).getAdapter().getItemCount());
     }
+
+    /** Paged on past the first page online, the feed offline still starts from its first page. */
+    @Test
+    public void offlineFeedAfterPagingStartsFromTheFirstPage() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 15; i++)
+            rows.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"created_at\":\"2020-05-01T10:00:00.000000Z\",\"feed_id\":")
+                    .append(10 + i).append(",\"type\":4,\"tag\":\"Help\",\"description\":\"Need ").append(i).append("\",\"author\":\"Bob\",\"user_id\":5}");
+        server.put("content.example", "api/v1/feeds", "{\"count\":0,\"next\":null,\"previous\":null,\"results\":[" + rows + "]}");
+        MainActivityClw first = openClw();
+        RecyclerView list = await(first, MainFragment.class).getView().findViewById(R.id.mainRecyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(400, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 400);
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == 16);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        java.net.HttpURLConnection delete = (java.net.HttpURLConnection) new java.net.URL("http://content.example/api/v1/feeds/").openConnection();
+        delete.setRequestMethod("DELETE");
+        assertEquals(204, delete.getResponseCode());
+        freshProcess();
+        MainActivityClw again = org.robolectric.Robolectric.buildActivity(MainActivityClw.class).setup().get();
+        RecyclerView offline = await(again, MainFragment.class).getView().findViewById(R.id.mainRecyclerView);
+        waitFor(() -> offline.getAdapter().getItemCount() > 1);
+        assertEquals(11, offline.getAdapter().getItemCount());
+    }
 }
