@@ -216,6 +216,18 @@ public class ClwMotivationTest extends ClwSignedIn {
         assertFalse(AppPref.INSTANCE.getInstance().getBoolean(SettingsFragment.SHOW_MOTIVATION_IMAGES, true));
     }
 
+    /** Toggled with no pressed state (a remote's select key), the reminder switch still turns the reminder off. */
+    @Test
+    public void reminderSwitchWithoutPressTurnsReminderOff() throws Exception {
+        MainActivityClw clw = openClw();
+        drawer(clw, R.id.show_settings);
+        waitFor(() -> page(clw, SettingsFragment.class) != null);
+        AlarmManager alarms = (AlarmManager) clw.getSystemService(Context.ALARM_SERVICE);
+        ((Switch) page(clw, SettingsFragment.class).getView().findViewById(R.id.switch_show_motivation_messages)).performClick();
+        assertFalse(AppPref.INSTANCE.getInstance().getBoolean(SettingsFragment.SHOW_MOTIVATION_MESSAGES, true));
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+    }
+
     /** Away that many minutes: the stop time MainActivityClw stored lies that far back. */
     private static void away(int minutes) {
         SharedPreferences prefs = AppPref.INSTANCE.getInstance();
