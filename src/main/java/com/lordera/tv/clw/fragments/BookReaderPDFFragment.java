@@ -77,6 +77,7 @@ public class BookReaderPDFFragment
             {
                 localUri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
             }
+            c.close();
             // Only .pdf and .zip downloads are opened; anything else is ignored.
             if (localUri == null || !(localUri.endsWith(".pdf") || localUri.endsWith(".zip"))) return;
             if (localUri.startsWith("file:///")) localUri = localUri.substring(7);
@@ -288,12 +289,13 @@ public class BookReaderPDFFragment
 
     /**
      * Opens only the first entry in the archive. Any failure, including an empty archive, is
-     * logged and leaves inputStream unchanged, so callers check it for null.
+     * logged and leaves inputStream null, so callers check it for null.
      */
     private void unzipFileToStream(String uri)
     {
         try
         {
+            closeFileHandlers();
             ZipFile zipFile = new ZipFile(uri);
             if (zipFile.isEncrypted()) zipFile.setPassword("password");
             FileHeader fileHeader = (FileHeader) zipFile.getFileHeaders().get(0);
