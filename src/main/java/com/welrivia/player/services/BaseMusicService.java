@@ -912,6 +912,7 @@ public abstract class BaseMusicService<T extends BaseMusicItem> extends Service 
                     // below run on that value.
                     mimeType = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                 }
+                cursor.close();
                 // Documents and archives are not tracks
                 if (mimeType != null) {
                     if (mimeType.endsWith(".pdf") || mimeType.endsWith(".zip")) {
