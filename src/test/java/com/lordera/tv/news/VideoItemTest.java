@@ -45,6 +45,15 @@ public class VideoItemTest extends NewsTest {
     }
 
     @Test
+    public void youTubeItemWithShortLinkPlays() throws Exception {
+        server.put(API, "media_content/v3/item", page(item(23, 5, "https://youtu.be/abc123", null), item(22, 4, null, null)));
+        MainActivity main = startMain();
+        open(main, 0);
+        Fragment player = ((YouTubeFragment) current(main)).getChildFragmentManager().findFragmentById(R.id.youtube_layout);
+        assertEquals("abc123", ((TextView) player.getView()).getText().toString());
+    }
+
+    @Test
     public void videoItemPlaysAndReportsViewAndLength() throws Exception {
         server.put(API, "media_content/v3/item", page(item(31, 1, "http://media.example/video/31.mp4", "\"duration\":0"), item(32, 4, null, null)));
         MainActivity main = startMain();
