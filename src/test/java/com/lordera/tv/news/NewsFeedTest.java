@@ -58,6 +58,22 @@ public class NewsFeedTest extends NewsTest {
     }
 
     @Test
+    public void pagingResumesAfterBriefOffline() throws Exception {
+        server.put(API, "media_content/v3/item", items(1, 25));
+        MainActivity main = startMain();
+        RecyclerView list = list(main);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        offline();
+        list.scrollBy(0, 100000);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        list.scrollBy(0, -500);
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
+    }
+
+    @Test
     public void offlineWithoutCopyShowsNoInternet() throws Exception {
         offline();
         FeedFragment feed = feed(startMain());
