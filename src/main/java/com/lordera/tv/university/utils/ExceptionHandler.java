@@ -2,6 +2,7 @@ package com.lordera.tv.university.utils;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -14,7 +15,7 @@ import java.io.StringWriter;
 
 /**
  * Shows a toast, appends the stack trace and device info to log.txt in the app's external files
- * directory, then hands the exception to the previous default handler.
+ * directory (or the internal files directory when external storage is unavailable), then hands the exception to the previous default handler.
  */
 public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
@@ -35,8 +36,11 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     public static void setLocalStorage(Context context, boolean localStorage) {
         ExceptionHandler.localStorage = localStorage;
-        context.getExternalFilesDir(null);
-        logFileName = context.getExternalFilesDir(null).getPath() + File.separator + "log.txt";
+        File dir = context.getExternalFilesDir(null);
+        if (dir == null) {
+            dir = context.getFilesDir();
+        }
+        logFileName = dir.getPath() + File.separator + "log.txt";
     }
 
     public static void clearLog(Context context) {
@@ -62,15 +66,13 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
                 Log.e(tag, e.getMessage(), e);
             }
         }
-        try {
-            //BufferedWriter for performance, true to set append to file flag
-            BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
+        //BufferedWriter for performance, true to set append to file flag
+        try (BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true))) {
             buf.append("TAG: " + tag);
             buf.newLine();
             buf.append(text);
             buf.newLine();
             buf.newLine();
-            buf.close();
         } catch (IOException ex) {
             Log.e(tag, ex.getMessage(), ex);
         }
@@ -91,7 +93,9 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         String device = Build.DEVICE;
         String model = Build.MODEL;
 
-        Toast.makeText(myContext, exception.getMessage(), Toast.LENGTH_LONG).show();
+        if (Looper.myLooper() != null) {
+            Toast.makeText(myContext, exception.getMessage(), Toast.LENGTH_LONG).show();
+        }
 
         // The log is written synchronously before chaining, because the process ends right after.
         appendLog(myContext, "EXCEPTION", "************ CAUSE OF ERROR ************\n\n"
