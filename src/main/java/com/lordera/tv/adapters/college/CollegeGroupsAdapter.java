@@ -167,6 +167,7 @@ public class CollegeGroupsAdapter extends RecyclerView.Adapter<CollegeGroupsAdap
             public void onClick(View v) {
                 // The position is read when the click happens rather than when the holder is
                 // created, because one holder is reused for many rows.
+                if (vh.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Group value = groups.get(vh.getAdapterPosition());
                 listener.showGroup(value.getId());
             }
