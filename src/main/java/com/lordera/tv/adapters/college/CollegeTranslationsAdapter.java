@@ -61,6 +61,7 @@ public class CollegeTranslationsAdapter extends RecyclerView.Adapter<CollegeTran
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (vh.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 CollegeTranslations translations = CollegeTranslationsAdapter.this.translations.get(vh.getAdapterPosition());
 
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit();
