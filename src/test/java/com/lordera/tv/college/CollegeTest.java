@@ -251,6 +251,29 @@ public class CollegeTest extends AppTest {
         waitFor(() -> stored("api.example", "media_content/v1/statistic") != null);
     }
 
+    @Test
+    public void photoWithoutLinkOpensByItsPreview() throws Exception {
+        server.put("api.example", "media_content/v2/group_root", "{\"meta\":{\"limit\":20},\"objects\":[{\"groups\":["
+                + "{\"id\":21,\"title\":\"Album one\",\"item_count\":2}]}]}");
+        server.put("api.example", "media_content/v1/group/21", "{\"objects\":[{\"groups\":[],\"item_count\":2,\"items\":["
+                + "{\"id\":1,\"title\":\"p1\",\"preview_image\":\"http://media.example/p1s.jpg\",\"url\":{\"normal\":\"http://media.example/p1.jpg\"}},"
+                + "{\"id\":2,\"title\":\"p2\",\"preview_image\":\"http://media.example/p2s.jpg\"}]}]}");
+        MainActivity main = startMain();
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.events, 0);
+        waitFor(() -> main.getSelectedFragment() instanceof CollegeFragment);
+        CollegeFragment college = (CollegeFragment) main.getSelectedFragment();
+        ((androidx.viewpager.widget.ViewPager) college.getView().findViewById(R.id.viewPager)).setCurrentItem(2);
+        waitFor(() -> photos(college) != null && inner(photos(college)) instanceof BaseCollegeGroupsFragment
+                && inner(photos(college)).getView() != null);
+        Fragment tab = photos(college);
+        click(inner(tab).getView().findViewById(R.id.group_content_rv), 0);
+        waitFor(() -> inner(tab) instanceof CollegePhotoAlbumPhotosFragment && inner(tab).getView() != null);
+        click(inner(tab).getView().findViewById(R.id.rv_lessons_list), 0);
+        android.app.Activity full = com.lordera.tv.Start.follow(main);
+        assertEquals(java.util.Arrays.asList("http://media.example/p1.jpg", "http://media.example/p2s.jpg"),
+                full.getIntent().getStringArrayListExtra("PHOTO_ITEMS_PACK"));
+    }
+
     /** J53: the timetable has no entry in the tree; shown here through its own class in MainActivity. */
     @Test
     public void timetableShowsOneDayAPage() throws Exception {
