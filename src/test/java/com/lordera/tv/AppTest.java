@@ -75,6 +75,7 @@ public abstract class AppTest {
                 {"com.lordera.tv.university.retrofit2.ContentHelper", "instance"},
                 {"com.lordera.tv.university.db.DatabaseManager", "instance"},
                 {"com.lordera.tv.retrofit2.BibleHelper", "instance"},
+                {"com.lordera.tv.utils.RetrofitHelper", "instance"},
                 {"com.lordera.tv.db.DatabaseManager", "instance"},
                 {"com.lordera.tv.clw.fragments.MainFragment", "fragment"},
                 {"com.lordera.tv.clw.fragments.TextLessonsFragment", "fragment"},

@@ -159,4 +159,26 @@ public class SupportChatTest extends AppTest {
         waitFor(() -> full.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertTrue(!full.isFinishing());
     }
+
+    @Test
+    public void chatShowsTheMessageTimeOfAMicrosecondStamp() throws Exception {
+        server.addUser("{\"email\":\"ann@mail.example\",\"password\":\"secret1\",\"first_name\":\"Ann\",\"last_name\":\"Lee\"}");
+        server.put("api.example", "common_chat/v1/feedbacksupport", "{\"objects\":["
+                + "{\"id\":5,\"title\":\"No sound\",\"description\":\"Live has no sound\",\"created_at\":\"2019-01-25T14:05:00Z\"}]}");
+        server.put("api.example", "common_chat/v1/feedback/5", "{\"objects\":{\"id\":5,\"title\":\"No sound\",\"chats\":["
+                + "{\"id\":1,\"user_id\":{\"id\":1,\"type\":0},\"date\":\"2019-01-25T14:05:00.999999Z\",\"text\":\"Live has no sound\",\"screenshots\":[]}]}}");
+        context().getSharedPreferences("PROFILE_EXTRA_TAG", Context.MODE_PRIVATE).edit()
+                .putString("USER_LOGIN", "ann@mail.example").putString("USER_PASSWORD", "secret1").commit();
+        MainActivity main = startMain();
+        waitFor(() -> App.getInstance().getUserProfile() != null);
+        main.navigationView.getMenu().performIdentifierAction(R.id.support, 0);
+        RecyclerView tickets = shown(main, AllFeedBacksFragment.class).getView().findViewById(R.id.all_tickets_recyclerView);
+        waitFor(() -> tickets.getAdapter().getItemCount() == 1);
+        ShadowLooper.idleMainLooper();
+        tickets.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView messages = shown(main, ChatFragment.class).getView().findViewById(R.id.chat_recyclerView);
+        String time = new java.text.SimpleDateFormat("dd.MM.yyyy HH:mm", App.getInstance().getCurrentLocale())
+                .format(java.util.Date.from(java.time.Instant.parse("2019-01-25T14:05:00Z")));
+        waitFor(() -> texts(messages).contains(time));
+    }
 }
