@@ -48,6 +48,25 @@ public class PushTest extends AppTest {
     }
 
     @Test
+    public void articlePushTappedAfterTheFeedWasSeenCountsNoLess() throws Exception {
+        server.put("vo.org.ua", "api/posts/8", "{\"data\":{\"title\":\"Push news\",\"date\":\"2026-12-01\"}}");
+        MainActivity main = startMain();
+        deliver(Robolectric.setupService(MyFirebaseMessagingService.class), 4, 8, "A new article");
+        DataSource store = new DataSource(main);
+        assertEquals(1, store.getAmountOfNotificationsForWindow(4));
+        // the app opened again shows the news feed, which counts its notifications as seen
+        Start.follow(Robolectric.buildActivity(MainActivity.class).setup().get());
+        waitFor(() -> store.getAmountOfNotificationsForWindow(4) == 0);
+
+        Notification article = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        MainActivity opened = (MainActivity) Start.follow(Robolectric.buildActivity(MainActivity.class,
+                shadowOf(article.contentIntent).getSavedIntent()).setup().get());
+        assertTrue(opened.getSelectedFragment() instanceof NewsDetailFragment);
+        assertEquals(0, store.getAmountOfNotificationsForWindow(4));
+        assertEquals(View.GONE, badge(opened, R.id.news).getVisibility());
+    }
+
+    @Test
     public void pushesAreCountedShownAndOpenTheirWindow() throws Exception {
         server.put("vo.org.ua", "api/posts/8", "{\"data\":{\"title\":\"Push news\",\"date\":\"2026-12-01\"}}");
         MainActivity main = startMain();
