@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -48,7 +47,6 @@ public class BottomBarSettingsFragment extends BackHandledFragment {
     private BottomBarItemsAdapter bottomMenuItemsAdapter;
     private SharedPreferences prefs;
     private int itemCount;
-    private Unbinder unbinder;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,7 +63,7 @@ public class BottomBarSettingsFragment extends BackHandledFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bottom_bar_settings, container, false);
-        unbinder = ButterKnife.bind(this, view);
+        setUnbinder(ButterKnife.bind(this, view));
         setBackNavigation(true);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.title_bottom_bar_settings);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(null);
@@ -158,15 +156,6 @@ public class BottomBarSettingsFragment extends BackHandledFragment {
     public void onPause() {
         super.onPause();
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
     }
 
     private void fillAvailableMenuItems() {

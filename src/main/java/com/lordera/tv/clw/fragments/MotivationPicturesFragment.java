@@ -16,7 +16,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.lordera.tv.App;
 import com.lordera.tv.R;
@@ -67,7 +66,6 @@ public class MotivationPicturesFragment extends BaseAudioPlayerFragment
     private int imageId = 0;
     private boolean isVisible = true;
     private SharedPreferences preferences;
-    private Unbinder unbinder;
 
     public static MotivationPicturesFragment getInstance() {
         return new MotivationPicturesFragment();
@@ -205,15 +203,6 @@ public class MotivationPicturesFragment extends BaseAudioPlayerFragment
             refreshLayout.setRefreshing(false);
             refreshLayout.destroyDrawingCache();
             refreshLayout.clearAnimation();
-        }
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
         }
     }
 

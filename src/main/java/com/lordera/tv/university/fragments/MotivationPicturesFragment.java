@@ -15,7 +15,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.lordera.tv.App;
 import com.lordera.tv.R;
@@ -54,7 +53,6 @@ public class MotivationPicturesFragment extends BaseAudioPlayerFragment implemen
     private long lastImageDate;
     private int imageId = 0;
     private boolean isVisible = true;
-    private Unbinder unbinder;
 
     public static MotivationPicturesFragment getInstance (){
         return new MotivationPicturesFragment();
@@ -195,15 +193,6 @@ public class MotivationPicturesFragment extends BaseAudioPlayerFragment implemen
             refreshLayout.setRefreshing(false);
             refreshLayout.destroyDrawingCache();
             refreshLayout.clearAnimation();
-        }
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if(unbinder != null){
-            unbinder.unbind();
-            unbinder = null;
         }
     }
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.bluejamesbond.text.DocumentView;
 import com.lordera.tv.App;
@@ -31,7 +30,6 @@ public class ActionPage1aFragment extends BackHandledFragment {
 
     // logic
     private String summitCode;
-    private Unbinder unbinder;
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
@@ -56,7 +54,7 @@ public class ActionPage1aFragment extends BackHandledFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_action_1_page_1a, null);
         // Must come before the lines below, because the @BindView fields are null until bind runs.
-        unbinder = ButterKnife.bind(this, view);
+        setUnbinder(ButterKnife.bind(this, view));
 
         tvActionGamblingRulesTitle.setTypeface(App.getInstance().fontRobotoSlab);
 
@@ -74,15 +72,6 @@ public class ActionPage1aFragment extends BackHandledFragment {
         });
 
         return view;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
     }
 
     @Override
