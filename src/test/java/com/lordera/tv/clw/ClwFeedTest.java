@@ -99,14 +99,7 @@ public class ClwFeedTest extends ClwTest {
         server.put("content.example", "api/v1/feeds", FEED);
         MainActivityClw first = openClw();
         feed(first);
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        // and the feed can't be had from the server any more
-        java.net.HttpURLConnection delete = (java.net.HttpURLConnection) new java.net.URL("http://content.example/api/v1/feeds/").openConnection();
-        delete.setRequestMethod("DELETE");
-        assertEquals(204, delete.getResponseCode());
-        freshProcess();
-        MainActivityClw again = org.robolectric.Robolectric.buildActivity(MainActivityClw.class).setup().get();
+        MainActivityClw again = restartOffline();
         feed(again);
         waitFor(() -> true);
         assertEquals(5, feed(again).getAdapter().getItemCount());
@@ -127,15 +120,20 @@ public class ClwFeedTest extends ClwTest {
         list.layout(0, 0, 1080, 400);
         list.scrollBy(0, 100000);
         waitFor(() -> list.getAdapter().getItemCount() == 16);
+        MainActivityClw again = restartOffline();
+        RecyclerView offline = await(again, MainFragment.class).getView().findViewById(R.id.mainRecyclerView);
+        waitFor(() -> offline.getAdapter().getItemCount() > 1);
+        assertEquals(11, offline.getAdapter().getItemCount());
+    }
+
+    /** Goes offline, the feed can't be had from the server any more, and CLW starts again in a new process. */
+    private MainActivityClw restartOffline() throws Exception {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         java.net.HttpURLConnection delete = (java.net.HttpURLConnection) new java.net.URL("http://content.example/api/v1/feeds/").openConnection();
         delete.setRequestMethod("DELETE");
         assertEquals(204, delete.getResponseCode());
         freshProcess();
-        MainActivityClw again = org.robolectric.Robolectric.buildActivity(MainActivityClw.class).setup().get();
-        RecyclerView offline = await(again, MainFragment.class).getView().findViewById(R.id.mainRecyclerView);
-        waitFor(() -> offline.getAdapter().getItemCount() > 1);
-        assertEquals(11, offline.getAdapter().getItemCount());
+        return org.robolectric.Robolectric.buildActivity(MainActivityClw.class).setup().get();
     }
 }

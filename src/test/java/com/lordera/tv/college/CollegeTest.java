@@ -230,13 +230,7 @@ public class CollegeTest extends AppTest {
                 + "{\"id\":1,\"title\":\"p1\",\"preview_image\":\"http://media.example/p1.jpg\",\"url\":{\"normal\":\"http://media.example/p1.jpg\"}},"
                 + "{\"id\":2,\"title\":\"p2\",\"preview_image\":\"http://media.example/p2.jpg\",\"url\":{\"normal\":\"http://media.example/p2.jpg\"}}]}]}");
         MainActivity main = startMain();
-        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.events, 0);
-        waitFor(() -> main.getSelectedFragment() instanceof CollegeFragment);
-        CollegeFragment college = (CollegeFragment) main.getSelectedFragment();
-        ((androidx.viewpager.widget.ViewPager) college.getView().findViewById(R.id.viewPager)).setCurrentItem(2);
-        waitFor(() -> photos(college) != null && inner(photos(college)) instanceof BaseCollegeGroupsFragment
-                && inner(photos(college)).getView() != null);
-        Fragment tab = photos(college);
+        Fragment tab = openPhotos(main);
         RecyclerView albums = inner(tab).getView().findViewById(R.id.group_content_rv);
         assertEquals(2, albums.getAdapter().getItemCount());
 
@@ -259,13 +253,7 @@ public class CollegeTest extends AppTest {
                 + "{\"id\":1,\"title\":\"p1\",\"preview_image\":\"http://media.example/p1s.jpg\",\"url\":{\"normal\":\"http://media.example/p1.jpg\"}},"
                 + "{\"id\":2,\"title\":\"p2\",\"preview_image\":\"http://media.example/p2s.jpg\"}]}]}");
         MainActivity main = startMain();
-        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.events, 0);
-        waitFor(() -> main.getSelectedFragment() instanceof CollegeFragment);
-        CollegeFragment college = (CollegeFragment) main.getSelectedFragment();
-        ((androidx.viewpager.widget.ViewPager) college.getView().findViewById(R.id.viewPager)).setCurrentItem(2);
-        waitFor(() -> photos(college) != null && inner(photos(college)) instanceof BaseCollegeGroupsFragment
-                && inner(photos(college)).getView() != null);
-        Fragment tab = photos(college);
+        Fragment tab = openPhotos(main);
         click(inner(tab).getView().findViewById(R.id.group_content_rv), 0);
         waitFor(() -> inner(tab) instanceof CollegePhotoAlbumPhotosFragment && inner(tab).getView() != null);
         click(inner(tab).getView().findViewById(R.id.rv_lessons_list), 0);
@@ -298,6 +286,17 @@ public class CollegeTest extends AppTest {
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, speakers).commitNow();
         android.webkit.WebView page = speakers.getView().findViewById(R.id.webPage);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://events.example/summit/2018/speakers_"));
+    }
+
+    /** Opens the events screen's photos tab from the drawer, once its album list shows. */
+    private static Fragment openPhotos(MainActivity main) throws Exception {
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.events, 0);
+        waitFor(() -> main.getSelectedFragment() instanceof CollegeFragment);
+        CollegeFragment college = (CollegeFragment) main.getSelectedFragment();
+        ((androidx.viewpager.widget.ViewPager) college.getView().findViewById(R.id.viewPager)).setCurrentItem(2);
+        waitFor(() -> photos(college) != null && inner(photos(college)) instanceof BaseCollegeGroupsFragment
+                && inner(photos(college)).getView() != null);
+        return photos(college);
     }
 
     private static CollegePhotoAlbumTabFragment photos(CollegeFragment college) {

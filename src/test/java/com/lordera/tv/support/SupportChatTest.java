@@ -104,7 +104,6 @@ public class SupportChatTest extends AppTest {
 
     @Test
     public void ticketsChatSendingAndFullScreenShot() throws Exception {
-        server.addUser("{\"email\":\"ann@mail.example\",\"password\":\"secret1\",\"first_name\":\"Ann\",\"last_name\":\"Lee\"}");
         server.put("api.example", "common_chat/v1/feedbacksupport", "{\"objects\":["
                 + "{\"id\":5,\"title\":\"No sound\",\"description\":\"Live has no sound\",\"created_at\":\"2019-01-25T14:05:00Z\"},"
                 + "{\"id\":6,\"title\":\"Payment\",\"description\":\"Card refused\",\"created_at\":\"2019-01-26T09:00:00Z\"}]}");
@@ -113,16 +112,10 @@ public class SupportChatTest extends AppTest {
                 + "{\"id\":2,\"user_id\":{\"id\":99,\"type\":1},\"date\":\"2019-01-25T15:00:00Z\",\"text\":\"Which channel?\","
                 + "\"screenshots\":[{\"image_link\":\"shots/settings.png\",\"description\":\"\"}]}]}}");
         server.putFile("media-host.example", "shots/settings.png", png());
-        context().getSharedPreferences("PROFILE_EXTRA_TAG", Context.MODE_PRIVATE).edit()
-                .putString("USER_LOGIN", "ann@mail.example").putString("USER_PASSWORD", "secret1").commit();
-        MainActivity main = startMain();
-        waitFor(() -> App.getInstance().getUserProfile() != null);
+        MainActivity main = startSignedIn();
 
         // the tickets
-        main.navigationView.getMenu().performIdentifierAction(R.id.support, 0);
-        RecyclerView tickets = shown(main, AllFeedBacksFragment.class).getView().findViewById(R.id.all_tickets_recyclerView);
-        waitFor(() -> tickets.getAdapter().getItemCount() == 2);
-        ShadowLooper.idleMainLooper();
+        RecyclerView tickets = tickets(main, 2);
         assertTrue(texts(tickets).contains("Payment"));
 
         // the chat of the first: two messages and support's screenshot
@@ -162,23 +155,35 @@ public class SupportChatTest extends AppTest {
 
     @Test
     public void chatShowsTheMessageTimeOfAMicrosecondStamp() throws Exception {
-        server.addUser("{\"email\":\"ann@mail.example\",\"password\":\"secret1\",\"first_name\":\"Ann\",\"last_name\":\"Lee\"}");
         server.put("api.example", "common_chat/v1/feedbacksupport", "{\"objects\":["
                 + "{\"id\":5,\"title\":\"No sound\",\"description\":\"Live has no sound\",\"created_at\":\"2019-01-25T14:05:00Z\"}]}");
         server.put("api.example", "common_chat/v1/feedback/5", "{\"objects\":{\"id\":5,\"title\":\"No sound\",\"chats\":["
                 + "{\"id\":1,\"user_id\":{\"id\":1,\"type\":0},\"date\":\"2019-01-25T14:05:00.999999Z\",\"text\":\"Live has no sound\",\"screenshots\":[]}]}}");
-        context().getSharedPreferences("PROFILE_EXTRA_TAG", Context.MODE_PRIVATE).edit()
-                .putString("USER_LOGIN", "ann@mail.example").putString("USER_PASSWORD", "secret1").commit();
-        MainActivity main = startMain();
-        waitFor(() -> App.getInstance().getUserProfile() != null);
-        main.navigationView.getMenu().performIdentifierAction(R.id.support, 0);
-        RecyclerView tickets = shown(main, AllFeedBacksFragment.class).getView().findViewById(R.id.all_tickets_recyclerView);
-        waitFor(() -> tickets.getAdapter().getItemCount() == 1);
-        ShadowLooper.idleMainLooper();
+        MainActivity main = startSignedIn();
+        RecyclerView tickets = tickets(main, 1);
         tickets.findViewHolderForAdapterPosition(0).itemView.performClick();
         RecyclerView messages = shown(main, ChatFragment.class).getView().findViewById(R.id.chat_recyclerView);
         String time = new java.text.SimpleDateFormat("dd.MM.yyyy HH:mm", App.getInstance().getCurrentLocale())
                 .format(java.util.Date.from(java.time.Instant.parse("2019-01-25T14:05:00Z")));
         waitFor(() -> texts(messages).contains(time));
+    }
+
+    /** Ann is a user of the server and her login is stored: the app starts signed in. */
+    private MainActivity startSignedIn() throws Exception {
+        server.addUser("{\"email\":\"ann@mail.example\",\"password\":\"secret1\",\"first_name\":\"Ann\",\"last_name\":\"Lee\"}");
+        context().getSharedPreferences("PROFILE_EXTRA_TAG", Context.MODE_PRIVATE).edit()
+                .putString("USER_LOGIN", "ann@mail.example").putString("USER_PASSWORD", "secret1").commit();
+        MainActivity main = startMain();
+        waitFor(() -> App.getInstance().getUserProfile() != null);
+        return main;
+    }
+
+    /** The support tickets, opened from the drawer, once the server's count of them shows. */
+    private static RecyclerView tickets(MainActivity main, int count) throws Exception {
+        main.navigationView.getMenu().performIdentifierAction(R.id.support, 0);
+        RecyclerView tickets = shown(main, AllFeedBacksFragment.class).getView().findViewById(R.id.all_tickets_recyclerView);
+        waitFor(() -> tickets.getAdapter().getItemCount() == count);
+        ShadowLooper.idleMainLooper();
+        return tickets;
     }
 }

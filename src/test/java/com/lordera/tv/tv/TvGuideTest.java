@@ -45,23 +45,7 @@ public class TvGuideTest extends AppTest {
         server.put("api.example", "api/tv-guide/list/weekly/" + lang,
                 "{\"data\":[{\"day\":1,\"time\":\"09:00\",\"title\":\"Monday show\"},{\"day\":2,\"time\":\"10:00\",\"title\":\"Tuesday show\"}]}");
 
-        // the push arrives while MainActivity is in front (its receiver hears the broadcast)
-        String messages = "[{\"language\":\"" + lang + "\",\"body\":\"New guide\",\"title\":\"t\"}]";
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("app@example")
-                .addData("active_item_id", "0").addData("active_window", "3").addData("messages", messages).build());
-        waitFor(() -> true);
-
-        // the user taps the notification: MainActivity gets it as a new intent
-        NotificationManager nm = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(nm).getAllNotifications().size());
-        Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.runOnMainSync(() -> {
-            instrumentation.callActivityOnPause(main);
-            instrumentation.callActivityOnNewIntent(main, tap);
-            instrumentation.callActivityOnResume(main);
-        });
-        waitFor(() -> VideosTest.shown(main, TVGuideFragment.class) != null);
+        pushAndTap(main, lang);
         TVGuideFragment guide = VideosTest.shown(main, TVGuideFragment.class);
         waitFor(() -> OfflineTv.TVGuide.load() != null && OfflineTv.TVGuide.load().size() == 2);
         assertEquals(2, ((ViewPager) guide.requireView().findViewById(R.id.viewPager)).getAdapter().getCount());
@@ -83,11 +67,24 @@ public class TvGuideTest extends AppTest {
         server.put("api.example", "api/tv-guide/list/daily/" + lang, "{\"data\":[{\"day\":1,\"time\":\"08:00\",\"title\":\"Morning\"}]}");
 
         // the weekly list is not there: the guide stored before stays
+        pushAndTap(main, lang);
+        waitFor(() -> main.getString(R.string.error_msg).equals(ShadowToast.getTextOfLatestToast())
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, OfflineTv.TVGuide.load().get("Weekly").size());
+    }
+
+    /**
+     * A guide push arrives while MainActivity is in front (its receiver hears the broadcast), and
+     * the user taps its notification: MainActivity gets it as a new intent and shows the guide.
+     */
+    private void pushAndTap(MainActivity main, String lang) throws Exception {
         String messages = "[{\"language\":\"" + lang + "\",\"body\":\"New guide\",\"title\":\"t\"}]";
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("app@example")
                 .addData("active_item_id", "0").addData("active_window", "3").addData("messages", messages).build());
         waitFor(() -> true);
+
         NotificationManager nm = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
         Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         instrumentation.runOnMainSync(() -> {
@@ -96,8 +93,5 @@ public class TvGuideTest extends AppTest {
             instrumentation.callActivityOnResume(main);
         });
         waitFor(() -> VideosTest.shown(main, TVGuideFragment.class) != null);
-        waitFor(() -> main.getString(R.string.error_msg).equals(ShadowToast.getTextOfLatestToast())
-                && !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(1, OfflineTv.TVGuide.load().get("Weekly").size());
     }
 }
