@@ -27,7 +27,7 @@ public class DatesOfThemes {
     private static boolean isThemeTime() {
         long now = System.currentTimeMillis();
         long start = new GregorianCalendar(2018, Calendar.DECEMBER, 20).getTimeInMillis();
-        long end = new GregorianCalendar(2019, Calendar.JANUARY, 25).getTimeInMillis();
-        return now >= start && now <= end;
+        long end = new GregorianCalendar(2019, Calendar.JANUARY, 26).getTimeInMillis();
+        return now >= start && now < end;
     }
 }
