@@ -101,6 +101,7 @@ public class RetrofitHelper {
             @Override
             public void onFailure(Call<FullInfoFeedBack> call, Throwable e) {
                 e.printStackTrace();
+                feedBackReceiver.onFeedBackReceived(feedBacks);
             }
         });
     }
@@ -125,7 +126,7 @@ public class RetrofitHelper {
                                 FeedbackChatItem screenshotItem = new FeedbackChatItem(chat.getId(),
                                         chat.getUserId().getId(),
                                         chat.getUserId().getType(),
-                                        chat.getDate(),
+                                        formatChatDate(chat.getDate()),
                                         screenshot.getDescription(),
                                         screenshot.getImageLink());
                                 chatList.add(screenshotItem);
@@ -140,6 +141,7 @@ public class RetrofitHelper {
             @Override
             public void onFailure(Call<ChatObject> call, Throwable t) {
                 t.printStackTrace();
+                chatReceiver.onChatReceived(chatList);
             }
         });
     }
@@ -164,7 +166,7 @@ public class RetrofitHelper {
                                 FeedbackChatItem screenshotItem = new FeedbackChatItem(chat.getId(),
                                         chat.getUserId().getId(),
                                         chat.getUserId().getType(),
-                                        chat.getDate(),
+                                        formatChatDate(chat.getDate()),
                                         screenshot.getDescription(),
                                         screenshot.getImageLink());
                                 chatList.add(screenshotItem);
@@ -179,6 +181,7 @@ public class RetrofitHelper {
             @Override
             public void onFailure(Call<ChatObject> call, Throwable t) {
                 t.printStackTrace();
+                chatFromIdReceiver.onChatFromIdReceived(chatList);
             }
         });
 
@@ -199,6 +202,7 @@ public class RetrofitHelper {
             @Override
             public void onFailure(Call<ChatObject> call, Throwable t) {
                 t.printStackTrace();
+                messageSender.onChatIdReceived(0);
             }
         });
     }
@@ -259,11 +263,14 @@ public class RetrofitHelper {
         String[] proj = { MediaStore.Images.Media.DATA };
         CursorLoader loader = new CursorLoader(context, contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String result = cursor.getString(column_index);
-        cursor.close();
-        return result;
+        try {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            String result = cursor.getString(column_index);
+            return result;
+        } finally {
+            cursor.close();
+        }
     }
 
     private String formatFeedBackDate(String dateString){
