@@ -35,6 +35,8 @@ public class ZipUtils {
             fileInputStream = new FileInputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            listener.onBookWriteError();
+            return;
         }
             ZipInputStream inputStream = new ZipInputStream(fileInputStream);
             ZipEntry entry = null;
@@ -56,12 +58,19 @@ public class ZipUtils {
                         listener.onBookWriteSuccess(s);
                     } catch (ZipException e) {
                         e.printStackTrace();
+                        listener.onBookWriteError();
                     }
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
-
+            listener.onBookWriteError();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
