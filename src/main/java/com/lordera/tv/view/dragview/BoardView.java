@@ -61,6 +61,7 @@ public class BoardView extends FrameLayout {
     private long mDragItemId;
     private int mStartColumn, mStartRow, mColumn, mRow;
     private float mTouchOffsetX, mTouchOffsetY;
+    private float mLastTouchX, mLastTouchY;
 
     public BoardView(Context context) {
         this(context, null);
@@ -182,8 +183,8 @@ public class BoardView extends FrameLayout {
             dragView.setVisibility(VISIBLE);
             dragView.bringToFront();
         }
-        mTouchOffsetX = itemView.getWidth() / 2f;
-        mTouchOffsetY = itemView.getHeight() / 2f;
+        mTouchOffsetX = mLastTouchX - (item[0] - board[0]);
+        mTouchOffsetY = mLastTouchY - (item[1] - board[1]);
         adapter(column).setDragItemId(itemId);
         if (mBoardListener != null) mBoardListener.onItemDragStarted(column, row);
         return true;
@@ -191,7 +192,11 @@ public class BoardView extends FrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (!mDragging) return super.dispatchTouchEvent(ev);
+        if (!mDragging) {
+            mLastTouchX = ev.getX();
+            mLastTouchY = ev.getY();
+            return super.dispatchTouchEvent(ev);
+        }
         if (!mCancelSent) {
             // The row that got the press lets go of it.
             MotionEvent cancel = MotionEvent.obtain(ev);
