@@ -16,6 +16,7 @@ import static com.welrivia.player.common.AudioPlayerConstants.CURRENT_SCREEN;
 import static com.welrivia.player.common.AudioPlayerConstants.TRACK_INDEX;
 import static com.welrivia.player.common.AudioPlayerConstants.TRACK_POSITION;
 import static com.welrivia.player.models.PlayerState.PS_PAUSED;
+import static com.welrivia.player.models.PlayerState.PS_STARTED;
 import static com.welrivia.player.models.PlayerState.PS_STOPPED;
 
 /**
@@ -27,6 +28,7 @@ public abstract class BaseAudioPlayerHelper implements AudioManager.OnAudioFocus
     private AudioManager audioManager;
     protected MusicServiceConnection musicServiceConnection;
     private PlayerResultReceiver resultReceiver;
+    private boolean resumeOnFocusGain;
 
     public MusicServiceConnection getMusicServiceConnection() {
         return musicServiceConnection;
@@ -35,20 +37,30 @@ public abstract class BaseAudioPlayerHelper implements AudioManager.OnAudioFocus
     @Override
     public void onAudioFocusChange(int focusChange) {
         switch (focusChange) {
-            // GAIN and LOSS_TRANSIENT both toggle, so the result depends on the current state. A
-            // started player pauses, and a paused, stopped, prepared, idle or completed one
-            // starts.
+            // LOSS_TRANSIENT pauses a started player as a click would, and GAIN resumes it only
+            // if that pause happened and the player is still paused.
             case AudioManager.AUDIOFOCUS_GAIN:
                 // resume playback
-                playPauseClick();
+                if (resumeOnFocusGain
+                        && musicServiceConnection.isBound()
+                        && musicServiceConnection.service.getPlayerState() == PS_PAUSED) {
+                    musicServiceConnection.service.playSong();
+                }
+                resumeOnFocusGain = false;
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
                 // Lost focus for an unbounded amount of time: pause playback
+                resumeOnFocusGain = false;
                 pauseSong();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 // Lost focus for a short time
-                playPauseClick();
+                resumeOnFocusGain = null != musicServiceConnection
+                        && musicServiceConnection.isBound()
+                        && musicServiceConnection.service.getPlayerState() == PS_STARTED;
+                if (resumeOnFocusGain) {
+                    playPauseClick();
+                }
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 // Lost focus for a short time, but it's ok to keep playing
@@ -127,6 +139,9 @@ public abstract class BaseAudioPlayerHelper implements AudioManager.OnAudioFocus
     }
 
     public void destroy() {
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(this);
+        }
         if (musicServiceConnection != null) {
             musicServiceConnection.unbindFromService();
         }
