@@ -18,6 +18,7 @@ public abstract class MusicServiceConnection<T extends BaseMusicService> impleme
     private Intent playIntent;
     private boolean bound = false;
     private boolean attemptingToBind = false;
+    private boolean bindRequested = false;
 
     public MusicServiceConnection(Context context) {
         this.context = context;
@@ -46,6 +47,7 @@ public abstract class MusicServiceConnection<T extends BaseMusicService> impleme
             }
 
             Boolean bindResult = context.bindService(playIntent, this, Context.BIND_AUTO_CREATE);
+            bindRequested = true;
             context.startService(playIntent);
         }
     }
@@ -75,11 +77,19 @@ public abstract class MusicServiceConnection<T extends BaseMusicService> impleme
             try {
                 service.stopSong();
                 context.unbindService(this);
+                bindRequested = false;
                 bound = false;
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
+        } else if (bindRequested) {
+            try {
+                context.unbindService(this);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            bindRequested = false;
         }
     }
 
