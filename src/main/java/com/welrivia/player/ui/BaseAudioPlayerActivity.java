@@ -20,6 +20,7 @@ public abstract class BaseAudioPlayerActivity extends BaseActivity implements
 
     private AudioManager audioManager;
     private PlayerResultReceiver resultReceiver;
+    private boolean pausedByFocusLoss;
     protected MusicServiceConnection musicServiceConnection;
 
     public MusicServiceConnection getMusicServiceConnection() {
@@ -44,20 +45,27 @@ public abstract class BaseAudioPlayerActivity extends BaseActivity implements
 
     @Override
     public void onAudioFocusChange(int i) {
-        // Permanent loss pauses only while playing. Transient loss and regained focus both toggle,
-        // so a pause on loss is undone when focus returns. Ducking changes nothing.
+        // Permanent loss pauses only while playing. Transient loss pauses only while playing, and
+        // regained focus resumes only what that loss paused. Ducking changes nothing.
         if (i == AudioManager.AUDIOFOCUS_LOSS) {
             /** Потеря аудио фокуса на неопределенный срок */
             pauseSong();
         } else if (i == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
             /** Временная потеря аудио фокуса */
-            playPauseClick();
+            if (musicServiceConnection != null && musicServiceConnection.isBound() &&
+                    musicServiceConnection.service.getPlayerState() == PlayerState.PS_STARTED) {
+                pausedByFocusLoss = true;
+                playPauseClick();
+            }
         } else if (i == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
             /** Потеря аудио фокуса но можно продолжить восроизведение с пониженной громкостью */
 
         } else if (i == AudioManager.AUDIOFOCUS_GAIN) {
             /** Полученние аудио фокуса */
-            playPauseClick();
+            if (pausedByFocusLoss && musicServiceConnection != null && musicServiceConnection.isBound()) {
+                musicServiceConnection.service.playSong();
+            }
+            pausedByFocusLoss = false;
         }
     }
 
