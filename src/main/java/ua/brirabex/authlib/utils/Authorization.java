@@ -87,6 +87,8 @@ public class Authorization {
             public void onResponse(Call<UserProfileResponse> call, Response<UserProfileResponse> response) {
                 if (response.code() == 200) {
                     callback.onLoginSuccess(response.body());
+                } else {
+                    callback.onLoginFailure(getExternalErrorList());
                 }
             }
 
@@ -104,6 +106,8 @@ public class Authorization {
             public void onResponse(Call<UserProfileResponse> call, Response<UserProfileResponse> response) {
                 if (response.code() == 200) {
                     callback.onSignedUpSuccess(response.body());
+                } else {
+                    callback.onSignedUpFailure(getExternalErrorList());
                 }
             }
 
