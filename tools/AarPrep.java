@@ -64,10 +64,15 @@ public class AarPrep {
         inputs.addAll(tree(appRes));
         inputs.addAll(tree(assets));
         inputs.add(path("readme"));
+        if (!Files.isRegularFile(framework)) {
+            throw new IllegalStateException(framework + " is missing: apt-get install aapt android-framework-res");
+        }
         StringBuilder sb = new StringBuilder();
         for (Path p : inputs) {
             sb.append(p).append('|').append(Files.size(p)).append('|').append(Files.getLastModifiedTime(p).toMillis()).append('\n');
         }
+        sb.append(opt.getOrDefault("jetify", "")).append('|').append(opt.getOrDefault("extraR", "")).append('|')
+                .append(opt.get("androidAllCoordinates")).append('\n');
         String stamp = sb.toString();
         Path stampFile = work.resolve("stamp.txt");
         Path classesMark = classes.resolve(".aar-classes");
@@ -80,9 +85,6 @@ public class AarPrep {
             log("AARs and resources up to date");
             writeSynthetics(rOut, appRes, manifestPackage(manifest), path("srcOut"));
             return;
-        }
-        if (!Files.isRegularFile(framework)) {
-            throw new IllegalStateException(framework + " is missing: apt-get install aapt android-framework-res");
         }
         long t0 = System.currentTimeMillis();
         deleteTree(work);
