@@ -1353,6 +1353,7 @@ public class MainActivity extends BaseBillingActivity implements PlayerEventList
     @Override
     public void onResume() {
         super.onResume();
+        audioHelper.resume();
 
         // Tags and sections are downloaded only when the cache is empty and the device is online.
         if (App.getInstance().getSearchTags().isEmpty() && App.getInstance().isOnline()) {
