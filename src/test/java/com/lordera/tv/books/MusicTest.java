@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Environment;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -144,6 +145,28 @@ public class MusicTest extends AppTest {
         music.requireView().findViewById(R.id.btnSkip).performClick(); // after the last, the first
         waitPlaying("http://audio.example:8888/m1.mp3");
         assertEquals(0, service.getSongIndex());
+    }
+
+    /** J33: a call pauses a playing track and its end resumes it; a paused track stays paused through it. */
+    @Test
+    public void callPausesOnlyAPlayingTrack() throws Exception {
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) main.getSystemService(Context.AUDIO_SERVICE))
+                .getLastAudioFocusRequest().listener;
+        tap(0, R.id.ltMusicItem);
+        waitPlaying("http://audio.example:8888/m1.mp3");
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        waitFor(() -> service.getPlayerState() == PlayerState.PS_PAUSED);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        waitFor(() -> service.getPlayerState() == PlayerState.PS_STARTED);
+
+        music.requireView().findViewById(R.id.btnPlayPause).performClick();
+        waitFor(() -> service.getPlayerState() == PlayerState.PS_PAUSED);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        waitFor(() -> true);
+        assertEquals(PlayerState.PS_PAUSED, service.getPlayerState());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        waitFor(() -> true);
+        assertEquals(PlayerState.PS_PAUSED, service.getPlayerState());
     }
 
     /** J33: live audio (the player may play it whatever it costs) doesn't unlock the unpaid music track. */
