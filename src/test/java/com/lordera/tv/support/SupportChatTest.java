@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -166,6 +167,29 @@ public class SupportChatTest extends AppTest {
         String time = new java.text.SimpleDateFormat("dd.MM.yyyy HH:mm", App.getInstance().getCurrentLocale())
                 .format(java.util.Date.from(java.time.Instant.parse("2019-01-25T14:05:00Z")));
         waitFor(() -> texts(messages).contains(time));
+    }
+
+    /** Offline, a message not sent says so, and the tickets that can't be had let the loader go. */
+    @Test
+    public void offlineSupportLetsTheLoaderGo() throws Exception {
+        server.put("api.example", "common_chat/v1/feedbacksupport", "{\"objects\":["
+                + "{\"id\":5,\"title\":\"No sound\",\"description\":\"Live has no sound\",\"created_at\":\"2019-01-25T14:05:00Z\"}]}");
+        server.put("api.example", "common_chat/v1/feedback/5", "{\"objects\":{\"id\":5,\"title\":\"No sound\",\"chats\":["
+                + "{\"id\":1,\"user_id\":{\"id\":1,\"type\":0},\"date\":\"2019-01-25T14:05:00Z\",\"text\":\"Live has no sound\",\"screenshots\":[]}]}}");
+        MainActivity main = startSignedIn();
+        tickets(main, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
+        View chat = shown(main, ChatFragment.class).getView();
+        waitFor(() -> ((RecyclerView) chat.findViewById(R.id.chat_recyclerView)).getAdapter().getItemCount() == 1);
+
+        server.stop();
+        ((EditText) chat.findViewById(R.id.chat_message_text)).setText("Channel 2");
+        chat.findViewById(R.id.chat_send_button).performClick();
+        android.app.Dialog sending = ShadowDialog.getLatestDialog();
+        waitFor(() -> !sending.isShowing());
+        assertEquals(main.getString(R.string.error_msg), ShadowToast.getTextOfLatestToast());
+
+        main.navigationView.getMenu().performIdentifierAction(R.id.support, 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() != sending && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Ann is a user of the server and her login is stored: the app starts signed in. */
