@@ -156,10 +156,7 @@ public class SupportChatTest extends AppTest {
 
     @Test
     public void chatShowsTheMessageTimeOfAMicrosecondStamp() throws Exception {
-        server.put("api.example", "common_chat/v1/feedbacksupport", "{\"objects\":["
-                + "{\"id\":5,\"title\":\"No sound\",\"description\":\"Live has no sound\",\"created_at\":\"2019-01-25T14:05:00Z\"}]}");
-        server.put("api.example", "common_chat/v1/feedback/5", "{\"objects\":{\"id\":5,\"title\":\"No sound\",\"chats\":["
-                + "{\"id\":1,\"user_id\":{\"id\":1,\"type\":0},\"date\":\"2019-01-25T14:05:00.999999Z\",\"text\":\"Live has no sound\",\"screenshots\":[]}]}}");
+        oneTicket("2019-01-25T14:05:00.999999Z");
         MainActivity main = startSignedIn();
         RecyclerView tickets = tickets(main, 1);
         tickets.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -172,10 +169,7 @@ public class SupportChatTest extends AppTest {
     /** Offline, a message not sent says so, and the tickets that can't be had let the loader go. */
     @Test
     public void offlineSupportLetsTheLoaderGo() throws Exception {
-        server.put("api.example", "common_chat/v1/feedbacksupport", "{\"objects\":["
-                + "{\"id\":5,\"title\":\"No sound\",\"description\":\"Live has no sound\",\"created_at\":\"2019-01-25T14:05:00Z\"}]}");
-        server.put("api.example", "common_chat/v1/feedback/5", "{\"objects\":{\"id\":5,\"title\":\"No sound\",\"chats\":["
-                + "{\"id\":1,\"user_id\":{\"id\":1,\"type\":0},\"date\":\"2019-01-25T14:05:00Z\",\"text\":\"Live has no sound\",\"screenshots\":[]}]}}");
+        oneTicket("2019-01-25T14:05:00Z");
         MainActivity main = startSignedIn();
         tickets(main, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
         View chat = shown(main, ChatFragment.class).getView();
@@ -190,6 +184,14 @@ public class SupportChatTest extends AppTest {
 
         main.navigationView.getMenu().performIdentifierAction(R.id.support, 0);
         waitFor(() -> ShadowDialog.getLatestDialog() != sending && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The server holds one ticket, whose chat is one message of Ann's stamped at date. */
+    private void oneTicket(String date) throws Exception {
+        server.put("api.example", "common_chat/v1/feedbacksupport", "{\"objects\":["
+                + "{\"id\":5,\"title\":\"No sound\",\"description\":\"Live has no sound\",\"created_at\":\"2019-01-25T14:05:00Z\"}]}");
+        server.put("api.example", "common_chat/v1/feedback/5", "{\"objects\":{\"id\":5,\"title\":\"No sound\",\"chats\":["
+                + "{\"id\":1,\"user_id\":{\"id\":1,\"type\":0},\"date\":\"" + date + "\",\"text\":\"Live has no sound\",\"screenshots\":[]}]}}");
     }
 
     /** Ann is a user of the server and her login is stored: the app starts signed in. */
