@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the first run asks for the language, saves it, tells the server and opens MainActivity. */
+/** The first run asks for the language, saves it, tells the server and opens MainActivity. */
 public class StartTest extends AppTest {
 
     @Test

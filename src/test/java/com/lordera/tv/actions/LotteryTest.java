@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J36: the subscriber lottery that the push of window 8 opens; without a subscription it offers to take part. */
+/** The subscriber lottery that the push of window 8 opens; without a subscription it offers to take part. */
 public class LotteryTest extends AppTest {
 
     /**
@@ -71,7 +71,7 @@ public class LotteryTest extends AppTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
     }
 
-    /** J37: lottery 1 has no entry in the tree; opened through its own class, an open lottery shows its first page. */
+    /** Lottery 1 has no entry in the tree; opened through its own class, an open lottery shows its first page. */
     @Test
     public void lotteryOneOpenShowsFirstPage() throws Exception {
         server.put("api.example", "api/v1/action/action_state", "{\"action_state\":{\"action_id\":1,\"action_status\":{\"code\":1}}}");

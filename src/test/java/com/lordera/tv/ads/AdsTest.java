@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 ads from common_user/v3/ad/: the bottom banner (closed, and kept closed on a 304), pop-ups now and delayed. */
+/** Ads from common_user/v3/ad/: the bottom banner (closed, and kept closed on a 304), pop-ups now and delayed. */
 public class AdsTest extends AppTest {
 
     private static byte[] png() {
@@ -107,7 +107,7 @@ public class AdsTest extends AppTest {
         assertEquals(8, delayed.getIntExtra("ADS_ID", 0));
     }
 
-    /** J4: a bottom banner and a video pop-up: the banner shows, the video downloads and opens on the next start. */
+    /** A bottom banner and a video pop-up: the banner shows, the video downloads and opens on the next start. */
     @Test
     public void bannerShowsBesideAVideoPopUpThatOpensOnceDownloaded() throws Exception {
         server.putFile("api.example", "media/ad5.png", png());

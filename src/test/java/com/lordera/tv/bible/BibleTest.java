@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24-J27: the Bible read from a small made-up Bible on the stand-in server. */
+/** The Bible read from a small made-up Bible on the stand-in server. */
 public class BibleTest extends AppTest {
 
     /** Two groups, two books (one each), two translations in the app language. */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J31: audiobooks, their chapters, playing through the music service, bookmarks, the paid-chapter gate. */
+/** Audiobooks, their chapters, playing through the music service, bookmarks, the paid-chapter gate. */
 public class AudioBooksTest extends AppTest {
 
     static final String AUDIO_BOOKS = "{\"meta\":{\"limit\":20},\"objects\":["

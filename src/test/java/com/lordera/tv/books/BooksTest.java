@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28-J30: the book market, a book's details, buying it, reading it, restoring purchases. */
+/** The book market, a book's details, buying it, reading it, restoring purchases. */
 public class BooksTest extends AppTest {
 
     static final String BOOKS = "{\"meta\":{\"limit\":20},\"objects\":["

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J32: the music list, playing and downloading a track; J33: the player service (com.welrivia.player):
+ * The music list, playing and downloading a track; the player service (com.welrivia.player):
  * pause, next wrapping around, a blocked unpaid track, a downloaded track played from its file, delete.
  */
 public class MusicTest extends AppTest {
@@ -147,7 +147,7 @@ public class MusicTest extends AppTest {
         assertEquals(0, service.getSongIndex());
     }
 
-    /** J33: a call pauses a playing track and its end resumes it; a paused track stays paused through it. */
+    /** A call pauses a playing track and its end resumes it; a paused track stays paused through it. */
     @Test
     public void callPausesOnlyAPlayingTrack() throws Exception {
         AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) main.getSystemService(Context.AUDIO_SERVICE))
@@ -169,7 +169,7 @@ public class MusicTest extends AppTest {
         assertEquals(PlayerState.PS_PAUSED, service.getPlayerState());
     }
 
-    /** J33: live audio (the player may play it whatever it costs) doesn't unlock the unpaid music track. */
+    /** Live audio (the player may play it whatever it costs) doesn't unlock the unpaid music track. */
     @Test
     public void unpaidTrackStaysBlockedAfterLiveAudio() throws Exception {
         org.greenrobot.eventbus.EventBus.getDefault().postSticky(

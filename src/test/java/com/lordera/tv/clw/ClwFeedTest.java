@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J55-J56: the CLW feed, what its items open, like and unlike. */
+/** The CLW feed, what its items open, like and unlike. */
 public class ClwFeedTest extends ClwTest {
 
     static final String FEED = "{\"count\":0,\"next\":null,\"previous\":null,\"results\":["

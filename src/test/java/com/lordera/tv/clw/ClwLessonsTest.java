@@ -16,7 +16,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J57-J58: text lessons with the read mark, favourite text lessons. */
+/** Text lessons with the read mark, favourite text lessons. */
 public class ClwLessonsTest extends ClwTest {
 
     static String lesson(int id, int itemId, String title) {

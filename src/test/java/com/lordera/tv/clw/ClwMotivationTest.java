@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J65-J69: CLW motivation phrases and pictures, the daily reminder, settings, the welcome-back picture. */
+/** CLW motivation phrases and pictures, the daily reminder, settings, the welcome-back picture. */
 public class ClwMotivationTest extends ClwSignedIn {
 
     /** The last dialog of that kind shown (the loading dialogs come and go beside it). */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J61-J63: needs and thanks (the user's and everyone's), their detail, publishing one. */
+/** Needs and thanks (the user's and everyone's), their detail, publishing one. */
 public class ClwNeedsThanksTest extends ClwTest {
 
     static String item(int id, int type, String text) {

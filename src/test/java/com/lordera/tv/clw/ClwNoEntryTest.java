@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J72: CLW screens that nothing in the tree opens, each shown in MainActivityClw through its own class.
+ * CLW screens that nothing in the tree opens, each shown in MainActivityClw through its own class.
  */
 public class ClwNoEntryTest extends ClwSignedIn {
 

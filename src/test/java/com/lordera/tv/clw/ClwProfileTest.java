@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J70: the CLW profile: the user and lessons done, editing, a new photo, the password change, logout. */
+/** The CLW profile: the user and lessons done, editing, a new photo, the password change, logout. */
 public class ClwProfileTest extends ClwSignedIn {
 
     private View profile(MainActivityClw clw) {

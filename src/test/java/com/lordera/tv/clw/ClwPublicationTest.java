@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J64: publishing a post through PublicationFragment (FAB sheet "picture"). */
+/** Publishing a post through PublicationFragment (FAB sheet "picture"). */
 public class ClwPublicationTest extends ClwTest {
 
     static PublicationFragment openForm(MainActivityClw clw) {

@@ -22,7 +22,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J71: a CLW push shows its Russian text with a badge; its tap opens the window it names in MainActivityClw. */
+/** A CLW push shows its Russian text with a badge; its tap opens the window it names in MainActivityClw. */
 public class ClwPushTest extends ClwSignedIn {
 
     private Notification push(int window, String body) {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J54: CLW sign-in, registration and reset through AuthMainFragment; a 401 opens LogOutDialog. */
+/** CLW sign-in, registration and reset through AuthMainFragment; a 401 opens LogOutDialog. */
 public class ClwSignInTest extends ClwTest {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J59-J60: the video archive (quality choice, resume, duration) and a video heard as audio. */
+/** The video archive (quality choice, resume, duration) and a video heard as audio. */
 public class ClwVideoTest extends ClwTest {
 
     static String video(int id, String title) {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J52: in the college window MainActivity starts UserLocationService, whose location alarm posts the
+ * In the college window MainActivity starts UserLocationService, whose location alarm posts the
  * fixes under the visitor id of the stored event ticket; outside the window nothing starts.
  */
 public class CollegeLocationTest extends AppTest {

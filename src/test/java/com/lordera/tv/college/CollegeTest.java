@@ -51,7 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J48-J53: the college screens with events, tickets and lessons the test writes to the stand-in servers. */
+/** The college screens with events, tickets and lessons the test writes to the stand-in servers. */
 public class CollegeTest extends AppTest {
 
     private void putEvents() throws Exception {
@@ -262,7 +262,7 @@ public class CollegeTest extends AppTest {
                 full.getIntent().getStringArrayListExtra("PHOTO_ITEMS_PACK"));
     }
 
-    /** J53: the timetable has no entry in the tree; shown here through its own class in MainActivity. */
+    /** The timetable has no entry in the tree; shown here through its own class in MainActivity. */
     @Test
     public void timetableShowsOneDayAPage() throws Exception {
         server.put("api.example", "api/v1.0/summit_event_table", "["
@@ -278,7 +278,7 @@ public class CollegeTest extends AppTest {
         assertEquals(2, OfflineTv.CollegeTimeTable.load().size());
     }
 
-    /** J53: the speakers page has no entry in the tree; shown here through its own class. */
+    /** The speakers page has no entry in the tree; shown here through its own class. */
     @Test
     public void speakersPageLoads() throws Exception {
         MainActivity main = startMain();

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 push messages: notification, stored counts, drawer badge, tap opens the window; the token is posted. */
+/** Push messages: notification, stored counts, drawer badge, tap opens the window; the token is posted. */
 public class PushTest extends AppTest {
 
     private static int messageId;

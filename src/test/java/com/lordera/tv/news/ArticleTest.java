@@ -31,8 +31,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10: an article opened from the feed, with its image slider and video previews that play. J11:
- * its favourite mark, kept on the server when signed in and refused when not. J12: its comments,
+ * An article opened from the feed, with its image slider and video previews that play.
+ * Its favourite mark, kept on the server when signed in and refused when not. Its comments,
  * posting and deleting one's own, reporting another's.
  */
 public class ArticleTest extends NewsTest {
@@ -181,7 +181,7 @@ public class ArticleTest extends NewsTest {
         assertEquals(2, storedList("media_content/v1/report").get(0).getAsJsonObject().get("report_type_id").getAsInt());
     }
 
-    /** J10: the article's share item opens the share dialog, which shares the article's link to Facebook. */
+    /** The article's share item opens the share dialog, which shares the article's link to Facebook. */
     @Test
     public void shareDialogSharesTheArticleLink() throws Exception {
         // what the platform does: start the manifest's Facebook provider, grant the normal INTERNET permission

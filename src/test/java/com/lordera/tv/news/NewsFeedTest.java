@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8: the news feed (first screen), its pages, pull to refresh and the offline copy. J9: the feed
+ * The news feed (first screen), its pages, pull to refresh and the offline copy. The feed
  * filtered by the tags and sections picked in the feed menu's filter.
  */
 public class NewsFeedTest extends NewsTest {

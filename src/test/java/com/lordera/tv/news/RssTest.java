@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J15: the RSS reader. Nothing in the tree opens it, so the test opens its first screen,
+ * The RSS reader. Nothing in the tree opens it, so the test opens its first screen,
  * RssLinksListFragment, in MainActivity: the channels (JSON), a channel's articles (RSS XML) and an
  * article, shown as text when the feed holds its text and as its web page otherwise.
  */

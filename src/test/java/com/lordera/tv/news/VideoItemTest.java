@@ -21,8 +21,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: a YouTube item of the feed plays in YouTubeFragment (the player stand-in) with its comments.
- * J14: another video item plays in TVFragment, which reports the view and the video's length.
+ * A YouTube item of the feed plays in YouTubeFragment (the player stand-in) with its comments.
+ * Another video item plays in TVFragment, which reports the view and the video's length.
  */
 public class VideoItemTest extends NewsTest {
 

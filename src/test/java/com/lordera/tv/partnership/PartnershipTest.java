@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34-J35: the partnership window a push (window 6) opens: rank and bonuses, the partners' guest book. */
+/** The partnership window a push (window 6) opens: rank and bonuses, the partners' guest book. */
 public class PartnershipTest extends AppTest {
 
     static final String COMMENTS = "{\"meta\":{\"limit\":20,\"total_count\":2},\"objects\":["
@@ -85,7 +85,7 @@ public class PartnershipTest extends AppTest {
         assertTrue(((RecyclerView) bonuses.requireView().findViewById(R.id.rvBonusList)).getAdapter().getItemCount() > 1);
     }
 
-    /** J34's second entry: a charity article from the feed, its "take part" button opens the bonuses. */
+    /** The partnership's second entry: a charity article from the feed, its "take part" button opens the bonuses. */
     @Test
     public void articleTakePartOpensBonuses() throws Exception {
         server.put("api.example", "media_content/v3/item", "{\"meta\":{\"limit\":20},\"objects\":[{\"id\":7,\"title\":\"Help\","

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40-J46: sign-in, registration, password reset, profile, change of password and log-out (authlib). */
+/** Sign-in, registration, password reset, profile, change of password and log-out (authlib). */
 public class ProfileTest extends AppTest {
 
     static final String ANN = "{\"email\":\"ann@mail.example\",\"password\":\"secret1\",\"first_name\":\"Ann\",\"last_name\":\"Lee\"}";
@@ -132,7 +132,7 @@ public class ProfileTest extends AppTest {
         return ((TextView) main.navigationView.getHeaderView(0).findViewById(R.id.tvUserName)).getText().toString();
     }
 
-    /** J40: e-mail sign-in keeps the session and the login; the next start signs in again silently. */
+    /** E-mail sign-in keeps the session and the login; the next start signs in again silently. */
     @Test
     public void signInByEmailAndSilentReLogin() throws Exception {
         server.addUser(ANN);
@@ -153,7 +153,7 @@ public class ProfileTest extends AppTest {
         assertEquals("Ann", App.getInstance().getUserProfile().getFirstName());
     }
 
-    /** J40: a wrong password is refused with the code's message; nothing is kept. */
+    /** A wrong password is refused with the code's message; nothing is kept. */
     @Test
     public void wrongPasswordIsRefused() throws Exception {
         server.addUser(ANN);
@@ -168,7 +168,7 @@ public class ProfileTest extends AppTest {
         assertEquals("", prefs().getString("USER_LOGIN", ""));
     }
 
-    /** J41: Google's sign-in hands back an account; its token, through Firebase, signs in at social_auth. */
+    /** Google's sign-in hands back an account; its token, through Firebase, signs in at social_auth. */
     @Test
     public void signInWithGoogle() throws Exception {
         MainActivity main = startMain();
@@ -186,7 +186,7 @@ public class ProfileTest extends AppTest {
         assertTrue(returnTo(main, profile).navigationView.getHeaderView(0).findViewById(R.id.drawerUserInfoLayout).getVisibility() == View.VISIBLE);
     }
 
-    /** J42: registration refuses passwords that differ, then stores the user and signs in. */
+    /** Registration refuses passwords that differ, then stores the user and signs in. */
     @Test
     public void register() throws Exception {
         MainActivity main = startMain();
@@ -209,7 +209,7 @@ public class ProfileTest extends AppTest {
         assertEquals("bob", header(returnTo(main, profile)));
     }
 
-    /** J43: a reset for an unknown e-mail is refused; for a user's it is sent and the dialog closes. */
+    /** A reset for an unknown e-mail is refused; for a user's it is sent and the dialog closes. */
     @Test
     public void resetPassword() throws Exception {
         server.addUser(ANN);
@@ -238,7 +238,7 @@ public class ProfileTest extends AppTest {
         }
     }
 
-    /** J44: the profile shows the user, saves edits and uploads a picked, cropped avatar. */
+    /** The profile shows the user, saves edits and uploads a picked, cropped avatar. */
     @Test
     @Config(shadows = ImageDecoderFromFile.class)
     public void profileEditAndAvatar() throws Exception {
@@ -267,7 +267,7 @@ public class ProfileTest extends AppTest {
         assertTrue(path.endsWith("me.png"));
     }
 
-    /** J45: a wrong old password is refused; the right one changes the password on the server and the kept login. */
+    /** A wrong old password is refused; the right one changes the password on the server and the kept login. */
     @Test
     public void changePassword() throws Exception {
         MainActivity main = signedIn();
@@ -286,7 +286,7 @@ public class ProfileTest extends AppTest {
         waitFor(() -> "better2".equals(prefs().getString("USER_PASSWORD", "")));
     }
 
-    /** J46: log-out ends the session, clears the kept profile and login, and starts MainActivity anew. */
+    /** Log-out ends the session, clears the kept profile and login, and starts MainActivity anew. */
     @Test
     public void logOut() throws Exception {
         MainActivity main = signedIn();

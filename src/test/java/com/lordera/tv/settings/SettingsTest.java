@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J2 change the language later and J3 the settings, from the drawer's settings item. */
+/** Change the language later and the settings, from the drawer's settings item. */
 public class SettingsTest extends AppTest {
 
     private SettingsFragment openSettings(MainActivity main) {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J38: buying the app subscription through the store, with the trial days the server gives. */
+/** Buying the app subscription through the store, with the trial days the server gives. */
 public class SubscriptionTest extends AppTest {
 
     SubscriptionFragment open(MainActivity main) {
@@ -65,7 +65,7 @@ public class SubscriptionTest extends AppTest {
         assertFalse(BillingCore.Companion.isSubscribed());
     }
 
-    /** J38's reminder: every two minutes on the main screen the offer shows, once at a time, and no more once subscribed. */
+    /** The offer's reminder: every two minutes on the main screen the offer shows, once at a time, and no more once subscribed. */
     @Test
     public void reminderOffersSubscriptionUntilSubscribed() throws Exception {
         MainActivity main = startMain();
@@ -95,7 +95,7 @@ public class SubscriptionTest extends AppTest {
         return shown;
     }
 
-    /** J39: the university, for a signed-in user without its subscription, offers it; bought, it opens. */
+    /** The university, for a signed-in user without its subscription, offers it; bought, it opens. */
     @Test
     public void universitySubscriptionBoughtOpensUniversity() throws Exception {
         server.addUser("{\"email\":\"student@mail.example\",\"password\":\"secret1\",\"first_name\":\"Stu\",\"avatar\":\"\"}");

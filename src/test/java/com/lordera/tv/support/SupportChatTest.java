@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47: support tickets and their chat (messages, sending with a screenshot, the full-screen shot). */
+/** Support tickets and their chat (messages, sending with a screenshot, the full-screen shot). */
 public class SupportChatTest extends AppTest {
 
     /** The device's gallery, as MediaStore answers for a picked image: its file and type. */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 live broadcast (satellites, satellite and quality choice) and J17 live as background audio. */
+/** Live broadcast (satellites, satellite and quality choice) and live as background audio. */
 public class LiveTest extends AppTest {
 
     static final String SATELLITES = "{\"objects\":["

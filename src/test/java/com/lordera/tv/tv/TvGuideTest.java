@@ -30,7 +30,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: a push for window 3 badges nothing it has no item for and opens the TV guide with the server's types and lists. */
+/** A push for window 3 badges nothing it has no item for and opens the TV guide with the server's types and lists. */
 public class TvGuideTest extends AppTest {
 
     @Test

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19-J22: TV shows, favourite videos, the video archive and the search by tags. */
+/** TV shows, favourite videos, the video archive and the search by tags. */
 public class VideosTest extends AppTest {
 
     static String item(int id, String title, int duration) {
@@ -139,7 +139,7 @@ public class VideosTest extends AppTest {
         return listIn(shown(main, TVShowsVideoFragment.class), R.id.rv_lessons_list, 2);
     }
 
-    /** J19: unsubscribed, a paid episode opens the subscription screen instead of the player. */
+    /** Unsubscribed, a paid episode opens the subscription screen instead of the player. */
     @Test
     public void paidEpisodeAsksSubscription() throws Exception {
         showsOnServer(item(101, "Episode 1", 5).replace("\"is_free\":true", "\"is_free\":false"));
@@ -149,7 +149,7 @@ public class VideosTest extends AppTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** J20: signed in, the heart adds the video to the favourites on the server and a second tap removes it. */
+    /** Signed in, the heart adds the video to the favourites on the server and a second tap removes it. */
     @Test
     public void heartAddsAndRemovesFavourite() throws Exception {
         showsOnServer();
@@ -168,7 +168,7 @@ public class VideosTest extends AppTest {
         waitFor(() -> stored("api.example", "media_content/v3/favorite").getAsJsonArray().size() == 0);
     }
 
-    /** J20: signed out, the heart asks to sign in and posts nothing. */
+    /** Signed out, the heart asks to sign in and posts nothing. */
     @Test
     public void heartSignedOutAsksToSignIn() throws Exception {
         showsOnServer();
@@ -178,7 +178,7 @@ public class VideosTest extends AppTest {
         assertNull(stored("api.example", "media_content/v3/favorite"));
     }
 
-    /** J21: the drawer's archive lists its groups, a group its videos, and a video opens TVActivity as an archive video. */
+    /** The drawer's archive lists its groups, a group its videos, and a video opens TVActivity as an archive video. */
     @Test
     public void archiveOpensVideo() throws Exception {
         server.put("api.example", "media_content/v2/group_root", "{\"objects\":[{\"id\":2,\"title\":\"Archive\",\"groups\":["
@@ -208,7 +208,7 @@ public class VideosTest extends AppTest {
         return main;
     }
 
-    /** J22: a title search lists what matches; a paid video asks for a subscription while unsubscribed. */
+    /** A title search lists what matches; a paid video asks for a subscription while unsubscribed. */
     @Test
     public void searchByTitlePaidVideoAsksSubscription() throws Exception {
         MainActivity main = openSearch();
@@ -220,7 +220,7 @@ public class VideosTest extends AppTest {
         waitFor(() -> shown(main, SubscriptionFragment.class) != null);
     }
 
-    /** J22: a title shorter than two letters is refused before any request. */
+    /** A title shorter than two letters is refused before any request. */
     @Test
     public void searchByTooShortTitleIsRefused() throws Exception {
         MainActivity main = openSearch();
@@ -232,7 +232,7 @@ public class VideosTest extends AppTest {
     }
 
     /**
-     * J23: with Wi-Fi only on, two videos download over Wi-Fi only, DownloadsActivity lists them with their progress,
+     * With Wi-Fi only on, two videos download over Wi-Fi only, DownloadsActivity lists them with their progress,
      * marks them downloaded when they finish and plays one from its file.
      */
     @Test
@@ -284,7 +284,7 @@ public class VideosTest extends AppTest {
         assertEquals(file, shadowOf(video).getVideoURIString());
     }
 
-    /** J23: with Wi-Fi only on and mobile data alone, nothing downloads. */
+    /** With Wi-Fi only on and mobile data alone, nothing downloads. */
     @Test
     public void noDownloadOverMobileWithWifiOnly() throws Exception {
         showsOnServer();

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-/** J73-J78: the university, opened from MainActivity's drawer by a signed-in subscriber. */
+/** The university, opened from MainActivity's drawer by a signed-in subscriber. */
 public class UniversityTest extends AppTest {
 
     /** Signed in the way a later start signs in (the login UserLoginFragment keeps), then drawer `university`. */
@@ -156,7 +156,7 @@ public class UniversityTest extends AppTest {
         assertEquals(title.equals("Video one") ? "http://media.example/v1.mp4" : "http://media.example/v2.mp4", open.getStringExtra("VIDEO_URL"));
     }
 
-    /** J77: the lesson audio (bottom bar Music): a track plays, another downloads (the test doing DownloadManager's part), plays from its file and is deleted. */
+    /** The lesson audio (bottom bar Music): a track plays, another downloads (the test doing DownloadManager's part), plays from its file and is deleted. */
     @Test
     public void lessonAudioPlaysAndDownloads() throws Exception {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -215,7 +215,7 @@ public class UniversityTest extends AppTest {
                 + "\"description_ru\":\"\",\"description_en\":\"\",\"description_de\":\"\"";
     }
 
-    /** J76: a quiz answered to the end: the server scores the answers, the result shows and the completed tab lists it. */
+    /** A quiz answered to the end: the server scores the answers, the result shows and the completed tab lists it. */
     @Test
     public void quizAnsweredIsScoredAndShown() throws Exception {
         String question1 = "{\"id\":1," + quizText("Q1") + ",\"answers\":[{\"id\":11," + quizText("right") + ",\"is_correct\":true},{\"id\":12," + quizText("wrong") + ",\"is_correct\":false}]}";
@@ -249,7 +249,7 @@ public class UniversityTest extends AppTest {
                 .contains(university.getString(R.string.university_quiz_detail_result, 50, 1, 2)));
     }
 
-    /** J76: a quiz taken twice is listed once on the completed tab. */
+    /** A quiz taken twice is listed once on the completed tab. */
     @Test
     public void quizTakenTwiceIsListedOnceAsCompleted() throws Exception {
         server.put("content.example", "api/university/quiz", "[{\"id\":3," + quizText("Faith")
@@ -264,7 +264,7 @@ public class UniversityTest extends AppTest {
         assertEquals(1, completed.getAdapter().getItemCount());
     }
 
-    /** J78: the university's motivation screen (nothing in the tree opens it: shown through its own class). */
+    /** The university's motivation screen (nothing in the tree opens it: shown through its own class). */
     @Test
     public void motivationPhrasesAndPicturesSync() throws Exception {
         server.put("api.example", "dimen4/v1/phrase", "{\"objects\":[{\"id\":1,\"created_at\":\"2020-01-01\",\"text\":\"Be brave\",\"updated_at\":\"2020-01-01\"},"
@@ -282,7 +282,7 @@ public class UniversityTest extends AppTest {
         assertTrue(pictures.isShown());
     }
 
-    /** J78: a picture opened full screen from the motivation screen is saved to the gallery. */
+    /** A picture opened full screen from the motivation screen is saved to the gallery. */
     @Test
     public void motivationPictureOpensAndSaves() throws Exception {
         server.putFile("media-host.example", "media/a.png", java.util.Base64.getDecoder().decode(

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 the update prompt (once a day) and the launch statistics. */
+/** The update prompt (once a day) and the launch statistics. */
 public class UpdateTest extends AppTest {
 
     private static AlertDialog updateDialog(MainActivity main) {

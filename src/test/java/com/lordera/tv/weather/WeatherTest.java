@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7 weather: in the college window MainActivity starts the location service, whose notification
+ * Weather: in the college window MainActivity starts the location service, whose notification
  * shows the forecast that its weather alarm fetches.
  */
 public class WeatherTest extends AppTest {
