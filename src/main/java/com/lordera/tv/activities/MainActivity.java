@@ -1801,7 +1801,7 @@ public class MainActivity extends BaseBillingActivity implements PlayerEventList
     }
 
     private void registerBoughtSubForGoogleAnalytics(Purchase mPurchase) {
-        Answers.getInstance().logPurchase((PurchaseEvent) (new PurchaseEvent()).
+        Answers.getInstance().logPurchase(new PurchaseEvent().
                 putItemName(mPurchase.getSku()).
                 putSuccess(true));
         Subscription subscription = subscriptions.getSubscriptionBySKU(mPurchase.getSku());
@@ -1813,7 +1813,7 @@ public class MainActivity extends BaseBillingActivity implements PlayerEventList
     }
 
     private void registerClwBoughtSubForGoogleAnalytics(Purchase mPurchase) {
-        Answers.getInstance().logPurchase((PurchaseEvent) (new PurchaseEvent()).
+        Answers.getInstance().logPurchase(new PurchaseEvent().
                 putItemName(mPurchase.getSku()).
                 putSuccess(true));
         Subscription subscription = universitySubscriptions.getSubscriptionBySKU(mPurchase.getSku());

@@ -115,7 +115,7 @@ public class TVGuideAdapter extends BaseExpandableListAdapter {
             view = inflater.inflate(R.layout.program_row_view, parent, false);
         }
         // Every child in a group's list must be a TVGuide, or this cast fails.
-        final TVGuide guide = (TVGuide) groups.get(groupPosition).getTvGuidesList().get(childPosition);
+        final TVGuide guide = groups.get(groupPosition).getTvGuidesList().get(childPosition);
         TextView time = (TextView) view.findViewById(R.id.time_textView);
         // The time must have at least five characters. For example, "18:30:00" shows as "18:30".
         time.setText(guide.getTime().substring(0, 5));

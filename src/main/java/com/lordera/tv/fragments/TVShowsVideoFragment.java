@@ -287,7 +287,7 @@ public class TVShowsVideoFragment extends MultilingualFragment
     // The reply can arrive after the fragment has left its activity; in that case it is dropped.
     if (isAdded() && !isRemoving()) {
       // Only the first entry of the response is shown.
-      videosList.resetVideoList((GroupContentList) groupContent.getGroupContentList().get(0));
+      videosList.resetVideoList(groupContent.getGroupContentList().get(0));
       showVideos(videosList);
       initRecyclerView();
       LoadingViewMaterial.hide();

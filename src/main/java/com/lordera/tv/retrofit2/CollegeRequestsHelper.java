@@ -62,7 +62,7 @@ public class CollegeRequestsHelper {
                 if (response.isSuccessful()) {
                     // Only the first group of the list is passed on. The body must hold at least
                     // one group, otherwise get(0) throws inside the callback.
-                    listener.onLessonsDownloadedSuccessful((VideoGroup) response.body().getShowGroupList().get(0));
+                    listener.onLessonsDownloadedSuccessful(response.body().getShowGroupList().get(0));
                 } else {
                     String errorBody;
                     try {

@@ -42,7 +42,6 @@ import com.lordera.tv.fragments.MultilingualFragment;
 import com.lordera.tv.fragments.partnership.PartnershipFragment;
 import com.lordera.tv.interfaces.mvp.NewsDetailedMVP;
 import com.lordera.tv.models.feed.FeedItem;
-import com.lordera.tv.models.feed.FeedList;
 import com.lordera.tv.models.feed.ItemId;
 import com.lordera.tv.models.news.NewsDetail;
 import com.lordera.tv.models.tags.TagItem;
@@ -147,7 +146,7 @@ public class NewsDetailFragment extends MultilingualFragment implements NewsDeta
                 // The news url is the last path segment of the first content url, e.g. "a/b/123"
                 // gives "123". The first content must exist and be a FeedList.Contents, otherwise
                 // this line throws.
-                String[] tokens = ((FeedList.Contents) feedItem.getContents().get(0)).url.split("/");
+                String[] tokens = feedItem.getContents().get(0).url.split("/");
                 url = tokens[tokens.length - 1];
 
                 if (feedItem.getTags() != null) {

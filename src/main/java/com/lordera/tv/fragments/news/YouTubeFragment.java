@@ -32,7 +32,6 @@ import com.lordera.tv.activities.ProfileActivity;
 import com.lordera.tv.fragments.BackHandledFragment;
 import com.lordera.tv.fragments.CommentsFragment;
 import com.lordera.tv.models.feed.FeedItem;
-import com.lordera.tv.models.feed.FeedList;
 import com.lordera.tv.models.feed.ItemId;
 import com.lordera.tv.models.tags.TagItem;
 import com.lordera.tv.retrofit2.RetrofitFactory;
@@ -99,7 +98,7 @@ public class YouTubeFragment extends BackHandledFragment {
             // feedItem must be present, because the following lines dereference it straight away.
             feedItem = (FeedItem) getArguments().getSerializable(FEED_ITEM);
         }
-        String contentUrl = ((FeedList.Contents) feedItem.getContents().get(0)).url;
+        String contentUrl = feedItem.getContents().get(0).url;
         String[] urlParts = contentUrl.split("watch\\?v=");
         videoUrl = urlParts.length > 1 ? urlParts[1] : contentUrl.substring(contentUrl.lastIndexOf('/') + 1);
         // The comments panel is hidden only when the item's id is -1.

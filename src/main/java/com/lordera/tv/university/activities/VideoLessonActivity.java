@@ -105,10 +105,9 @@ public class VideoLessonActivity extends BaseActivity {
     }
 
     private void applyFontForToolbarTitle(){
-        Toolbar mToolBar = (Toolbar) toolbar;
         // Relies on the toolbar's first child being its title TextView. Any other child order
         // breaks this cast.
-        TextView tv = (TextView) mToolBar.getChildAt(0);
+        TextView tv = (TextView) toolbar.getChildAt(0);
         Typeface titleFont = App.getInstance().fontHelveticaRegular;
         tv.setTypeface(titleFont);
     }
