@@ -35,7 +35,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
 
     /**
-     * These must match the literal values 0 to 3 that getItemViewType returns.
+     * The values getItemViewType returns.
      */
     private final int VIEW_TYPE_MESSAGE_TO_SUPPORT = 0;
     private final int VIEW_TYPE_MESSAGE_FROM_SUPPORT = 1;
@@ -210,23 +210,23 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemViewType(int position) {
 
-        int itemViewType = 0;
+        int itemViewType = VIEW_TYPE_MESSAGE_TO_SUPPORT;
         int chatUserType = chats.get(position).getUserType();
 
         if (chatUserType == 1) {
 
             if (chats.get(position).getImageLink() == null) {
-                itemViewType = 1;
+                itemViewType = VIEW_TYPE_MESSAGE_FROM_SUPPORT;
             } else {
-                itemViewType = 3;
+                itemViewType = VIEW_TYPE_SCREENSHOT_FROM_SUPPORT;
             }
 
         } else {
 
             if (chats.get(position).getImageLink() == null) {
-                itemViewType = 0;
+                itemViewType = VIEW_TYPE_MESSAGE_TO_SUPPORT;
             } else {
-                itemViewType = 2;
+                itemViewType = VIEW_TYPE_SCREENSHOT_TO_SUPPORT;
             }
 
         }
