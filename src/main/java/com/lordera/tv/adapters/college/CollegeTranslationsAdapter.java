@@ -21,6 +21,7 @@ import com.lordera.tv.App;
 import com.lordera.tv.R;
 import com.lordera.tv.eventbus.AudioPlayerMessage;
 import com.lordera.tv.models.college.CollegeTranslations;
+import com.lordera.tv.mvp.views.fragments.books.BaseContainerAudioPlayerHelper;
 
 import java.util.Collections;
 import java.util.List;
@@ -76,7 +77,7 @@ public class CollegeTranslationsAdapter extends RecyclerView.Adapter<CollegeTran
                 String url = translations.getUrl();
                 String lang = translations.getLanguage();
                 // Sticky, so a subscriber that registers later still gets the last choice.
-                EventBus.getDefault().postSticky(new AudioPlayerMessage(url, lang, 20));
+                EventBus.getDefault().postSticky(new AudioPlayerMessage(url, lang, BaseContainerAudioPlayerHelper.AUDIO_TYPE_TRANSLATIONS));
             }
         });
 
