@@ -48,6 +48,7 @@ import com.lordera.tv.db.OfflineTv;
 import com.lordera.tv.fragments.BackHandledFragment;
 import com.lordera.tv.helpers.AudioPlayerHelper;
 import com.lordera.tv.retrofit2.BooksHelper;
+import com.welrivia.player.common.AudioPlayerConstants;
 import com.welrivia.player.models.BaseMusicItem;
 import com.welrivia.player.models.DownloadState;
 import com.welrivia.player.models.MusicEvent;
@@ -230,10 +231,10 @@ public class AudioBookChaptersFragment extends BackHandledFragment
             }
         }
         if (service != null) {
-            // A current screen of 2 is the value this fragment sets on the service when it takes
-            // over playback. lastTranslationId, stored under CURRENT_TRANSLATION_ID with -1 as the
-            // default, records which translation that playback belongs to.
-            if (service.getCurrentScreen() == 2) {
+            // A current screen of AUDIO_BOOKS is the value this fragment sets on the service when it
+            // takes over playback. lastTranslationId, stored under CURRENT_TRANSLATION_ID with -1 as
+            // the default, records which translation that playback belongs to.
+            if (service.getCurrentScreen() == AudioPlayerConstants.AUDIO_BOOKS) {
                 if (App.isClosedButtonPressed) {
                     audioPlayerHelper.onOpenPlayerScreenView(false);
                 } else {
@@ -276,7 +277,7 @@ public class AudioBookChaptersFragment extends BackHandledFragment
                 // A user seek is passed to the service only when this translation owns playback.
                 // Otherwise the bar snaps back to 0.
                 if (fromUser) {
-                    if (service.getCurrentScreen() == 2) {
+                    if (service.getCurrentScreen() == AudioPlayerConstants.AUDIO_BOOKS) {
                         if (lastTranslationId == currentTranslation.getId()) {
                             service.seekTo(progress);
                             seekBar.setProgress(progress);
@@ -361,7 +362,7 @@ public class AudioBookChaptersFragment extends BackHandledFragment
      * carries the track index of the event.
      */
     private void updatePlayState(int contentType, MusicEvent event, Bundle bundle, int currentScreen) {
-        if (currentScreen == 2) {
+        if (currentScreen == AudioPlayerConstants.AUDIO_BOOKS) {
             if (lastTranslationId == currentTranslation.getId()) {
                 switch (event) {
                     case EVENT_STARTED:
@@ -526,7 +527,7 @@ public class AudioBookChaptersFragment extends BackHandledFragment
      * for the current track, the ticks trigger the delayed resume instead.
      */
     private void updateSeekBar(int position, int currentScreen) {
-        if (currentScreen == 2) {
+        if (currentScreen == AudioPlayerConstants.AUDIO_BOOKS) {
             if (lastTranslationId == currentTranslation.getId()) {
                 if (seekBar != null && tvPosition != null) {
                     if (bookMark != null) {
@@ -580,7 +581,7 @@ public class AudioBookChaptersFragment extends BackHandledFragment
     @OnClick(R.id.btnSkip)
     public void playNext() {
         if (service != null) {
-            if (service.getCurrentScreen() == 2) {
+            if (service.getCurrentScreen() == AudioPlayerConstants.AUDIO_BOOKS) {
                 if (lastTranslationId == currentTranslation.getId()) {
                     if (service.getSongIndex() + 1 < service.getList().size()) {
                         BaseMusicItem baseMusicItem = (BaseMusicItem) service.getList().get(service.getSongIndex() + 1);
@@ -597,7 +598,7 @@ public class AudioBookChaptersFragment extends BackHandledFragment
                 } else {
                     preferences.edit().putInt(CURRENT_TRANSLATION_ID, currentTranslation.getId()).apply();
                     lastTranslationId = currentTranslation.getId();
-                    service.setCurrentScreen(2);
+                    service.setCurrentScreen(AudioPlayerConstants.AUDIO_BOOKS);
                     service.setSongIndex(0);
                     if (musicList != null && !musicList.isEmpty()) {
                         service.setList(musicList);
@@ -606,7 +607,7 @@ public class AudioBookChaptersFragment extends BackHandledFragment
             } else {
                 preferences.edit().putInt(CURRENT_TRANSLATION_ID, currentTranslation.getId()).apply();
                 lastTranslationId = currentTranslation.getId();
-                service.setCurrentScreen(2);
+                service.setCurrentScreen(AudioPlayerConstants.AUDIO_BOOKS);
                 service.setSongIndex(0);
                 if (musicList != null && !musicList.isEmpty()) {
                     service.setList(musicList);
@@ -626,13 +627,13 @@ public class AudioBookChaptersFragment extends BackHandledFragment
         if (service != null) {
             // Does nothing at index 0.
             if (service.getSongIndex() != 0) {
-                if (service.getCurrentScreen() == 2) {
+                if (service.getCurrentScreen() == AudioPlayerConstants.AUDIO_BOOKS) {
                     if (lastTranslationId == currentTranslation.getId()) {
                         service.playPreviousSong();
                     } else {
                         preferences.edit().putInt(CURRENT_TRANSLATION_ID, currentTranslation.getId()).apply();
                         lastTranslationId = currentTranslation.getId();
-                        service.setCurrentScreen(2);
+                        service.setCurrentScreen(AudioPlayerConstants.AUDIO_BOOKS);
                         service.setSongIndex(0);
                         if (musicList != null && !musicList.isEmpty()) {
                             service.setList(musicList);
@@ -641,7 +642,7 @@ public class AudioBookChaptersFragment extends BackHandledFragment
                 } else {
                     preferences.edit().putInt(CURRENT_TRANSLATION_ID, currentTranslation.getId()).apply();
                     lastTranslationId = currentTranslation.getId();
-                    service.setCurrentScreen(2);
+                    service.setCurrentScreen(AudioPlayerConstants.AUDIO_BOOKS);
                     service.setSongIndex(0);
                     if (musicList != null && !musicList.isEmpty()) {
                         service.setList(musicList);
@@ -661,7 +662,7 @@ public class AudioBookChaptersFragment extends BackHandledFragment
     @OnClick(R.id.btnPlayPause)
     public void playOrPause() {
         if (service != null) {
-            if (service.getCurrentScreen() == 2) {
+            if (service.getCurrentScreen() == AudioPlayerConstants.AUDIO_BOOKS) {
                 if (lastTranslationId != currentTranslation.getId()) {
                     preferences.edit().putInt(CURRENT_TRANSLATION_ID, currentTranslation.getId()).apply();
                     lastTranslationId = currentTranslation.getId();
@@ -671,7 +672,7 @@ public class AudioBookChaptersFragment extends BackHandledFragment
                     }
                 }
             } else {
-                service.setCurrentScreen(2);
+                service.setCurrentScreen(AudioPlayerConstants.AUDIO_BOOKS);
                 service.setSongIndex(0);
                 if (musicList != null && !musicList.isEmpty()) {
                     service.setList(musicList);
@@ -703,7 +704,7 @@ public class AudioBookChaptersFragment extends BackHandledFragment
      */
     @Override
     public void onTrackClickEvent(final int trackPosition) {
-        if (service.getCurrentScreen() == 2) {
+        if (service.getCurrentScreen() == AudioPlayerConstants.AUDIO_BOOKS) {
             if (lastTranslationId == currentTranslation.getId()) {
                 if (service.getSongIndex() != trackPosition) {
                     service.setSongIndex(trackPosition);
@@ -717,7 +718,7 @@ public class AudioBookChaptersFragment extends BackHandledFragment
                 }
             }
         } else {
-            service.setCurrentScreen(2);
+            service.setCurrentScreen(AudioPlayerConstants.AUDIO_BOOKS);
             service.setSongIndex(trackPosition);
             if (musicList != null && !musicList.isEmpty()) {
                 service.setList(musicList);
