@@ -259,7 +259,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
                     // The item is listed as downloaded but has no file path yet, so an info dialog
                     // is shown and nothing is played.
                     if (local == null) {
-                        final AlertDialog.Builder builder = new AlertDialog.Builder(context, 5);
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                         Context context = App.getInstance();
 
                         builder.setTitle(context.getString(R.string.dialog_title_info));
@@ -377,7 +377,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
                     if (downloadsMap.get(id).getDownloaded() == 1) {
                         if (downloadsMap.keySet().contains(id) || videoIdInProccess.contains(id)) {
 
-                            final AlertDialog.Builder builder = new AlertDialog.Builder(context, 5);
+                            final AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                             final Context context = App.getInstance();
                             builder.setTitle(context.getString(R.string.dialog_title_confirm));
                             builder.setMessage(context.getString(R.string.dialog_delete_confirm, video.getTitle()));
@@ -406,7 +406,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
                             builder.create().show();
                         }
                     } else {
-                        final AlertDialog.Builder builder = new AlertDialog.Builder(context, 5);
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                         final Context context = App.getInstance();
                         builder.setTitle(context.getString(R.string.dialog_title_confirm));
                         builder.setMessage(context.getString(R.string.dialog_cancel_confirm, video.getTitle()));
