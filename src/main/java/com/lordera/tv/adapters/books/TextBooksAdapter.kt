@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lordera.tv.App
 import com.lordera.tv.R
 import com.lordera.tv.activities.BaseMainActivity
-import com.lordera.tv.fragments.BackHandledFragment
 import com.lordera.tv.models.books.Book
 import com.lordera.tv.models.books.Translation
 import com.lordera.tv.mvp.views.fragments.books.BookDetailsFragment
@@ -37,7 +36,7 @@ class TextBooksAdapter(private val books: List<Book>, private val activity: Base
             val adapterPosition = viewHolder.adapterPosition
             if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val book: Book = books[adapterPosition]
-            activity?.showFragment(BookDetailsFragment().getInstance(book) as BackHandledFragment)
+            activity?.showFragment(BookDetailsFragment().getInstance(book))
         }
         return viewHolder
     }

@@ -15,7 +15,6 @@ import com.lordera.tv.App
 import com.lordera.tv.R
 import com.lordera.tv.activities.BaseMainActivity
 import com.lordera.tv.activities.MainActivity
-import com.lordera.tv.fragments.BackHandledFragment
 
 class BoughtBooksFragment : Fragment() {
 
@@ -73,7 +72,7 @@ class BoughtBooksFragment : Fragment() {
             R.id.change_saved_book_list -> {
                 val fragment = SavedBooksManagingFragment()
                 // Nothing is shown unless the host is a BaseMainActivity.
-                if (activity is BaseMainActivity) (activity as BaseMainActivity).showFragment(fragment as BackHandledFragment)
+                if (activity is BaseMainActivity) (activity as BaseMainActivity).showFragment(fragment)
                 return true
             }
             else -> return super.onOptionsItemSelected(item)

@@ -26,7 +26,6 @@ import com.lordera.tv.R
 import com.lordera.tv.activities.BaseMainActivity
 import com.lordera.tv.activities.MainActivity
 import com.lordera.tv.adapters.books.TextBooksAdapter
-import com.lordera.tv.fragments.BackHandledFragment
 import com.lordera.tv.mvp.contracts.books.AllBooksContract
 import com.lordera.tv.mvp.models.books.AllBooksModel
 import com.lordera.tv.mvp.presenters.books.TextBooksPresenter
@@ -229,7 +228,7 @@ class TextBooksFragment : Fragment(), AllBooksContract.View {
                 //Open Add/Remove books from saved
                 var fragment = SavedBooksManagingFragment()
                 if (activity is BaseMainActivity)
-                    (activity as BaseMainActivity).showFragment(fragment as BackHandledFragment)
+                    (activity as BaseMainActivity).showFragment(fragment)
                 true
             }
             // Restoring purchases needs a logged-in profile. Without one, the user only gets a
