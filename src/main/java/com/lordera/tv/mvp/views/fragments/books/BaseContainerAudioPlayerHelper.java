@@ -50,10 +50,10 @@ public abstract class BaseContainerAudioPlayerHelper extends BaseAudioPlayerHelp
     }
 
     @Override
-    protected void showPlayerContainer(int action, MusicEvent event, Bundle bundle, int currentPosition) {
+    protected void showPlayerContainer(int position, MusicEvent event, Bundle bundle, int currentScreen) {
         for (PlayerEventListener listener : playerEventListeners) {
             if (listener != null) {
-                listener.onPlayerEvent(action, event, bundle, currentPosition);
+                listener.onPlayerEvent(position, event, bundle, currentScreen);
             }
         }
 

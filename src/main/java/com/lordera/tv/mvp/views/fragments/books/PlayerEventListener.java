@@ -7,9 +7,9 @@ import com.welrivia.player.models.MusicEvent;
 public interface PlayerEventListener {
 
     /**
-     * The first argument gets the action value passed to showPlayerContainer.
+     * The arguments are the ones passed to showPlayerContainer.
      */
-    void onPlayerEvent(int size, MusicEvent event, Bundle bundle, int currentPosition);
+    void onPlayerEvent(int position, MusicEvent event, Bundle bundle, int currentScreen);
 
     void onOpenPrimaryPlayerView(boolean isCurrent);
 }
