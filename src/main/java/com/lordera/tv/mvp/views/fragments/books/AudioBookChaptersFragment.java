@@ -358,10 +358,9 @@ public class AudioBookChaptersFragment extends BackHandledFragment
     }
 
     /**
-     * Events are applied only when this translation owns the service's playback. contentType
-     * carries the track index of the event.
+     * Events are applied only when this translation owns the service's playback.
      */
-    private void updatePlayState(int contentType, MusicEvent event, Bundle bundle, int currentScreen) {
+    private void updatePlayState(int trackIndex, MusicEvent event, Bundle bundle, int currentScreen) {
         if (currentScreen == AudioPlayerConstants.AUDIO_BOOKS) {
             if (lastTranslationId == currentTranslation.getId()) {
                 switch (event) {
@@ -385,18 +384,18 @@ public class AudioBookChaptersFragment extends BackHandledFragment
                         break;
                     case EVENT_REFRESH_INFO:
                         updateTrack(bundle);
-                        updateSelection(contentType);
+                        updateSelection(trackIndex);
                         break;
                     case EVENT_INITIALIZED:
-                        updateSelection(contentType);
+                        updateSelection(trackIndex);
                         break;
                 }
 
                 // Adapter positions are one ahead of track indexes: track 0 is at position 1 and
                 // track 4 at position 5. The row is only updated while it is laid out; otherwise
                 // findViewByPosition returns null.
-                if (recyclerView.getLayoutManager().findViewByPosition(contentType + 1) != null) {
-                    updateTrackItemState(contentType + 1, event);
+                if (recyclerView.getLayoutManager().findViewByPosition(trackIndex + 1) != null) {
+                    updateTrackItemState(trackIndex + 1, event);
                 }
             }
         }
@@ -896,7 +895,7 @@ public class AudioBookChaptersFragment extends BackHandledFragment
     }
 
     @Override
-    public void onPlayerEvent(int contentType, MusicEvent musicEvent, Bundle bundle, int currentScreen) {
+    public void onPlayerEvent(int trackIndex, MusicEvent musicEvent, Bundle bundle, int currentScreen) {
         // Progress ticks read "TrackPosition" from the bundle. Events not listed here are ignored.
         switch (musicEvent) {
             case EVENT_PREPARED:
@@ -908,7 +907,7 @@ public class AudioBookChaptersFragment extends BackHandledFragment
             case EVENT_REFRESH_INFO:
             case EVENT_DOWNLOAD:
             case EVENT_DOWNLOAD_COMPLETED:
-                updatePlayState(contentType, musicEvent, bundle, currentScreen);
+                updatePlayState(trackIndex, musicEvent, bundle, currentScreen);
                 break;
             case EVENT_PROGRESS:
                 updateSeekBar(bundle.getInt("TrackPosition"), currentScreen);
