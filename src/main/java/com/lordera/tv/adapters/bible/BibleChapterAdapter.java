@@ -39,8 +39,8 @@ public class BibleChapterAdapter extends RecyclerView.Adapter<BibleChapterAdapte
             public void onClick(View view) {
                 // The position is read when the row is clicked, not when the holder was built,
                 // because holders are reused for other rows.
-                Integer text = items.get(vh.getAdapterPosition());
-                listener.onChapterClicked(text);
+                Integer chapterNumber = items.get(vh.getAdapterPosition());
+                listener.onChapterClicked(chapterNumber);
             }
         });
         return vh;
@@ -48,10 +48,10 @@ public class BibleChapterAdapter extends RecyclerView.Adapter<BibleChapterAdapte
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        Integer text = items.get(position);
+        Integer chapterNumber = items.get(position);
         // The label is the localized chapter title, a space, then the number. For example, with a
         // title of "Chapter" and item 3 it reads "Chapter 3".
-        holder.text.setText(App.getInstance().getString(R.string.title_default_chapter).concat(" ").concat(String.valueOf(text)));
+        holder.text.setText(App.getInstance().getString(R.string.title_default_chapter).concat(" ").concat(String.valueOf(chapterNumber)));
     }
 
     @Override
