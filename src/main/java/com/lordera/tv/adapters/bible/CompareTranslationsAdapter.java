@@ -117,51 +117,51 @@ public class CompareTranslationsAdapter extends RecyclerView.Adapter<RecyclerVie
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof BibleChapterContentAdapter.HeaderContentHolder) {
-            BibleChapterContentAdapter.HeaderContentHolder cast = (BibleChapterContentAdapter.HeaderContentHolder) holder;
-            cast.tvBookInfo.setText(String.format("%s. %s.", this.parentBookName, this.childBookName));
+            BibleChapterContentAdapter.HeaderContentHolder headerHolder = (BibleChapterContentAdapter.HeaderContentHolder) holder;
+            headerHolder.tvBookInfo.setText(String.format("%s. %s.", this.parentBookName, this.childBookName));
             // Builds, for example, chapter 3 and row 16 as "<chapter title> 3. <poem title> 16."
-            cast.tvChapterPoemNumber.setText(String.format("%s %d. %s %d.",
-                    cast.tvChapterPoemNumber.getContext().getString(R.string.title_default_chapter), this.chapter,
-                    cast.tvChapterPoemNumber.getContext().getString(R.string.title_default_poem), this.row));
-            cast.tvBookInfo.setTextSize(fontSize);
-            cast.tvChapterPoemNumber.setTextSize(fontSize);
-            cast.tvBookInfo.setTypeface(currentTypeFace);
-            cast.tvChapterPoemNumber.setTypeface(currentTypeFace);
+            headerHolder.tvChapterPoemNumber.setText(String.format("%s %d. %s %d.",
+                    headerHolder.tvChapterPoemNumber.getContext().getString(R.string.title_default_chapter), this.chapter,
+                    headerHolder.tvChapterPoemNumber.getContext().getString(R.string.title_default_poem), this.row));
+            headerHolder.tvBookInfo.setTextSize(fontSize);
+            headerHolder.tvChapterPoemNumber.setTextSize(fontSize);
+            headerHolder.tvBookInfo.setTypeface(currentTypeFace);
+            headerHolder.tvChapterPoemNumber.setTypeface(currentTypeFace);
             if (isWhiteBackground) {
-                cast.itemView.setBackgroundColor(ContextCompat.getColor(App.getInstance(), R.color.white));
-                cast.tvChapterPoemNumber.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.black));
+                headerHolder.itemView.setBackgroundColor(ContextCompat.getColor(App.getInstance(), R.color.white));
+                headerHolder.tvChapterPoemNumber.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.black));
             } else {
-                cast.itemView.setBackgroundColor(ContextCompat.getColor(App.getInstance(), R.color.black));
-                cast.tvChapterPoemNumber.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.white));
+                headerHolder.itemView.setBackgroundColor(ContextCompat.getColor(App.getInstance(), R.color.black));
+                headerHolder.tvChapterPoemNumber.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.white));
             }
         } else if (holder instanceof ContentViewHolder) {
-            ContentViewHolder casten = (ContentViewHolder) holder;
+            ContentViewHolder contentHolder = (ContentViewHolder) holder;
             // Same header offset: with 3 models there are 4 rows, and row 2 binds model 1.
-            CompareTranslationModel models = compareTranslationModels.get(position - 1);
+            CompareTranslationModel model = compareTranslationModels.get(position - 1);
 
             // The language icon is always hidden in this list.
-            casten.language.setVisibility(View.GONE);
-            casten.translation.setText(models.getTranslation());
+            contentHolder.language.setVisibility(View.GONE);
+            contentHolder.translation.setText(model.getTranslation());
             // A null or empty text shows the "translation is missing" string instead of a blank
             // row.
-            if (models.getText() == null || models.getText().isEmpty()) {
-                casten.text.setText(casten.text.getContext().getResources().getString(R.string.title_translation_is_missing));
+            if (model.getText() == null || model.getText().isEmpty()) {
+                contentHolder.text.setText(contentHolder.text.getContext().getResources().getString(R.string.title_translation_is_missing));
             } else {
-                casten.text.setText(models.getText());
+                contentHolder.text.setText(model.getText());
             }
 
             // The stored preferences override the Roboto typeface that ContentViewHolder sets at
             // creation.
-            casten.translation.setTextSize(fontSize);
-            casten.text.setTextSize(fontSize);
-            casten.translation.setTypeface(currentTypeFace);
-            casten.text.setTypeface(currentTypeFace);
+            contentHolder.translation.setTextSize(fontSize);
+            contentHolder.text.setTextSize(fontSize);
+            contentHolder.translation.setTypeface(currentTypeFace);
+            contentHolder.text.setTypeface(currentTypeFace);
             if (isWhiteBackground) {
-                casten.itemView.setBackgroundColor(ContextCompat.getColor(App.getInstance(), R.color.white));
-                casten.text.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.black));
+                contentHolder.itemView.setBackgroundColor(ContextCompat.getColor(App.getInstance(), R.color.white));
+                contentHolder.text.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.black));
             } else {
-                casten.itemView.setBackgroundColor(ContextCompat.getColor(App.getInstance(), R.color.black));
-                casten.text.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.white));
+                contentHolder.itemView.setBackgroundColor(ContextCompat.getColor(App.getInstance(), R.color.black));
+                contentHolder.text.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.white));
             }
         }
 
