@@ -25,18 +25,18 @@ class CollegeEventAdapter(private val events: List<Events>, private val listener
         view.setOnClickListener {
             val adapterPosition = viewHolder.adapterPosition
             if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
-            val events = events[adapterPosition]
-            listener.onEventClicked(events.id)
+            val event = events[adapterPosition]
+            listener.onEventClicked(event.id)
         }
         return viewHolder
     }
 
     override fun onBindViewHolder(holder: CollegeEventViewHolder, position: Int) {
-        val events = events[position]
+        val event = events[position]
 
-        holder.title.text = events.title
+        holder.title.text = event.title
         // Joins the two dates with a dash, so a start of "a" and an end of "b" show "a - b".
-        holder.date.text = events.startDate + " - " + events.endDate
+        holder.date.text = event.startDate + " - " + event.endDate
     }
 
     override fun getItemCount(): Int {
