@@ -63,7 +63,7 @@ public class CollegeTranslationsAdapter extends RecyclerView.Adapter<CollegeTran
             @Override
             public void onClick(View v) {
                 if (vh.getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                CollegeTranslations translations = CollegeTranslationsAdapter.this.translations.get(vh.getAdapterPosition());
+                CollegeTranslations translation = CollegeTranslationsAdapter.this.translations.get(vh.getAdapterPosition());
 
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit();
                 // A position is saved, not an item, so after the list order or size changes it
@@ -74,8 +74,8 @@ public class CollegeTranslationsAdapter extends RecyclerView.Adapter<CollegeTran
                 selectedItem = vh.getAdapterPosition();
                 notifyDataSetChanged();
 
-                String url = translations.getUrl();
-                String lang = translations.getLanguage();
+                String url = translation.getUrl();
+                String lang = translation.getLanguage();
                 // Sticky, so a subscriber that registers later still gets the last choice.
                 EventBus.getDefault().postSticky(new AudioPlayerMessage(url, lang, BaseContainerAudioPlayerHelper.AUDIO_TYPE_TRANSLATIONS));
             }
@@ -101,15 +101,15 @@ public class CollegeTranslationsAdapter extends RecyclerView.Adapter<CollegeTran
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        CollegeTranslations translations = this.translations.get(position);
+        CollegeTranslations translation = this.translations.get(position);
 
         // On null the view keeps the text from an earlier bind of this recycled row.
-        if (translations.getLanguage() != null) {
-            holder.language.setText(translations.getLanguage());
+        if (translation.getLanguage() != null) {
+            holder.language.setText(translation.getLanguage());
         }
 
-        if (translations.getTag() != null) {
-            holder.tag.setText(translations.getTag());
+        if (translation.getTag() != null) {
+            holder.tag.setText(translation.getTag());
         }
 
         if (selectedItem == -1) // no selection in memory: restore the saved one
