@@ -18,9 +18,9 @@ import java.util.List;
 public class CollegeTimetableAdapter extends FragmentPagerAdapter {
     private List<CollegeTimetable> fullTimetable;
 
-    public CollegeTimetableAdapter(FragmentManager fm, List<CollegeTimetable>fragments) {
+    public CollegeTimetableAdapter(FragmentManager fm, List<CollegeTimetable>timetable) {
         super(fm);
-        fullTimetable = fragments;
+        fullTimetable = timetable;
     }
 
     @NonNull
