@@ -15,7 +15,7 @@ public class GroupCollegeTranslations {
     public List<CollegeTranslations> getGroupCollegeTranslations() {
         return translations;
     }
-    public void setGroupCollegeTranslations(List<CollegeTranslations> logList) {
-        this.translations = logList;
+    public void setGroupCollegeTranslations(List<CollegeTranslations> translations) {
+        this.translations = translations;
     }
 }
