@@ -69,13 +69,13 @@ class TextBooksAdapter(private val books: List<Book>, private val activity: Base
         if (book.author != null) holder.bookAuthor.text = book.author else holder.bookAuthor.text = ""
 
         // Only translations that have both a preview and a full book link are shown
-        var sortedList: ArrayList<Translation> = arrayListOf<Translation>()
+        var validTranslations: ArrayList<Translation> = arrayListOf<Translation>()
         // A link counts as missing when it is null, "" or exactly one space. For example, a link
         // of two spaces is still kept.
         if (book.translationList != null) {
             for (translation in book.translationList!!) {
                 if (translation.previewBookUri != null && !translation.previewBookUri.equals("") && !translation.previewBookUri.equals(" ") && (translation.fullBookUri != null && !translation.fullBookUri.equals("") && !translation.fullBookUri.equals(" ")))
-                    sortedList.add(translation)
+                    validTranslations.add(translation)
             }
         }
 
@@ -84,7 +84,7 @@ class TextBooksAdapter(private val books: List<Book>, private val activity: Base
         // holds only the current book's kept translations.
         val linearLayoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         holder.translationsRecyclerView!!.layoutManager = linearLayoutManager
-        holder.translationsRecyclerView!!.adapter = TranslationsAdapter(sortedList)
+        holder.translationsRecyclerView!!.adapter = TranslationsAdapter(validTranslations)
     }
 
     override fun getItemCount(): Int {
