@@ -36,8 +36,8 @@ class SavedBooksManagingPresenter(var model: SavedBooksManagingModel):
                     }
                 }
                 if (it.previewBookUri != null) {
-                    val previewTranslation = File(it.previewBookUri!!)
-                    previewTranslation.delete()
+                    val previewBookFile = File(it.previewBookUri!!)
+                    previewBookFile.delete()
                 }
             } else if (it.storeStatusFull != StoreStatus.REMOTE) {
                 loadedBooks.forEach {book ->
