@@ -16,24 +16,24 @@ public class VideoSorting {
             if (videoMap.containsKey(groupItem.getGroupId())) {
                 videoMap.get(groupItem.getGroupId()).getItems().add(groupItem);
             } else {
-                GroupContentList list1 = new GroupContentList();
-                list1.addItem(groupItem);
-                videoMap.put(groupItem.getGroupId(), list1);
+                GroupContentList newGroup = new GroupContentList();
+                newGroup.addItem(groupItem);
+                videoMap.put(groupItem.getGroupId(), newGroup);
             }
         }
-        for (Integer videoGroup : videoMap.keySet()) {
-            GroupContentList contentGroup = new GroupContentList(videoMap.get(videoGroup).getAuthor(),
-                    videoMap.get(videoGroup).getCreatedAt(),
-                    videoMap.get(videoGroup).getDescription(),
-                    videoMap.get(videoGroup).getGroupCount(),
+        for (Integer groupId : videoMap.keySet()) {
+            GroupContentList contentGroup = new GroupContentList(videoMap.get(groupId).getAuthor(),
+                    videoMap.get(groupId).getCreatedAt(),
+                    videoMap.get(groupId).getDescription(),
+                    videoMap.get(groupId).getGroupCount(),
                     "",
-                    videoGroup,
-                    videoMap.get(videoGroup).getImage(),
-                    videoMap.get(videoGroup).isNew(),
-                    videoMap.get(videoGroup).getItems().size(),
-                    categoryMap.get(videoGroup),
-                    videoMap.get(videoGroup).getGroupList(),
-                    videoMap.get(videoGroup).getItems());
+                    groupId,
+                    videoMap.get(groupId).getImage(),
+                    videoMap.get(groupId).isNew(),
+                    videoMap.get(groupId).getItems().size(),
+                    categoryMap.get(groupId),
+                    videoMap.get(groupId).getGroupList(),
+                    videoMap.get(groupId).getItems());
             groupContentList.add(contentGroup);
         }
         return groupContentList;
