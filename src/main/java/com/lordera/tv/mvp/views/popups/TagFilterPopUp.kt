@@ -146,7 +146,7 @@ class TagFilterPopUp(var context: Context, var listener: OnTagsAccept, var chose
 
     override fun onAllTagsAdd(tag: TagItem) {
 
-        if (!isContains(tag)) {
+        if (!removeIfChosen(tag)) {
             chosenTagsList.add(tag)
             chosenTagsAdapter.notifyDataSetChanged()
             // Scroll the horizontal row so the newly added tag at the end is visible.
@@ -159,7 +159,7 @@ class TagFilterPopUp(var context: Context, var listener: OnTagsAccept, var chose
     }
 
     // Removes a matching chosen tag if present, so adding an already chosen tag toggles it off
-    private fun isContains(tag: TagItem): Boolean{
+    private fun removeIfChosen(tag: TagItem): Boolean{
 
         for (chosenTag in chosenTagsList){
             if (chosenTag.isEquals(tag)){
