@@ -33,13 +33,13 @@ class AudioBooksFragment : Fragment(), AudioBookAdapter.AudioBookListener, Books
     companion object {
         const val IS_MY_BOOKS = "IS_MY_BOOKS"
         fun getInstance(isMyBooks: Boolean): AudioBooksFragment {
-            val articlesFragment = AudioBooksFragment()
+            val audioBooksFragment = AudioBooksFragment()
             val args = Bundle()
             // The flag travels in the arguments so it is restored when the system recreates the
             // fragment.
             args.putBoolean(IS_MY_BOOKS, isMyBooks)
-            articlesFragment.arguments = args
-            return articlesFragment
+            audioBooksFragment.arguments = args
+            return audioBooksFragment
         }
     }
 
