@@ -122,10 +122,9 @@ class CollegeEventsTabFragment : Fragment(), CollegeEventsTabContract.View, Coll
         // requireContext throws when the fragment is detached, so the toast is shown only while it
         // is attached and not being removed.
         if (context != null && isAdded && !isRemoving) {
-            val message = errorMessage
             Toast.makeText(
                     requireContext(),
-                    message, Toast.LENGTH_SHORT
+                    errorMessage, Toast.LENGTH_SHORT
             ).show()
         }
     }
