@@ -45,8 +45,7 @@ public class ScreenShotAdapter extends RecyclerView.Adapter<ScreenShotAdapter.Sc
     @Override
     public ScreenShotViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.list_screenshot, viewGroup, false);
-        ScreenShotViewHolder holder = new ScreenShotViewHolder(view);
-        return holder;
+        return new ScreenShotViewHolder(view);
     }
 
     @Override

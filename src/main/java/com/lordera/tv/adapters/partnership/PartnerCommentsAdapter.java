@@ -36,8 +36,7 @@ public class PartnerCommentsAdapter extends RecyclerView.Adapter<PartnerComments
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_partner_comment, parent, false);
-        Holder holder = new Holder(v);
-        return holder;
+        return new Holder(v);
     }
 
     @Override
