@@ -27,9 +27,9 @@ public class VideoGroupsProcessor {
         return new Group();
     }
 
-    public static void resetVideoGroupList(List<Group> group) {
+    public static void resetVideoGroupList(List<Group> groups) {
         videoGroups.clear();
-        videoGroups.addAll(group);
+        videoGroups.addAll(groups);
         languageCode = App.getInstance().getAppLanguage();
     }
 
