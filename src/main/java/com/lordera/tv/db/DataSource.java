@@ -214,10 +214,10 @@ public class DataSource {
         return book;
     }
 
-    public List<Chapter> getChapterContent(int bookId, int chapterNumber, int translationId) {
+    public List<Chapter> getChapterContent(int bookId, int translationId, int chapterNumber) {
         openForReading();
         List<Chapter> chapters = new ArrayList<>();
-        chapters.addAll(dbHelper.getChapterContent(bookId, chapterNumber, translationId, db));
+        chapters.addAll(dbHelper.getChapterContent(bookId, translationId, chapterNumber, db));
         close();
         return chapters;
     }
