@@ -358,8 +358,8 @@ public class CollegeRequestsHelper {
      * Paged read on the plain client, so comments load without a session. Adding and deleting use
      * the session client.
      */
-    public void getAllFeedComments(final GetAllFeedCommentsHandler listener, int itemId, int pageSize, int pageNumber) {
-        Call<GroupComments> call = service.getAllCommentsForFeedItem(itemId, pageSize, pageNumber);
+    public void getAllFeedComments(final GetAllFeedCommentsHandler listener, int itemId, int offset, int limit) {
+        Call<GroupComments> call = service.getAllCommentsForFeedItem(itemId, offset, limit);
         call.enqueue(new retrofit2.Callback<GroupComments>() {
             @Override
             public void onResponse(Call<GroupComments> call, retrofit2.Response<GroupComments> response) {
@@ -416,8 +416,8 @@ public class CollegeRequestsHelper {
     }
 
 
-    public void getLiveComments(final GetAllFeedCommentsHandler listener, int itemId, int pageSize, int pageNumber) {
-        Call<GroupComments> call = service.getLiveComments(itemId, pageSize, pageNumber);
+    public void getLiveComments(final GetAllFeedCommentsHandler listener, int itemId, int offset, int limit) {
+        Call<GroupComments> call = service.getLiveComments(itemId, offset, limit);
         call.enqueue(new retrofit2.Callback<GroupComments>() {
             @Override
             public void onResponse(Call<GroupComments> call, retrofit2.Response<GroupComments> response) {
