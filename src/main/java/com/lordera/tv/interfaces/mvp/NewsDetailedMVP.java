@@ -27,7 +27,7 @@ public interface NewsDetailedMVP {
 
         void closeView();
 
-        void showShareDialog(String url, String text);
+        void showShareDialog(String title, String url);
 
         void switchToNoInternetLayout();
 

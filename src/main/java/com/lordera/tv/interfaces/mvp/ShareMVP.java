@@ -14,7 +14,7 @@ public interface ShareMVP {
 
         void showErrorMessage();
 
-        void createAndShowFBShareDialog(ShareContent shareDialog);
+        void createAndShowFBShareDialog(ShareContent shareContent);
 
         void createAndShowVKShareDialog(String text, String url);
 
