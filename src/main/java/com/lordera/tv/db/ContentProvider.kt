@@ -119,14 +119,14 @@ class ContentProvider : android.content.ContentProvider(), ContentConstant {
             }
             else -> throw IllegalArgumentException("Wrong URI: $uri")
         }
-        var cursor: Int? = null
+        var deletedRows: Int? = null
         val db = DatabaseManager.getInstance().openDatabase()
         if (db != null) {
-            cursor = db.delete("downloads_video", selection, selectionArgs)
+            deletedRows = db.delete("downloads_video", selection, selectionArgs)
         }
         DatabaseManager.getInstance().closeDatabase()
         context!!.contentResolver.notifyChange(uri, null)
-        return cursor ?: 0
+        return deletedRows ?: 0
     }
 
     override fun update(
@@ -155,10 +155,10 @@ class ContentProvider : android.content.ContentProvider(), ContentConstant {
             }
             else -> throw IllegalArgumentException("Wrong URI: $uri")
         }
-        var cursor: Int? = null
+        var updatedRows: Int? = null
         val db = DatabaseManager.getInstance().openDatabase()
         if (db != null) {
-            cursor = db.update("downloads_video", values, selection,
+            updatedRows = db.update("downloads_video", values, selection,
                 selectionArgs)
         }
         DatabaseManager.getInstance().closeDatabase()
@@ -168,6 +168,6 @@ class ContentProvider : android.content.ContentProvider(), ContentConstant {
             context!!.sendBroadcast(intent)
         }
         context!!.contentResolver.notifyChange(uri, null)
-        return cursor ?: 0
+        return updatedRows ?: 0
     }
 }
