@@ -169,7 +169,7 @@ public class WeatherAlarmReceiver extends BroadcastReceiver implements WeatherSh
         Retrofit retrofit = RetrofitFactory.getInstanceJSON("http://api.openweathermap.org/");
         RetrofitServiceOpenWeatherMap mService = retrofit.create(RetrofitServiceOpenWeatherMap.class);
         // Longitude goes before latitude, in the order the service method takes them.
-        Call<WeatherResponse> call = mService.getCurrentDateAndTime(location.getLongitude(), location.getLatitude(), App.getInstance().getAppLanguage().toString());
+        Call<WeatherResponse> call = mService.getForecast(location.getLongitude(), location.getLatitude(), App.getInstance().getAppLanguage().toString());
         Log.d("WEATHER_LOADING", "Weather loading Alarm");
 
         call.enqueue(new Callback<WeatherResponse>() {

@@ -13,5 +13,5 @@ public interface RetrofitServiceOpenWeatherMap {
      * APPID and units=metric are fixed; lon, lat and lang are appended as query values.
      */
     @GET("data/2.5/forecast?APPID=YOUR_OPENWEATHERMAP_APP_ID&units=metric")
-    Call<WeatherResponse> getCurrentDateAndTime(@Query("lon") double longitude, @Query("lat") double latitude, @Query("lang") String language);
+    Call<WeatherResponse> getForecast(@Query("lon") double longitude, @Query("lat") double latitude, @Query("lang") String language);
 }
