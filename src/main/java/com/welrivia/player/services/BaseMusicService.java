@@ -657,8 +657,8 @@ public abstract class BaseMusicService<T extends BaseMusicItem> extends Service 
                 // address.
                 if (items.get(getSongIndex()).getDownloadState() == DownloadState.LOCAL) {
                     File sdCard = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
-                    File directory = new File(sdCard, item.getLocalFile());
-                    uri = Uri.parse(directory.getAbsolutePath());
+                    File localFile = new File(sdCard, item.getLocalFile());
+                    uri = Uri.parse(localFile.getAbsolutePath());
                 } else {
                     if (currentScreen == 3 ||
                             currentScreen == 4 ||
@@ -906,16 +906,16 @@ public abstract class BaseMusicService<T extends BaseMusicItem> extends Service 
                 query.setFilterById(downloadID);
                 DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 Cursor cursor = manager.query(query);
-                String mimeType = null;
+                String localUri = null;
                 if (cursor.moveToFirst()) {
                     // This column holds the downloaded file's local URI, and the extension checks
                     // below run on that value.
-                    mimeType = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                    localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                 }
                 cursor.close();
                 // Documents and archives are not tracks
-                if (mimeType != null) {
-                    if (mimeType.endsWith(".pdf") || mimeType.endsWith(".zip")) {
+                if (localUri != null) {
+                    if (localUri.endsWith(".pdf") || localUri.endsWith(".zip")) {
                         return;
                     }
                 }
