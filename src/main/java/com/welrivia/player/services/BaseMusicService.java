@@ -319,7 +319,7 @@ public abstract class BaseMusicService<T extends BaseMusicItem> extends Service 
         // first. On screen 5 the service stops after each track instead of auto-advancing.
         playerState = PlayerState.PS_PLAYBACK_COMPLETED;
         handler.post(new Updater().init(playerState, getSongIndex()));
-        if (currentScreen != 5) {
+        if (currentScreen != AudioPlayerConstants.COLLEGE_TRANSLATIONS) {
             playNextSong();
         }
     }
@@ -455,7 +455,7 @@ public abstract class BaseMusicService<T extends BaseMusicItem> extends Service 
                                 bundle.putInt("CURRENT_SCREEN", currentScreen);
                                 resultReceiver.send(MusicEvent.EVENT_PROGRESS.getId(), bundle);
                                 // Keep reporting progress while playing
-                                if (currentScreen != 5)
+                                if (currentScreen != AudioPlayerConstants.COLLEGE_TRANSLATIONS)
                                     handler.postDelayed(this, 50);
                                 break;
                         }
@@ -497,7 +497,7 @@ public abstract class BaseMusicService<T extends BaseMusicItem> extends Service 
 
         bundle.clear();
 
-        if (currentScreen == 1) {
+        if (currentScreen == AudioPlayerConstants.MUSIC) {
             bundle.putSerializable("OPEN_MUSIC", true);
         } else {
             bundle.putInt("AUDIO_BOOK_ID", item.getId());
@@ -583,7 +583,7 @@ public abstract class BaseMusicService<T extends BaseMusicItem> extends Service 
 
                 // Only screen 1 runs as a foreground service with a notification. Other screens
                 // leave the foreground.
-                if (currentScreen == 1)
+                if (currentScreen == AudioPlayerConstants.MUSIC)
                     buildNotification();
                 else stopForeground(true);
                 break;
@@ -660,9 +660,9 @@ public abstract class BaseMusicService<T extends BaseMusicItem> extends Service 
                     File localFile = new File(sdCard, item.getLocalFile());
                     uri = Uri.parse(localFile.getAbsolutePath());
                 } else {
-                    if (currentScreen == 3 ||
-                            currentScreen == 4 ||
-                            currentScreen == 5) {
+                    if (currentScreen == AudioPlayerConstants.VIDEO ||
+                            currentScreen == AudioPlayerConstants.MUSIC_FROM_POST ||
+                            currentScreen == AudioPlayerConstants.COLLEGE_TRANSLATIONS) {
                         uri = Uri.parse(item.getFile());
                     } else {
                         uri = Uri.parse("http://audio.example:8888/" + item.getFile());
@@ -670,7 +670,7 @@ public abstract class BaseMusicService<T extends BaseMusicItem> extends Service 
                 }
 
                 try {
-                    if (currentScreen == 5) {
+                    if (currentScreen == AudioPlayerConstants.COLLEGE_TRANSLATIONS) {
                         player.setDataSource(item.getFile());
                         playerState = PlayerState.PS_INITIALIZED;
                         handler.post(new Updater().init(playerState, getSongIndex()));
@@ -716,7 +716,7 @@ public abstract class BaseMusicService<T extends BaseMusicItem> extends Service 
                 handler.post(new Updater().init(playerState, getSongIndex()));
                 items.get(currentIndex).setPlayerState(playerState);
                 // On screen 1 the position in milliseconds is saved under TRACK_PROGRESS.
-                if (currentScreen == 1)
+                if (currentScreen == AudioPlayerConstants.MUSIC)
                     preferences.edit().putInt("TRACK_PROGRESS", player.getCurrentPosition()).apply();
                 stopForeground(true);
                 break;
