@@ -13,6 +13,7 @@ import com.lordera.tv.db.OfflineTv;
 import com.lordera.tv.mvp.views.fragments.books.BaseContainerAudioPlayerHelper;
 import com.lordera.tv.services.TvMusicConnection;
 import com.lordera.tv.view.LoadingViewMaterial;
+import com.welrivia.player.common.AudioPlayerConstants;
 import com.welrivia.player.models.BaseMusicItem;
 import com.welrivia.player.models.GroupItem;
 import com.welrivia.player.models.PlayerState;
@@ -82,7 +83,7 @@ public class AudioPlayerHelper extends BaseContainerAudioPlayerHelper {
                 // playPauseButtonClickEvent checks before replaying the url.
                 musicServiceConnection.service.setList(list);
                 musicServiceConnection.service.setSongIndex(0);
-                musicServiceConnection.service.setCurrentScreen(5);
+                musicServiceConnection.service.setCurrentScreen(AudioPlayerConstants.COLLEGE_TRANSLATIONS);
                 musicServiceConnection.service.setBuyed(true);
                 musicServiceConnection.service.playSong();
             }
@@ -133,7 +134,7 @@ public class AudioPlayerHelper extends BaseContainerAudioPlayerHelper {
         if (musicServiceConnection.service.getList() != null && !musicServiceConnection.service.getList().isEmpty()) {
             // On screen 5, when not started, the stream is loaded again from the saved url instead
             // of just toggling pause.
-            if (musicServiceConnection.service.getPlayerState() != PlayerState.PS_STARTED && musicServiceConnection.service.getCurrentScreen() == 5) {
+            if (musicServiceConnection.service.getPlayerState() != PlayerState.PS_STARTED && musicServiceConnection.service.getCurrentScreen() == AudioPlayerConstants.COLLEGE_TRANSLATIONS) {
                 playVideoUrl(currentUrl, null, 0, currentName);
             } else {
                 playPauseClick();

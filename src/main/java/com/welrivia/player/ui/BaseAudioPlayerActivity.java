@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.ResultReceiver;
 import android.util.Log;
 
+import com.welrivia.player.common.AudioPlayerConstants;
 import com.welrivia.player.models.GroupItem;
 import com.welrivia.player.models.MusicEvent;
 import com.welrivia.player.models.PlayerState;
@@ -107,7 +108,7 @@ public abstract class BaseAudioPlayerActivity extends BaseActivity implements
                 break;
             case PS_STARTED:
                 musicServiceConnection.service.pauseSong();
-                if (musicServiceConnection.service.getCurrentScreen() == 2) {
+                if (musicServiceConnection.service.getCurrentScreen() == AudioPlayerConstants.AUDIO_BOOKS) {
                     saveBookMark();
                 }
                 break;
