@@ -150,7 +150,7 @@ public abstract class BaseAudioPlayerActivity extends BaseActivity implements
             // resultData must not be null; a missing key makes getInt return 0.
             final MusicEvent musicEvent = MusicEvent.lookupById(resultCode);
 
-            int lastMediaSplash = resultData.getInt("TrackIndex");
+            int trackIndex = resultData.getInt("TrackIndex");
             int currentScreen = resultData.getInt("CURRENT_SCREEN");
 
             // Events not listed skip the fragment update but still reach showPlayerContainer
@@ -158,11 +158,11 @@ public abstract class BaseAudioPlayerActivity extends BaseActivity implements
             switch (musicEvent) {
 
                 case EVENT_PROGRESS:
-                    int trackPosSec = resultData.getInt("TrackPosition");
+                    int trackPosition = resultData.getInt("TrackPosition");
                     if (getSelectedFragment() instanceof BaseMusicFragment) {
-                        ((BaseMusicFragment) getSelectedFragment()).updateSeekBar(trackPosSec, currentScreen);
+                        ((BaseMusicFragment) getSelectedFragment()).updateSeekBar(trackPosition, currentScreen);
                     }
-                    Log.d("TrackPosition", trackPosSec + "");
+                    Log.d("TrackPosition", trackPosition + "");
                     break;
 
                 case EVENT_INITIALIZED:
@@ -185,12 +185,12 @@ public abstract class BaseAudioPlayerActivity extends BaseActivity implements
                         break;
                     }
                     if (getSelectedFragment() instanceof BaseMusicFragment) {
-                        ((BaseMusicFragment) getSelectedFragment()).updatePlayState(lastMediaSplash, musicEvent, resultData, currentScreen);
+                        ((BaseMusicFragment) getSelectedFragment()).updatePlayState(trackIndex, musicEvent, resultData, currentScreen);
                     }
                     break;
             }
             // Runs for every event, EVENT_PROGRESS included.
-            showPlayerContainer(lastMediaSplash, musicEvent, resultData, currentScreen);
+            showPlayerContainer(trackIndex, musicEvent, resultData, currentScreen);
         }
     }
 
@@ -199,6 +199,6 @@ public abstract class BaseAudioPlayerActivity extends BaseActivity implements
     /**
      * Скрытие и показ нижней панели медиа плеера
      */
-    protected abstract void showPlayerContainer(final int lastMediaSplash, final MusicEvent musicEvent, Bundle resultData, int mediaType);
+    protected abstract void showPlayerContainer(final int trackIndex, final MusicEvent musicEvent, Bundle resultData, int currentScreen);
 
 }

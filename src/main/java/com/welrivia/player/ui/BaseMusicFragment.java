@@ -9,9 +9,9 @@ import com.welrivia.player.models.MusicEvent;
  */
 public abstract class BaseMusicFragment<B> extends BackHandledFragment {
 
-    public abstract void updatePlayState(int lastMediaSplash, MusicEvent musicEvent, Bundle data, int currentScreen);
+    public abstract void updatePlayState(int trackIndex, MusicEvent musicEvent, Bundle data, int currentScreen);
 
-    public abstract void updateSeekBar(int trackPositionSeconds, int currentScreen);
+    public abstract void updateSeekBar(int trackPosition, int currentScreen);
 
     public abstract void openBuyDialog();
 }
