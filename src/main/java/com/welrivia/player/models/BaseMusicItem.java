@@ -90,8 +90,7 @@ public class BaseMusicItem {
     public int getDurationMilliseconds() {
         // The value is truncated, not rounded: 2.5 s gives 2500. A product above Integer.MAX_VALUE
         // clamps to that value.
-        int durationMilliseconds = (int) (duration_seconds * 1000f);
-        return durationMilliseconds;
+        return (int) (duration_seconds * 1000f);
     }
 
     public String getLocalFile() {
