@@ -277,7 +277,7 @@ public class App extends AudioPlayerApp {
         width = point.x;
         height = point.y;
         // Half the display height, e.g. 1920 gives 960.
-        maxCardImageHeight = (int) ((double) (height) * 0.5);
+        maxCardImageHeight = (int) (height * 0.5);
         previewWidth = width - dpToPx(10);
         previewHeight = width * 9 / 16;
 
