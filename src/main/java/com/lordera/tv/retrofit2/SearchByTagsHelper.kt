@@ -1,6 +1,5 @@
 package com.lordera.tv.retrofit2
 
-import android.content.Context
 import com.lordera.tv.App
 import com.lordera.tv.models.feed.FeedList
 import com.lordera.tv.models.tags.SearchVideosResponse
@@ -25,7 +24,7 @@ class SearchByTagsHelper {
      * profile exists.
      */
     private val serviceWithSessionId = RetrofitFactory
-        .getInstanceWithSessionId(App.getInstance() as Context)
+        .getInstanceWithSessionId(App.getInstance())
         .create(RetrofitService::class.java)
 
     interface TagsCallback {
