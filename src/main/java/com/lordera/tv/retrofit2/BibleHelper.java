@@ -153,7 +153,7 @@ public class BibleHelper {
                             e.printStackTrace();
                         }
                     }
-                    byte[] fileReader = new byte[4096];
+                    byte[] buffer = new byte[4096];
 
                     // OkHttp returns -1 when the length is unknown, and the log line then shows
                     // "of -1".
@@ -166,13 +166,13 @@ public class BibleHelper {
                     outputStream = new FileOutputStream(file);
 
                     while (true) {
-                        int read = inputStream.read(fileReader);
+                        int read = inputStream.read(buffer);
 
                         if (read == -1) {
                             break;
                         }
 
-                        outputStream.write(fileReader, 0, read);
+                        outputStream.write(buffer, 0, read);
 
                         fileSizeDownloaded += read;
 
