@@ -117,11 +117,11 @@ public class TVFragment extends BackHandledFragment implements ChooseTvQualityDi
      * the video.
      */
     public static TVFragment getInstance(FeedItem feedItem) {
-        TVFragment programsFragment = new TVFragment();
+        TVFragment fragment = new TVFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable(FEED_ITEM, feedItem);
-        programsFragment.setArguments(bundle);
-        return programsFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
@@ -129,12 +129,12 @@ public class TVFragment extends BackHandledFragment implements ChooseTvQualityDi
      * picture-in-picture and audio-only quality.
      */
     public static TVFragment getInstance(ArrayList<VideoStreamURL> urlsList, boolean isLive) {
-        TVFragment programsFragment = new TVFragment();
+        TVFragment fragment = new TVFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable(KEY_URL, urlsList);
         bundle.putBoolean(IS_LIVE, isLive);
-        programsFragment.setArguments(bundle);
-        return programsFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     // Таймер, скрывающий панели качества, спутников и кнопку pip
