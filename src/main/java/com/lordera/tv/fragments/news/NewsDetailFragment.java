@@ -202,11 +202,11 @@ public class NewsDetailFragment extends MultilingualFragment implements NewsDeta
         // Comments are added only when a real news id is known.
         if (newsId != -1) {
             CommentsFragment commentsFragment = CommentsFragment.getInstance(newsId, true, tags);
-            FragmentTransaction trt = getChildFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             String fragmentTag = commentsFragment.getClass().getSimpleName();
             // The back stack name joins class name and id, e.g. "CommentsFragment42", so entries
             // for different news differ.
-            trt.replace(R.id.container, commentsFragment, fragmentTag).addToBackStack(fragmentTag + newsId).commit();
+            transaction.replace(R.id.container, commentsFragment, fragmentTag).addToBackStack(fragmentTag + newsId).commit();
         }
     }
 
