@@ -361,8 +361,8 @@ public class CommentsFragment extends FragmentWithUnbinder implements CollegeReq
                 Fragment fragment = getActivity().getSupportFragmentManager().getFragments().get(i);
                 if (fragment != null && fragment instanceof NewsDetailFragment)
                 {
-                    NewsDetailFragment feedFragment = (NewsDetailFragment) fragment;
-                    feedFragment.nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener()
+                    NewsDetailFragment newsDetailFragment = (NewsDetailFragment) fragment;
+                    newsDetailFragment.nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener()
                     {
                         @Override
                         public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY)
