@@ -781,7 +781,7 @@ public class CommentsFragment extends FragmentWithUnbinder implements CollegeReq
      * Choice for comment report/delete
      **/
     @Override
-    public void onPress(int feed_id, int currentPosition, CommentUser commentUser)
+    public void onPress(int comment_id, int currentPosition, CommentUser commentUser)
     {
         this.currentItemForDeleting = currentPosition;
         // Only a signed-in user whose email equals the comment author's gets the delete dialog.
@@ -790,16 +790,16 @@ public class CommentsFragment extends FragmentWithUnbinder implements CollegeReq
         {
             if (App.getInstance().getUserProfile().getEmail().equals(commentUser.getEmail()))
             {
-                showReportDeleteDialog(true, feed_id);
+                showReportDeleteDialog(true, comment_id);
             }
             else
             {
-                showReportDeleteDialog(false, feed_id);
+                showReportDeleteDialog(false, comment_id);
             }
         }
         else
         {
-            showReportDeleteDialog(false, feed_id);
+            showReportDeleteDialog(false, comment_id);
         }
     }
 
@@ -834,7 +834,7 @@ public class CommentsFragment extends FragmentWithUnbinder implements CollegeReq
         requestsHelper.getReportTypes(this);
     }
 
-    public void showReportDeleteDialog(boolean isDelete, final int feed_id)
+    public void showReportDeleteDialog(boolean isDelete, final int comment_id)
     {
         if (isDelete)
         {
@@ -851,9 +851,7 @@ public class CommentsFragment extends FragmentWithUnbinder implements CollegeReq
                                 if (App.getInstance().isOnline())
                                 {
                                     LoadingViewMaterial.show(getActivity());
-                                    // The value passed in as feed_id is what deleteFeedComment
-                                    // receives as comment_id.
-                                    deleteFeedComment(feed_id);
+                                    deleteFeedComment(comment_id);
                                 }
                                 else
                                 {
@@ -891,11 +889,10 @@ public class CommentsFragment extends FragmentWithUnbinder implements CollegeReq
                                     if (App.getInstance().getUserProfile() != null)
                                     {
                                         LoadingViewMaterial.show(getActivity());
-                                        // The value passed to this dialog as feed_id is stored
-                                        // here and later sent by addReportForComment as the
-                                        // comment id. It must be set before the report types
-                                        // arrive.
-                                        currentItemForReporting = feed_id;
+                                        // The comment id is stored here and later sent by
+                                        // addReportForComment. It must be set before the report
+                                        // types arrive.
+                                        currentItemForReporting = comment_id;
                                         getReportTypes();
                                     }
                                     else
