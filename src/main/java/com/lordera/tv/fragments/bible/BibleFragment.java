@@ -700,9 +700,9 @@ public class BibleFragment extends MultilingualFragment implements BibleHelper.F
      * database, then onWriteSuccess. Each step reports errors through its own error callback.
      */
     @Override
-    public void onZipDownloaded(ResponseBody zipBitmap, String zipType, String fileName) {
+    public void onZipDownloaded(ResponseBody body, String filePath, String fileName) {
         if (getActivity() != null && isAdded()) {
-            BibleHelper.getInstance().writeResponseBodyToDisk(zipBitmap, zipType, fileName, this);
+            BibleHelper.getInstance().writeResponseBodyToDisk(body, filePath, fileName, this);
         }
     }
 
@@ -715,9 +715,9 @@ public class BibleFragment extends MultilingualFragment implements BibleHelper.F
     }
 
     @Override
-    public void onZipWriteSuccess(String zipType, String fileName) {
+    public void onZipWriteSuccess(String filePath, String fileName) {
         if (getActivity() != null && isAdded()) {
-            new ZipUtils(zipType, this).extractBook();
+            new ZipUtils(filePath, this).extractBook();
         }
     }
 
