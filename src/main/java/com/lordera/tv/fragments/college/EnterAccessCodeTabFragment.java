@@ -199,23 +199,23 @@ public class EnterAccessCodeTabFragment extends FragmentWithUnbinder {
     }
 
     /**
-     * Format arguments, in order: telegramText twice, telegramBot, viberText, helaText, then the
-     * two phone numbers. Spans are placed by searching the formatted text for these strings, so
+     * Format arguments, in order: telegramBotText twice, viberText, telegramText, helaText, then
+     * the two phone numbers. Spans are placed by searching the formatted text for these strings, so
      * each must occur in it. A missed search gives -1, and setSpan rejects that index.
      */
     private void setClickableText() {
-        String telegramBot = getString(R.string.write_to_viber_2018);
-        String telegramText = getString(R.string.telegram_bot_2018);
-        String viberText = getString(R.string.write_to_telegram_2018);
+        String viberText = getString(R.string.write_to_viber_2018);
+        String telegramBotText = getString(R.string.telegram_bot_2018);
+        String telegramText = getString(R.string.write_to_telegram_2018);
         String helaText = getString(R.string.write_to_hola_2018);
         String firstTelephoneNum = getString(R.string.college_phone_num_2018_3);
         String secondTelephoneNum = getString(R.string.college_phone_num_2018_2);
 
         String fullText = getString(R.string.lessons_explanations_2018,
-                telegramText,
-                telegramText,
-                telegramBot,
+                telegramBotText,
+                telegramBotText,
                 viberText,
+                telegramText,
                 helaText,
                 firstTelephoneNum,
                 secondTelephoneNum);
@@ -224,37 +224,36 @@ public class EnterAccessCodeTabFragment extends FragmentWithUnbinder {
 
         //set clickable telegram bot link span
         ClickableSpan telegramLink = getTelegramBotClickableSpan();
-        // First occurrence of telegramText. The next search starts at this span's end, so the two
-        // slots filled with the same string get separate spans.
-        int startIndex = fullText.indexOf(telegramText);
-        int endIndex = startIndex + telegramText.length();
+        // First occurrence of telegramBotText. The next search starts at this span's end, so the
+        // two slots filled with the same string get separate spans.
+        int startIndex = fullText.indexOf(telegramBotText);
+        int endIndex = startIndex + telegramBotText.length();
         spannableString.setSpan(telegramLink, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.BLUE), startIndex, endIndex, 0);
         spannableString.setSpan(new UnderlineSpan(), startIndex, endIndex, 0);
 
         ClickableSpan telegramLink2 = getTelegramBotClickableSpan();
-        startIndex = fullText.indexOf(telegramText, endIndex);
-        endIndex = startIndex + telegramText.length();
+        startIndex = fullText.indexOf(telegramBotText, endIndex);
+        endIndex = startIndex + telegramBotText.length();
         spannableString.setSpan(telegramLink2, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.BLUE), startIndex, endIndex, 0);
         spannableString.setSpan(new UnderlineSpan(), startIndex, endIndex, 0);
 
-        // The string held in telegramBot gets the span built by getViberClickableSpan, on its
-        // first occurrence only.
+        // Only the first occurrence of viberText gets the Viber span.
         ClickableSpan viberLink = getViberClickableSpan();
-        startIndex = fullText.indexOf(telegramBot);
-        endIndex = startIndex + telegramBot.length();
+        startIndex = fullText.indexOf(viberText);
+        endIndex = startIndex + viberText.length();
         spannableString.setSpan(viberLink, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.BLUE), startIndex, endIndex, 0);
         spannableString.setSpan(new UnderlineSpan(), startIndex, endIndex, 0);
 
         ClickableSpan telegramLink1 = getTelegramClickableSpan();
-        // Moves to the third occurrence of viberText. Each search starts one character past the
+        // Moves to the third occurrence of telegramText. Each search starts one character past the
         // previous start, so the template must contain the string at least three times.
-        startIndex = fullText.indexOf(viberText);
-        startIndex = fullText.indexOf(viberText, ++startIndex);
-        startIndex = fullText.indexOf(viberText, ++startIndex);
-        endIndex = startIndex + viberText.length();
+        startIndex = fullText.indexOf(telegramText);
+        startIndex = fullText.indexOf(telegramText, ++startIndex);
+        startIndex = fullText.indexOf(telegramText, ++startIndex);
+        endIndex = startIndex + telegramText.length();
         spannableString.setSpan(telegramLink1, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.BLUE), startIndex, endIndex, 0);
         spannableString.setSpan(new UnderlineSpan(), startIndex, endIndex, 0);
