@@ -654,9 +654,9 @@ public class UserProfileFragment extends BackHandledFragment implements Authoriz
                 if (resultCode == Activity.RESULT_OK) {
                     // The extra key ends with a space and must match the key the dialog writes
                     // exactly.
-                    String buf = data.getStringExtra("SELECTED_COUNTRY ");
+                    String country = data.getStringExtra("SELECTED_COUNTRY ");
 
-                    etCountry.setText(buf);
+                    etCountry.setText(country);
 
                 }
                 break;
