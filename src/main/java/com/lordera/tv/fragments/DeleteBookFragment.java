@@ -135,10 +135,10 @@ public class DeleteBookFragment extends BackHandledFragment {
 				ArrayList<BookChildListItem> childListItem = new ArrayList<>(); // создаем новый List книг данного раздела
 				BookGroupListItem item = new BookGroupListItem(group.getName(), group.getId()); // содздаем новый элемент (раздел с присвоенными ему книгами)
 				// A book is listed only if it has at least one saved chapter.
-				for (BookItem id : dataSource.getBooks(item.getId())) { // перебираем книги данного раздела
+				for (BookItem book : dataSource.getBooks(item.getId())) { // перебираем книги данного раздела
 					// берем только книги, у которых есть сохраненные главы
-					if (!dataSource.getChaptersNumbers(id.getId()).isEmpty()) {
-						childListItem.add(new BookChildListItem(group.getName(), id.getName(), id.getId(), item.getId())); // записываем Book с главами в childListItem
+					if (!dataSource.getChaptersNumbers(book.getId()).isEmpty()) {
+						childListItem.add(new BookChildListItem(group.getName(), book.getName(), book.getId(), item.getId())); // записываем Book с главами в childListItem
 					}
 				}
 				item.setChildListItems(childListItem);
