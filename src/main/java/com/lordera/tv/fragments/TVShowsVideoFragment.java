@@ -228,8 +228,8 @@ public class TVShowsVideoFragment extends MultilingualFragment
           new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-              String tempString = intent.getAction();
-              if (tempString.equals("com.welrivia.fourth.dimension.changes_in_database")) {
+              String action = intent.getAction();
+              if (action.equals("com.welrivia.fourth.dimension.changes_in_database")) {
                 new UpdateDownloads().execute();
               }
             }
