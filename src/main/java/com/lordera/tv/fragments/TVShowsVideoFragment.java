@@ -336,14 +336,14 @@ public class TVShowsVideoFragment extends MultilingualFragment
     }
 
     @Override
-    protected void onPostExecute(Map<Integer, GroupItem> stringMap) {
-      super.onPostExecute(stringMap);
+    protected void onPostExecute(Map<Integer, GroupItem> downloads) {
+      super.onPostExecute(downloads);
       // The task may finish after the fragment is gone; in that case the result is dropped.
       if (isAdded() && !isRemoving()) {
-        Log.d("MY_TAG_LOG", "New Set IDs " + stringMap.toString());
+        Log.d("MY_TAG_LOG", "New Set IDs " + downloads.toString());
         // Refilled in place so that the adapter, which holds this same map, sees the new state.
         idList.clear();
-        idList.putAll(stringMap);
+        idList.putAll(downloads);
         adapter.notifyDataSetChanged();
       }
     }
