@@ -260,9 +260,9 @@ public class SearchByTagsFragment extends MultilingualFragment implements
     @OnClick(R.id.button_search)
     public void searchByTitle() {
         if (App.getInstance().isOnline()) {
-            String tempString = searchField.getText().toString();
+            String enteredString = searchField.getText().toString();
             // The query needs at least two non-space characters.
-            if (tempString.trim().isEmpty() || tempString.trim().length() < 2) {
+            if (enteredString.trim().isEmpty() || enteredString.trim().length() < 2) {
                 Toast.makeText(getActivity(), R.string.warning_minimum_symbols, Toast.LENGTH_SHORT).show();
             } else {
                 // Restart at the first page. Emptying lastChosenTags makes paging continue in
@@ -275,8 +275,8 @@ public class SearchByTagsFragment extends MultilingualFragment implements
                 clearTagAdapter();
                 videosAdapter.clearItems();
                 // The untrimmed text is kept for the following pages.
-                lastEnteredString = tempString;
-                service.getVideosByTitle(tempString, limit, offset, SearchByTagsFragment.this);
+                lastEnteredString = enteredString;
+                service.getVideosByTitle(enteredString, limit, offset, SearchByTagsFragment.this);
             }
         } else {
             Toast.makeText(getActivity(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
