@@ -231,15 +231,15 @@ public class AddPartnerCommentDialogFragment extends DialogFragment {
         }
         // If reading the body throws, the empty string makes Gson return null, and the generic
         // message is shown.
-        UserProfileResponse temp = new Gson().fromJson(responseStr, UserProfileResponse.class);
+        UserProfileResponse errorResponse = new Gson().fromJson(responseStr, UserProfileResponse.class);
         if(isAdded()) {
             errorText.setVisibility(View.VISIBLE);
-            if(temp != null && temp.getErrorCodesList() != null && temp.getErrorCodesList().size() > 0) {
+            if(errorResponse != null && errorResponse.getErrorCodesList() != null && errorResponse.getErrorCodesList().size() > 0) {
                 // Only the first code counts: 2 means not logged in, 15 means not enough bonuses,
                 // and anything else is generic.
-                if(temp.getErrorCodesList().get(0) == 2){
+                if(errorResponse.getErrorCodesList().get(0) == 2){
                     errorText.setText(getString(R.string.you_are_not_logged_in_error));
-                } else if (temp.getErrorCodesList().get(0) == 15) {
+                } else if (errorResponse.getErrorCodesList().get(0) == 15) {
                     errorText.setText(getString(R.string.no_enough_bonuses_error));
                 } else {
                     errorText.setText(getString(R.string.error_msg));
