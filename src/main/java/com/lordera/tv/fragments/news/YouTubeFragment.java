@@ -178,9 +178,9 @@ public class YouTubeFragment extends BackHandledFragment {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             // The fragment tag is the class's simple name. The back stack name adds the id, for
             // example "CommentsFragment42".
-            String tag_ = commentsFragment.getClass().getSimpleName();
-            transaction.replace(R.id.commentsFrameLayout, commentsFragment, tag_)
-                    .addToBackStack(tag_ + commentsId).commit();
+            String fragmentTag = commentsFragment.getClass().getSimpleName();
+            transaction.replace(R.id.commentsFrameLayout, commentsFragment, fragmentTag)
+                    .addToBackStack(fragmentTag + commentsId).commit();
         } else {
             commentsFrameLayout.setVisibility(View.GONE);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
