@@ -583,23 +583,23 @@ public class CollegeParticipantInfoTabFragment extends FragmentWithUnbinder impl
 
 		builder.setPositiveButton(R.string.dialog_ok_btn, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface di, int id) {
-				String url = "";
+				String packageName = "";
 				if (getString(R.string.write_to_hola_2018).equals(appName)) {
-					url = "com.welrivia.messenger";
+					packageName = "com.welrivia.messenger";
 				} else if (getString(R.string.write_to_telegram_2018).equals(appName)) {
-					url = "org.telegram.messenger";
+					packageName = "org.telegram.messenger";
 				} else if (getString(R.string.write_to_viber_2018).equals(appName)) {
-					url = "com.viber.voip";
+					packageName = "com.viber.voip";
 				}
 
 				try {
 					// The market: scheme needs a store app. If none handles it, the store web page
 					// is opened instead.
 					startActivity(new Intent(Intent.ACTION_VIEW,
-							Uri.parse("market://details?id=" + url)));
+							Uri.parse("market://details?id=" + packageName)));
 				} catch (android.content.ActivityNotFoundException anfe) {
 					startActivity(new Intent(Intent.ACTION_VIEW,
-							Uri.parse("https://play.google.com/store/apps/details?id=" + url)));
+							Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
 				}
 			}
 		});
