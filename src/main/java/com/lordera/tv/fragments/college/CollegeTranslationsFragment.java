@@ -205,8 +205,8 @@ public class CollegeTranslationsFragment extends FragmentWithUnbinder implements
                     // getLaunchIntentForPackage returns null when the package is not installed.
                     // Starting a null intent throws, which lands in the catch and offers the
                     // download instead.
-                    Intent br = getActivity().getPackageManager().getLaunchIntentForPackage("com.welrivia.translator");
-                    startActivity(br);
+                    Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage("com.welrivia.translator");
+                    startActivity(intent);
                 } catch (Exception e) {
                     showDownloadDialog("Translator");
                 }
