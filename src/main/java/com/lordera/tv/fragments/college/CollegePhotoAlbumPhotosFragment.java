@@ -40,7 +40,7 @@ public class CollegePhotoAlbumPhotosFragment extends FragmentWithUnbinder implem
     private CollegePhotosAdapter adapter;
     public static final String PHOTOS_LIST = "PHOTOS_LIST";
 
-    private GroupContentList videosList= new GroupContentList();
+    private GroupContentList photoAlbum= new GroupContentList();
 
     /**
      * The album travels as a Serializable argument under PHOTOS_LIST, so it survives the fragment
@@ -59,10 +59,10 @@ public class CollegePhotoAlbumPhotosFragment extends FragmentWithUnbinder implem
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        // Without arguments, videosList keeps its freshly constructed value and that is what gets
+        // Without arguments, photoAlbum keeps its freshly constructed value and that is what gets
         // shown.
         if (getArguments() != null) {
-            videosList.resetVideoList((GroupContentList) getArguments().getSerializable(PHOTOS_LIST));
+            photoAlbum.resetVideoList((GroupContentList) getArguments().getSerializable(PHOTOS_LIST));
         }
         // The adapter is created once per fragment instance, so it outlives view recreation;
         // showPhotos attaches it to each new RecyclerView.
@@ -80,7 +80,7 @@ public class CollegePhotoAlbumPhotosFragment extends FragmentWithUnbinder implem
         recyclerView.setLayoutManager(gridLayoutManager);
         initFontStyles();
         // Must run after binding, because showPhotos writes to the bound views.
-        showPhotos(videosList);
+        showPhotos(photoAlbum);
         return view;
     }
 
