@@ -25,9 +25,9 @@ public class CollegePhotoAlbumTabFragment extends BaseCollegeTabFragment {
     }
 
     @Override
-    Fragment getFragmentToShow(GroupContentList videosList) {
+    Fragment getFragmentToShow(GroupContentList groupContentList) {
         // The list passed in becomes the album argument of the new fragment.
-        return CollegePhotoAlbumPhotosFragment.newInstance(videosList);
+        return CollegePhotoAlbumPhotosFragment.newInstance(groupContentList);
     }
 
 }
