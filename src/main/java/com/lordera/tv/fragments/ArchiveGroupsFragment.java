@@ -323,8 +323,8 @@ public class ArchiveGroupsFragment extends MultilingualFragment implements Colle
 
       ((MainActivity) getActivity()).showFragment(groupListFragment);
     } else {
-      ArchiveVideosFragment lessonGroupFragment = ArchiveVideosFragment.newInstance(videoGroup);
-      ((MainActivity) getActivity()).showFragment(lessonGroupFragment);
+      ArchiveVideosFragment videosFragment = ArchiveVideosFragment.newInstance(videoGroup);
+      ((MainActivity) getActivity()).showFragment(videosFragment);
     }
 
     // The hide is delayed, so the loader stays up until after the new fragment is shown.
