@@ -41,13 +41,13 @@ public class ShareNewsDialogFragment extends DialogFragment implements ShareMVP.
      * is registered with request code SHARE_NEWS_DIALOG_ID.
      */
     public static ShareNewsDialogFragment getInstance(String newsTitle, String newsURL, Fragment targetFragment) {
-        ShareNewsDialogFragment newsFragment = new ShareNewsDialogFragment();
-        newsFragment.setTargetFragment(targetFragment, SHARE_NEWS_DIALOG_ID);
+        ShareNewsDialogFragment fragment = new ShareNewsDialogFragment();
+        fragment.setTargetFragment(targetFragment, SHARE_NEWS_DIALOG_ID);
         Bundle bundle = new Bundle();
         bundle.putString(SHARE_NEWS_DIALOG_NEWS_TITLE, newsTitle);
         bundle.putString(SHARE_NEWS_DIALOG_NEWS_URL, newsURL);
-        newsFragment.setArguments(bundle);
-        return newsFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
