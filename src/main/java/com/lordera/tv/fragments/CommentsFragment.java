@@ -49,6 +49,7 @@ import com.lordera.tv.models.comments.PostComment;
 import com.lordera.tv.models.comments.PostReport;
 import com.lordera.tv.models.feed.FeedItem;
 import com.lordera.tv.models.feed.FeedList;
+import com.lordera.tv.models.feed.GroupType;
 import com.lordera.tv.models.tags.TagItem;
 import com.lordera.tv.retrofit2.CollegeRequestsHelper;
 import com.lordera.tv.retrofit2.SearchByTagsHelper;
@@ -1030,9 +1031,9 @@ public class CommentsFragment extends FragmentWithUnbinder implements CollegeReq
         if (getActivity() instanceof BaseMainActivity)
         {
             BaseMainActivity mainActivity = (BaseMainActivity) getActivity();
-            // group_type 4 opens NewsDetailFragment and 5 opens YouTubeFragment. Every other value
-            // opens TVFragment.
-            if (item.getGroup_type() == 4)
+            // A news item opens NewsDetailFragment and a YouTube item opens YouTubeFragment. Every
+            // other group type opens TVFragment.
+            if (item.getGroup_type() == GroupType.NEWS)
             {
                 NewsDetailFragment fragment = NewsDetailFragment.getInstance(item);
                 // The fragment tag is the class name plus the item id, for example
@@ -1040,7 +1041,7 @@ public class CommentsFragment extends FragmentWithUnbinder implements CollegeReq
                 String tag = fragment.getClass().getSimpleName() + item.getId();
                 mainActivity.showFragment(fragment, tag);
             }
-            else if (item.getGroup_type() == 5)
+            else if (item.getGroup_type() == GroupType.YOUTUBE)
             {
                 YouTubeFragment fragment = YouTubeFragment.getInstance(item);
                 String tag = fragment.getClass().getSimpleName() + item.getId();
