@@ -46,8 +46,8 @@ public abstract class MultilingualFragment extends BackHandledFragment {
 			@Override
 			public void onClick(View v) {
 				ChangeLanguageDialogFragment changeLanguageDialogFragment = new ChangeLanguageDialogFragment();
-				// Request code 1 must match the check in onActivityResult.
-				changeLanguageDialogFragment.setTargetFragment(MultilingualFragment.this, 1);
+				// CHANGE_LANG_DIALOG_ID must match the check in onActivityResult.
+				changeLanguageDialogFragment.setTargetFragment(MultilingualFragment.this, ChangeLanguageDialogFragment.CHANGE_LANG_DIALOG_ID);
 				changeLanguageDialogFragment.show(getActivity().getSupportFragmentManager().beginTransaction(), "CHANGE_LANG_DIALOG_TAG");
 			}
 		});
@@ -71,7 +71,7 @@ public abstract class MultilingualFragment extends BackHandledFragment {
 		switch (item.getItemId()) {
 			case R.id.miChangeLanguage:
 				ChangeLanguageDialogFragment changeLanguageDialogFragment = new ChangeLanguageDialogFragment();
-				changeLanguageDialogFragment.setTargetFragment(this, 1);
+				changeLanguageDialogFragment.setTargetFragment(this, ChangeLanguageDialogFragment.CHANGE_LANG_DIALOG_ID);
 				changeLanguageDialogFragment.show(getActivity().getSupportFragmentManager().beginTransaction(), "CHANGE_LANG_DIALOG_TAG");
 				return true;
 		}
@@ -80,7 +80,7 @@ public abstract class MultilingualFragment extends BackHandledFragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1) {
+		if (requestCode == ChangeLanguageDialogFragment.CHANGE_LANG_DIALOG_ID) {
 			if (resultCode == Activity.RESULT_OK) {
 				// Cached search tags and sections are cleared before the screen is refreshed in
 				// the new language.

@@ -265,8 +265,8 @@ public class SettingsFragment extends BackHandledFragment {
     @OnClick(R.id.change_lang_btn)
     public void onChangeLanguageBtnPressed() {
         ChangeLanguageDialogFragment dialog = new ChangeLanguageDialogFragment();
-        // Request code 1 must match the check in onActivityResult.
-        dialog.setTargetFragment(this, 1);
+        // CHANGE_LANG_DIALOG_ID must match the check in onActivityResult.
+        dialog.setTargetFragment(this, ChangeLanguageDialogFragment.CHANGE_LANG_DIALOG_ID);
         dialog.show(getActivity().getSupportFragmentManager().beginTransaction(), "CHANGE_LANG_DIALOG_TAG");
     }
 
@@ -307,7 +307,7 @@ public class SettingsFragment extends BackHandledFragment {
         // language: the player, unless App.isClosedButtonPressed is set, the cached search tags
         // and sections, and the server registration. The button label is updated before the host
         // is asked to refresh.
-        if ((requestCode == 1) && (resultCode == Activity.RESULT_OK)) {
+        if ((requestCode == ChangeLanguageDialogFragment.CHANGE_LANG_DIALOG_ID) && (resultCode == Activity.RESULT_OK)) {
             if (!App.isClosedButtonPressed) {
                 MainActivity.getInstance().audioHelper.closePlayer();
             }
