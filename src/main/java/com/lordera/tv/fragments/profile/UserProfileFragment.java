@@ -278,9 +278,9 @@ public class UserProfileFragment extends BackHandledFragment implements Authoriz
                 // per touch event.
                 if (MotionEvent.ACTION_UP == event.getAction()) {
                     ChoseCountryDialogFragment dialogFragment = new ChoseCountryDialogFragment();
-                    // This code must match the case 5 branch in onActivityResult, which reads the
-                    // chosen country.
-                    int requestCode = 5;
+                    // This code must match the CHANGE_COUNTRY_DIALOG_ID branch in onActivityResult,
+                    // which reads the chosen country.
+                    int requestCode = ChoseCountryDialogFragment.CHANGE_COUNTRY_DIALOG_ID;
                     dialogFragment.setTargetFragment(UserProfileFragment.this, requestCode);
                     dialogFragment.show(getActivity().getSupportFragmentManager().beginTransaction(),
                             "CHANGE_COUNTRY_DIALOG_TAG");
@@ -650,7 +650,7 @@ public class UserProfileFragment extends BackHandledFragment implements Authoriz
                 }
                 break;
 
-            case 5:
+            case ChoseCountryDialogFragment.CHANGE_COUNTRY_DIALOG_ID:
                 if (resultCode == Activity.RESULT_OK) {
                     // The extra key ends with a space and must match the key the dialog writes
                     // exactly.
