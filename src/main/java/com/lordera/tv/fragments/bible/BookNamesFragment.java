@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Lists the books of one group. A tap is passed straight to the BibleFragment that MainActivity
- * has selected, as a result with request code 21.
+ * has selected, as a result with request code CHOOSE_BOOK_CODE.
  */
 public class BookNamesFragment extends FragmentWithUnbinder implements BibleBookNamesAdapter.BookItemHandler {
     public static final String BOOK_NAMES = "BOOK_NAMES";
@@ -80,10 +80,10 @@ public class BookNamesFragment extends FragmentWithUnbinder implements BibleBook
         b.putSerializable(CHOSED_BOOK, item);
         intent.putExtras(b);
         // Only a BibleFragment receives the choice. If any other fragment is selected, the tap has
-        // no effect. The receiver must handle request code 21.
+        // no effect. The receiver must handle CHOOSE_BOOK_CODE.
         Fragment fragment = MainActivity.getInstance().getSelectedFragment();
         if (fragment instanceof BibleFragment) {
-            fragment.onActivityResult(21, Activity.RESULT_OK, intent);
+            fragment.onActivityResult(BibleFragment.CHOOSE_BOOK_CODE, Activity.RESULT_OK, intent);
         }
 
     }
