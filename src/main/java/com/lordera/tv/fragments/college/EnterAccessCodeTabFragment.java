@@ -48,8 +48,8 @@ import ua.brirabex.authlib.utils.ErrorProcessor;
 
 /**
  * Tab where the user enters an access code. On success it reports to the parent fragment with
- * request code 177 and RESULT_OK. The explanation text carries clickable spans for messenger links
- * and, on devices with telephony, for two phone numbers.
+ * request code ENTER_COLLEGE_LESSONS_ACCESS_ID and RESULT_OK. The explanation text carries
+ * clickable spans for messenger links and, on devices with telephony, for two phone numbers.
  */
 public class EnterAccessCodeTabFragment extends FragmentWithUnbinder {
 
@@ -163,7 +163,7 @@ public class EnterAccessCodeTabFragment extends FragmentWithUnbinder {
                 // as a child fragment.
                 Fragment parent = getParentFragment();
                 if (parent != null) {
-                    parent.onActivityResult(177, Activity.RESULT_OK, intent);
+                    parent.onActivityResult(BaseCollegeTabFragment.ENTER_COLLEGE_LESSONS_ACCESS_ID, Activity.RESULT_OK, intent);
                 }
                 LoadingViewMaterial.hide();
             }
