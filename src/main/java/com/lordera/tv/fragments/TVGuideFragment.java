@@ -227,7 +227,7 @@ public class TVGuideFragment extends MultilingualFragment {
             ExpandableListView expandableListView = (ExpandableListView) rootView.findViewById(R.id.program_expandableListView);
             expandableListView.setAdapter(adapter);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 expandableListView.setNestedScrollingEnabled(true);
             }
 
