@@ -1,6 +1,7 @@
 package com.lordera.tv.fragments.profile;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -177,7 +178,7 @@ public class UserRegistrationFragment extends BackHandledFragment
 
     @Override
     public void onSignedUpSuccess(UserProfileResponse responseProfile) {
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("PROFILE_EXTRA_TAG", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("PROFILE_EXTRA_TAG", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed;
         ed = sharedPreferences.edit();
         ed.putString("USER_LOGIN", etUserLogin.getText().toString());
