@@ -295,16 +295,14 @@ public class FeedFragment extends MultilingualFragment implements SwipeRefreshLa
         Calendar cal = Calendar.getInstance();
         cal.setTimeZone(TimeZone.getTimeZone("UTC"));
         cal.setTimeInMillis(date *1000);
-        Date dateTime = cal.getTime();
-        return dateTime;
+        return cal.getTime();
 
     }
 
     private String dateToString(Date date) {
         // Formats in the device's default time zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String dateNowStr = simpleDateFormat.format(date);
-        return dateNowStr;
+        return simpleDateFormat.format(date);
 
     }
     private void showSavedNewsOrSwitchLayout(){
