@@ -17,7 +17,6 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
-import butterknife.Unbinder;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -124,8 +123,7 @@ public class UserLoginFragment extends BackHandledFragment implements
         View view = inflater.inflate(R.layout.fragment_user_login, container, false);
         auth = new Authorization(getActivity());
 
-        Unbinder unbinder = ButterKnife.bind(this, view);
-        setUnbinder(unbinder);
+        setUnbinder(ButterKnife.bind(this, view));
 
         callbackManager = CallbackManager.Factory.create();
 

@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
-import butterknife.Unbinder;
 
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
@@ -129,8 +128,7 @@ public class SearchByTagsFragment extends MultilingualFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_by_tags, container, false);
-        Unbinder unbinder = ButterKnife.bind(this, view);
-        setUnbinder(unbinder);
+        setUnbinder(ButterKnife.bind(this, view));
         setBackNavigation(false);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.drawer_title_tag_search);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(null);
