@@ -119,9 +119,9 @@ public class MotivationImagesAdapter extends RecyclerView.Adapter<MotivationImag
                 @Override
                 public boolean onLongClick(View view) {
                     String text = image.getTitle().substring(0, 1).toUpperCase() + image.getTitle().substring(1);
-                    String tosttxt = App.getInstance().getResources().getString(R.string.phrase_number) + image.getId() + ": " + text;
+                    String toastText = App.getInstance().getResources().getString(R.string.phrase_number) + image.getId() + ": " + text;
                     Toast.makeText(App.getInstance(),
-                            tosttxt + " " + App.getInstance().getResources().getString(R.string.copied_to_clipboard),
+                            toastText + " " + App.getInstance().getResources().getString(R.string.copied_to_clipboard),
                             Toast.LENGTH_SHORT).show();
                     ClipboardManager clipboard = (ClipboardManager) App.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("Motivation phrase", text);
