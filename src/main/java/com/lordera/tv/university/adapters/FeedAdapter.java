@@ -20,6 +20,7 @@ import com.lordera.tv.university.adapters.viewholders.VideoLessonViewHolder;
 import com.lordera.tv.university.fragments.DetailedTextLessonFragment;
 import com.lordera.tv.university.fragments.DetailedUniversityInfoFragment;
 import com.lordera.tv.university.model.content.ContentModel;
+import com.lordera.tv.university.utils.ContentType;
 import com.lordera.tv.university.utils.FormatHelper;
 import com.lordera.tv.clw.utils.PicassoSingleton;
 import com.squareup.picasso.Callback;
@@ -261,11 +262,11 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // Type codes 9, 10 and 11 map to the video, text and info view types. Any other code
         // returns 0.
-        if (items.get(position).getType() == 9) {
+        if (items.get(position).getType() == ContentType.TYPE_UNIVERSITY_VIDEO) {
             return VIEW_TYPE_VIDEO_UNIVERSITY;
-        } else if (items.get(position).getType() == 10) {
+        } else if (items.get(position).getType() == ContentType.TYPE_UNIVERSITY_TEXT) {
             return VIEW_TYPE_TEXT_UNIVERSITY;
-        } else if (items.get(position).getType() == 11) {
+        } else if (items.get(position).getType() == ContentType.TYPE_UNIVERSITY_INFO) {
             return VIEW_TYPE_INFO_UNIVERSITY;
         }
         return 0;

@@ -21,6 +21,7 @@ import com.lordera.tv.clw.views.LoadingViewMaterial;
 import com.lordera.tv.university.activities.MainActivityUniversity;
 import com.lordera.tv.university.model.content.ContentModel;
 import com.lordera.tv.university.retrofit2.ContentHelper;
+import com.lordera.tv.university.utils.ContentType;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -166,7 +167,7 @@ public class DetailedTextLessonFragment extends BaseAudioPlayerFragment implemen
         // activity is used.
         if (getActivity() != null && isAdded()) {
             // content received. check if is lesson
-            if (contentModel.getType() == 10) {
+            if (contentModel.getType() == ContentType.TYPE_UNIVERSITY_TEXT) {
                 setLessonData(contentModel);
             } else
                 onContentReceiveFail();

@@ -27,6 +27,7 @@ import com.lordera.tv.university.cache.Offline;
 import com.lordera.tv.university.model.content.ContentList;
 import com.lordera.tv.university.model.content.ContentModel;
 import com.lordera.tv.university.retrofit2.ContentHelper;
+import com.lordera.tv.university.utils.ContentType;
 import com.welrivia.player.ui.BackHandledFragment;
 
 public class TextLessonsFragment extends BackHandledFragment implements SwipeRefreshLayout.OnRefreshListener, ContentHelper.ContentReceiver {
@@ -73,7 +74,7 @@ public class TextLessonsFragment extends BackHandledFragment implements SwipeRef
     }
 
     public void getData(int limit, int offset) {
-        ContentHelper.getInstance().getContentByType(10, this, limit, offset);
+        ContentHelper.getInstance().getContentByType(ContentType.TYPE_UNIVERSITY_TEXT, this, limit, offset);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.lordera.tv.university.dialogs.VideoQualityDialog;
 import com.lordera.tv.university.model.content.ContentList;
 import com.lordera.tv.university.model.content.ContentModel;
 import com.lordera.tv.university.retrofit2.ContentHelper;
+import com.lordera.tv.university.utils.ContentType;
 
 public class VideoLessonsFragment extends BaseContentFragment implements ContentHelper.ContentReceiver, VideoLessonViewHolder.QualityListener {
 
@@ -53,7 +54,7 @@ public class VideoLessonsFragment extends BaseContentFragment implements Content
 
     @Override
     public void getData(int limit, int offset) {
-        ContentHelper.getInstance().getContentByType(9, this, limit, offset);
+        ContentHelper.getInstance().getContentByType(ContentType.TYPE_UNIVERSITY_VIDEO, this, limit, offset);
     }
 
     @Override

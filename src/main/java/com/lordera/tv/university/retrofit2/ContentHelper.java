@@ -14,6 +14,7 @@ import com.lordera.tv.university.model.quiz.QuizDetails;
 import com.lordera.tv.university.model.quiz.QuizItem;
 import com.lordera.tv.university.model.quiz.QuizScoreList;
 import com.lordera.tv.university.retrofit2.api.RetrofitService;
+import com.lordera.tv.university.utils.ContentType;
 import com.welrivia.player.models.BaseMusicItem;
 import com.welrivia.player.models.GroupItem;
 
@@ -65,11 +66,11 @@ public class ContentHelper {
         Call<ContentList> call = null;
 
         switch (contentType) {
-            case  9: call = serviceWithCookiesReading.getContent(9, limit, offset);
+            case  ContentType.TYPE_UNIVERSITY_VIDEO: call = serviceWithCookiesReading.getContent(ContentType.TYPE_UNIVERSITY_VIDEO, limit, offset);
                 break;
-            case  10:  call = serviceWithCookiesReading.getContent(10, limit, offset);
+            case  ContentType.TYPE_UNIVERSITY_TEXT:  call = serviceWithCookiesReading.getContent(ContentType.TYPE_UNIVERSITY_TEXT, limit, offset);
                 break;
-            case  11: call = serviceWithCookiesReading.getContent(11, limit, offset);
+            case  ContentType.TYPE_UNIVERSITY_INFO: call = serviceWithCookiesReading.getContent(ContentType.TYPE_UNIVERSITY_INFO, limit, offset);
                 break;
         }
 
@@ -205,7 +206,7 @@ public class ContentHelper {
     }
 
     public void getMusic(final MusicHandler listener) {
-        serviceWithCookiesReading.getContent(9, 1000, 0).enqueue(new Callback<ContentList>() {
+        serviceWithCookiesReading.getContent(ContentType.TYPE_UNIVERSITY_VIDEO, 1000, 0).enqueue(new Callback<ContentList>() {
             @Override
             public void onResponse(Call<ContentList> call, Response<ContentList> response) {
                 if(response.code() == 200) {
@@ -253,8 +254,8 @@ public class ContentHelper {
                     ArrayList<ContentModel> results = new ArrayList<>();
 
                     for (ContentModel model: response.body().getResults()) {
-                        if (model.getType() == 10 || model.getType() == 11 ||
-                                model.getType() == 9) {
+                        if (model.getType() == ContentType.TYPE_UNIVERSITY_TEXT || model.getType() == ContentType.TYPE_UNIVERSITY_INFO ||
+                                model.getType() == ContentType.TYPE_UNIVERSITY_VIDEO) {
                             results.add(model);
                         }
                     }
