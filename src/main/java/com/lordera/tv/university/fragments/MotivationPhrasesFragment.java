@@ -27,6 +27,7 @@ import com.lordera.tv.university.db.DataSource;
 import com.lordera.tv.clw.model.Phrase;
 import com.lordera.tv.clw.model.PhraseResponse;
 import com.lordera.tv.university.retrofit2.ContentHelper;
+import com.lordera.tv.university.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +115,7 @@ public class MotivationPhrasesFragment extends BaseAudioPlayerFragment implement
         lastPhraseDate = preferences.getString(LAST_PHRASE_DATE, "");
 
         int hintCounter = preferences.getInt(HINT_COUNTER, 0);
-        if (hintCounter != 6) preferences.edit().putInt(HINT_COUNTER, hintCounter + 1).commit();
+        if (hintCounter != Constants.DEFAULT_MOTIVATION_HINT_COUNTER) preferences.edit().putInt(HINT_COUNTER, hintCounter + 1).commit();
 
         // Sends the stored date. The response is merged into the database by
         // onResponseReceivedSuccess.
