@@ -33,6 +33,7 @@ import com.lordera.tv.university.fragments.TextLessonsFragment;
 import com.lordera.tv.university.fragments.VideoLessonsFragment;
 import com.lordera.tv.university.services.ClwMusicConnection;
 import com.lordera.tv.university.utils.ExceptionHandler;
+import com.welrivia.player.common.AudioPlayerConstants;
 import com.welrivia.player.models.BaseMusicItem;
 import com.welrivia.player.models.GroupItem;
 import com.welrivia.player.models.MusicEvent;
@@ -259,7 +260,7 @@ public class MainActivityUniversity extends BaseAudioPlayerActivity {
     @OnClick(R.id.text_view_song_name)
     public void openCurrentPlayScreen() {
         GroupItem item = musicServiceConnection.service.getSoundItem();
-        if (musicServiceConnection.service.getCurrentScreen() == 3 && item != null) {
+        if (musicServiceConnection.service.getCurrentScreen() == AudioPlayerConstants.VIDEO && item != null) {
             playerContainer.setVisibility(View.GONE);
             App.isClosedButtonPressed = true;
             musicServiceConnection.service.pauseSong();
@@ -300,7 +301,7 @@ public class MainActivityUniversity extends BaseAudioPlayerActivity {
         musicServiceConnection.service.setSongIndex(0);
         musicServiceConnection.service.setList(list);
         musicServiceConnection.service.setSoundItem(group);
-        musicServiceConnection.service.setCurrentScreen(group == null ? 4 : 3);
+        musicServiceConnection.service.setCurrentScreen(group == null ? AudioPlayerConstants.MUSIC_FROM_POST : AudioPlayerConstants.VIDEO);
         musicServiceConnection.service.setBuyed(true);
         musicServiceConnection.service.playSong();
 
@@ -372,7 +373,7 @@ public class MainActivityUniversity extends BaseAudioPlayerActivity {
      * MusicFragment has its own controls, so the bar is hidden there while its music plays.
      */
     private void handlePlayerVisibility() {
-        if (getSelectedFragment() instanceof MusicFragment && musicServiceConnection.service.getCurrentScreen() == 1) {
+        if (getSelectedFragment() instanceof MusicFragment && musicServiceConnection.service.getCurrentScreen() == AudioPlayerConstants.MUSIC) {
             playerContainer.setVisibility(View.GONE);
         } else {
             playerContainer.setVisibility(View.VISIBLE);

@@ -35,6 +35,7 @@ import com.lordera.tv.university.db.DatabaseManager;
 import com.lordera.tv.university.db.SQLiteHelper;
 import com.lordera.tv.clw.model.music.MusicResponseList;
 import com.lordera.tv.university.retrofit2.ContentHelper;
+import com.welrivia.player.common.AudioPlayerConstants;
 import com.welrivia.player.models.BaseMusicItem;
 import com.welrivia.player.models.DownloadState;
 import com.welrivia.player.models.MusicEvent;
@@ -92,7 +93,7 @@ public class MusicFragment extends BaseMusicFragment implements
         musicList = Offline.Music.getMusic();
         // When the service is already on screen 1, the adapter opens with the service's song
         // selected; otherwise it opens with 0.
-        if (service.getCurrentScreen() == 1) {
+        if (service.getCurrentScreen() == AudioPlayerConstants.MUSIC) {
             adapter = new MusicAdapter(this, this, musicList, idsList, service.getSongIndex());
         } else {
             adapter = new MusicAdapter(this, this, musicList, idsList, 0);
@@ -138,7 +139,7 @@ public class MusicFragment extends BaseMusicFragment implements
         rv.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         // With no service, the list stays empty and the seek bar gets no listener.
         if (service != null) {
-            if (service.getCurrentScreen() == 1) {
+            if (service.getCurrentScreen() == AudioPlayerConstants.MUSIC) {
                 if (App.isClosedButtonPressed) {
                     ((MainActivityUniversity) getActivity()).getPlayerContainer().setVisibility(View.GONE);
                 }
@@ -168,7 +169,7 @@ public class MusicFragment extends BaseMusicFragment implements
                     // fromUser false and are ignored here. When screen 1 is not current, the thumb
                     // snaps back to 0.
                     if (fromUser) {
-                        if (service.getCurrentScreen() == 1) {
+                        if (service.getCurrentScreen() == AudioPlayerConstants.MUSIC) {
                             service.seekTo(progress);
                             seekBar.setProgress(progress);
                             // While playing, the position text is refreshed through updateSeekBar.
@@ -221,13 +222,13 @@ public class MusicFragment extends BaseMusicFragment implements
     @OnClick(R.id.btnPrevious)
     public void playPrevious() {
         if (service != null) {
-            if (service.getCurrentScreen() == 1) {
+            if (service.getCurrentScreen() == AudioPlayerConstants.MUSIC) {
                 service.playPreviousSong();
             } else {
                 // Taking over from another screen: switch to screen 1, restart at index 0 and hand
                 // over this list. A null or empty list is not passed, so the service keeps the
                 // list it had.
-                service.setCurrentScreen(1);
+                service.setCurrentScreen(AudioPlayerConstants.MUSIC);
                 service.setSongIndex(0);
                 if (musicList != null && !musicList.isEmpty()) {
                     service.setList(musicList);
@@ -243,8 +244,8 @@ public class MusicFragment extends BaseMusicFragment implements
     @OnClick(R.id.btnPlayPause)
     public void playOrPause() {
         if (service != null) {
-            if (service.getCurrentScreen() != 1) {
-                service.setCurrentScreen(1);
+            if (service.getCurrentScreen() != AudioPlayerConstants.MUSIC) {
+                service.setCurrentScreen(AudioPlayerConstants.MUSIC);
                 service.setSongIndex(0);
                 if (musicList != null && !musicList.isEmpty()) {
                     service.setList(musicList);
@@ -258,10 +259,10 @@ public class MusicFragment extends BaseMusicFragment implements
     @OnClick(R.id.btnSkip)
     public void playNext() {
         if (service != null) {
-            if (service.getCurrentScreen() == 1) {
+            if (service.getCurrentScreen() == AudioPlayerConstants.MUSIC) {
                 service.playNextSong();
             } else {
-                service.setCurrentScreen(1);
+                service.setCurrentScreen(AudioPlayerConstants.MUSIC);
                 service.setSongIndex(0);
                 if (musicList != null && !musicList.isEmpty()) {
                     service.setList(musicList);
@@ -276,8 +277,8 @@ public class MusicFragment extends BaseMusicFragment implements
     public void onTrackClickEvent(int position) {
         // When screen 1 is already current, the index changes only if it differs. The play or
         // pause choice then follows the player state, exactly as the play button does.
-        if (service.getCurrentScreen() != 1) {
-            service.setCurrentScreen(1);
+        if (service.getCurrentScreen() != AudioPlayerConstants.MUSIC) {
+            service.setCurrentScreen(AudioPlayerConstants.MUSIC);
             service.setSongIndex(position);
             if (musicList != null && !musicList.isEmpty()) {
                 service.setList(musicList);
@@ -313,7 +314,7 @@ public class MusicFragment extends BaseMusicFragment implements
     public void updateSeekBar(int progress, int screen) {
         // Updates for other screens are ignored. Views may already be unbound, hence the null
         // checks.
-        if (screen == 1) {
+        if (screen == AudioPlayerConstants.MUSIC) {
             if (sbMusic != null) sbMusic.setProgress(progress);
             if (tvPosition != null) tvPosition.setText(PlayTime.milliSecondsToTimer(progress));
         }
@@ -321,7 +322,7 @@ public class MusicFragment extends BaseMusicFragment implements
 
     @Override
     public void updatePlayState(int position, MusicEvent event, Bundle data, int screen) {
-        if (screen == 1) {
+        if (screen == AudioPlayerConstants.MUSIC) {
             switch (event) {
                 case EVENT_REFRESH_INFO:
                     updateTrack(data);
@@ -511,7 +512,7 @@ public class MusicFragment extends BaseMusicFragment implements
         // and offline paths show the same items.
         Offline.Music.saveMusic(response.getMusicItems());
         musicList.addAll(Offline.Music.getMusic());
-        if (service.getCurrentScreen() == 1) {
+        if (service.getCurrentScreen() == AudioPlayerConstants.MUSIC) {
             adapter = new MusicAdapter(this, this, musicList, idsList, service.getSongIndex());
         } else {
             adapter = new MusicAdapter(this, this, musicList, idsList, 0);
