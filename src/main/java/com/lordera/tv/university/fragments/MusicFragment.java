@@ -455,7 +455,7 @@ public class MusicFragment extends BaseMusicFragment implements
 
         @Override
         protected Map<Integer, Integer> doInBackground(Void... voids) {
-            Map<Integer, Integer> dataTemp = new HashMap<>();
+            Map<Integer, Integer> downloads = new HashMap<>();
             // The database is held across the query and released in finally, so opens and closes
             // stay paired even if the query throws.
             DatabaseManager.getInstance().openDatabase();
@@ -469,40 +469,40 @@ public class MusicFragment extends BaseMusicFragment implements
                 } else {
                     // A null or empty cursor leaves the map empty, which clears idsList in
                     // onPostExecute.
-                    dataTemp.putAll(getAllDownloads(cursor));
+                    downloads.putAll(getAllDownloads(cursor));
                 }
             } finally {
                 if (cursor != null) cursor.close();
                 DatabaseManager.getInstance().closeDatabase();
             }
-            return dataTemp;
+            return downloads;
         }
 
         @Override
-        protected void onPostExecute(Map<Integer, Integer> dataTemp) {
-            super.onPostExecute(dataTemp);
+        protected void onPostExecute(Map<Integer, Integer> downloads) {
+            super.onPostExecute(downloads);
             // The task may finish after the fragment is gone; in that case the results are
             // dropped.
             if (isAdded() && !isRemoving()) {
-                Log.d("post downloaded", "New Set IDs " + dataTemp.toString());
+                Log.d("post downloaded", "New Set IDs " + downloads.toString());
                 idsList.clear();
-                idsList.putAll(dataTemp);
+                idsList.putAll(downloads);
                 if (adapter != null) adapter.notifyDataSetChanged();
             }
         }
     }
 
     private Map<Integer, Integer> getAllDownloads(Cursor cursor) {
-        Map<Integer, Integer> dataTemp = new HashMap<>();
-        if (cursor.getCount() == 0 ) return dataTemp;
+        Map<Integer, Integer> downloads = new HashMap<>();
+        if (cursor.getCount() == 0 ) return downloads;
         if (cursor.moveToFirst()) {
             do {
                 // For a duplicate audio_id, the last row's group_id wins.
-                dataTemp.put(cursor.getInt(cursor.getColumnIndex("audio_id")),
+                downloads.put(cursor.getInt(cursor.getColumnIndex("audio_id")),
                         cursor.getInt(cursor.getColumnIndex("group_id")));
             } while (cursor.moveToNext());
         }
-        return dataTemp;
+        return downloads;
     }
 
     @Override
