@@ -134,8 +134,8 @@ public class MusicFragment extends BaseMusicFragment implements
         ((MainActivityUniversity) getActivity()).getBottomBar().setVisibility(View.VISIBLE);
         setTitle(getString(R.string.menu_music));
         setSubtitle(null);
-        LinearLayoutManager llmVideosManager = new LinearLayoutManager(getActivity());
-        rv.setLayoutManager(llmVideosManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        rv.setLayoutManager(layoutManager);
         rv.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         // With no service, the list stays empty and the seek bar gets no listener.
         if (service != null) {
