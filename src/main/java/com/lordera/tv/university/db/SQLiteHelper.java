@@ -109,11 +109,11 @@ public class SQLiteHelper extends SQLiteOpenHelper implements ContentConstant {
      */
     public static void removeDownloadedAudio(SQLiteDatabase db, int groupID, int audioID) {
         // Deletes every row matching both ids, not just one.
-        String selectQuery = "DELETE FROM "
+        String deleteQuery = "DELETE FROM "
                 + "downloads_audio"
                 + " where "
                 + "group_id" + " = " + groupID + " AND " + "audio_id" + " = " + audioID;
-        db.execSQL(selectQuery);
+        db.execSQL(deleteQuery);
     }
 
     @Override
