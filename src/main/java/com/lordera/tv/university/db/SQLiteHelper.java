@@ -331,14 +331,15 @@ public class SQLiteHelper extends SQLiteOpenHelper implements ContentConstant {
     }
 
     /**
-     * With flag set, only favourite phrases are returned. Otherwise all phrases are returned.
+     * With onlyFavourites set, only favourite phrases are returned. Otherwise all phrases are
+     * returned.
      */
-    public List<Phrase> getPhrases(SQLiteDatabase db, boolean flag) {
+    public List<Phrase> getPhrases(SQLiteDatabase db, boolean onlyFavourites) {
         StringBuilder part = new StringBuilder();
         part.append("SELECT * FROM phrases");
 
         // The WHERE clause is added only when favourites alone are wanted.
-        if (flag) {
+        if (onlyFavourites) {
             part.append("\n WHERE phrases.is_favourite = 1");
         }
 
@@ -458,14 +459,14 @@ public class SQLiteHelper extends SQLiteOpenHelper implements ContentConstant {
     }
 
     /**
-     * With flag set, only visible images are returned, oldest modified_at first. Without it, every
-     * row is returned in no guaranteed order.
+     * With onlyVisible set, only visible images are returned, oldest modified_at first. Without it,
+     * every row is returned in no guaranteed order.
      */
-    public List<Image> getMotivationImages(SQLiteDatabase db, boolean flag) {
+    public List<Image> getMotivationImages(SQLiteDatabase db, boolean onlyVisible) {
         StringBuilder part = new StringBuilder();
         part.append("SELECT * FROM motivation_images");
         // The ORDER BY is inside this branch, so the unfiltered query is unordered.
-        if (flag) {
+        if (onlyVisible) {
             part.append("\n WHERE motivation_images.is_visible = 1 ORDER BY modified_at ASC");
         }
 
