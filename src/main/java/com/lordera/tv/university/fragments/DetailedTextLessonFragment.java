@@ -191,8 +191,8 @@ public class DetailedTextLessonFragment extends BaseAudioPlayerFragment implemen
         BufferedReader reader = null;
         try {
             StringBuilder buf = new StringBuilder();
-            InputStream json = context.getAssets().open(fileName);
-            reader = new BufferedReader(new InputStreamReader(json));
+            InputStream stream = context.getAssets().open(fileName);
+            reader = new BufferedReader(new InputStreamReader(stream));
             String str;
             boolean isFirst = true;
             while ((str = reader.readLine()) != null) {
