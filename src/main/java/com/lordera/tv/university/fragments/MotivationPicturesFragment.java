@@ -107,19 +107,19 @@ public class MotivationPicturesFragment extends BaseAudioPlayerFragment implemen
     public void onStart() {
         super.onStart();
         // Show data from cache
-        List<Image> temp = dataSource.getAllMotivationImages(isVisible);
-        if(temp.isEmpty()) {
+        List<Image> images = dataSource.getAllMotivationImages(isVisible);
+        if(images.isEmpty()) {
             recyclerView.setVisibility(View.GONE);
             noDataText.setVisibility(View.VISIBLE);
         } else {
             recyclerView.setVisibility(View.VISIBLE);
             noDataText.setVisibility(View.GONE);
-            adapter.setImages(temp);
+            adapter.setImages(images);
             // imageId is only filled in by getFragmentTag from the IMAGE_ID argument; when set,
             // that one image is added to the list.
             if(imageId != 0){
-                Image src = dataSource.getMotivationImage(imageId);
-                adapter.addImage(src);
+                Image image = dataSource.getMotivationImage(imageId);
+                adapter.addImage(image);
             }
         }
 
@@ -171,14 +171,14 @@ public class MotivationPicturesFragment extends BaseAudioPlayerFragment implemen
     }
 
     private void loadFromDatabase() {
-        List<Image> temp = dataSource.getAllMotivationImages(true);
-        if(temp.isEmpty()) {
+        List<Image> images = dataSource.getAllMotivationImages(true);
+        if(images.isEmpty()) {
             recyclerView.setVisibility(View.GONE);
             noDataText.setVisibility(View.VISIBLE);
         } else {
             recyclerView.setVisibility(View.VISIBLE);
             noDataText.setVisibility(View.GONE);
-            adapter.setImages(temp);
+            adapter.setImages(images);
         }
         // Ends the pull-to-refresh spinner started by onRefresh.
         stopLayoutRefresh();
