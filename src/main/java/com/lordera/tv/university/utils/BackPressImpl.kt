@@ -30,7 +30,7 @@ class BackPressImpl(private val parentFragment: Fragment?) : OnBackPressListener
 
             if (fragment is OnBackPressListener) {
                 hasManagedEvent = true
-                val innerListener = fragment as OnBackPressListener
+                val innerListener = fragment
                 // The child handles back first. Only if it declines is the child stack popped.
                 if (!innerListener.onBackPressed()) {
                     childFragmentManager.popBackStackImmediate()
