@@ -31,9 +31,9 @@ public class ActionPage0Fragment extends BackHandledFragment {
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         if (enter) {
             // Every action page uses this same enter/exit pair, each running for 500 ms.
-            return MoveAnimation.create(3, true, 500);
+            return MoveAnimation.create(MoveAnimation.LEFT, true, 500);
         } else {
-            return MoveAnimation.create(4, false, 500);
+            return MoveAnimation.create(MoveAnimation.RIGHT, false, 500);
         }
     }
 

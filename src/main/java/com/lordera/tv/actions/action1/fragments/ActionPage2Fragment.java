@@ -72,9 +72,9 @@ public class ActionPage2Fragment extends BackHandledFragment {
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         if (enter) {
-            return MoveAnimation.create(3, true, 500);
+            return MoveAnimation.create(MoveAnimation.LEFT, true, 500);
         } else {
-            return MoveAnimation.create(4, false, 500);
+            return MoveAnimation.create(MoveAnimation.RIGHT, false, 500);
         }
     }
 

@@ -62,9 +62,9 @@ public class ActionPage3Fragment extends BackHandledFragment {
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         if (enter) {
-            return MoveAnimation.create(3, enter, 500L);
+            return MoveAnimation.create(MoveAnimation.LEFT, enter, 500L);
         }
-        return MoveAnimation.create(4, enter, 500L);
+        return MoveAnimation.create(MoveAnimation.RIGHT, enter, 500L);
     }
 
     private TextView tvActionPersonalDataTitle, tvActionPersonalDataHint;

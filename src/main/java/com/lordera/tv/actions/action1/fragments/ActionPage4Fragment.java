@@ -65,7 +65,7 @@ public class ActionPage4Fragment extends BackHandledFragment {
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim){
         // Entering and leaving use different MoveAnimation direction constants with the same 500
         // ms duration.
-        return enter ? MoveAnimation.create(3, enter, 500) : MoveAnimation.create(4, enter, 500);
+        return enter ? MoveAnimation.create(MoveAnimation.LEFT, enter, 500) : MoveAnimation.create(MoveAnimation.RIGHT, enter, 500);
     }
 
     @Override

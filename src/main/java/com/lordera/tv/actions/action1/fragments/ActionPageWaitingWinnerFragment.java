@@ -24,7 +24,7 @@ public class ActionPageWaitingWinnerFragment extends BackHandledFragment {
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim){
-        return enter ? MoveAnimation.create(3, enter, 500) : MoveAnimation.create(4, enter, 500);
+        return enter ? MoveAnimation.create(MoveAnimation.LEFT, enter, 500) : MoveAnimation.create(MoveAnimation.RIGHT, enter, 500);
     }
 
     @Override
