@@ -30,9 +30,9 @@ public class Action2PageWaitingWinnerFragment extends BackHandledFragment {
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         if (enter) {
             // Entering and leaving use different move directions, and both take 500 ms.
-            return MoveAnimation.create(3, enter, 500);
+            return MoveAnimation.create(MoveAnimation.LEFT, enter, 500);
         } else {
-            return MoveAnimation.create(4, enter, 500);
+            return MoveAnimation.create(MoveAnimation.RIGHT, enter, 500);
         }
     }
 

@@ -47,9 +47,9 @@ public class Action2PageWinnersFragment extends BackHandledFragment {
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         if (enter) {
-            return MoveAnimation.create(3, enter, 500);
+            return MoveAnimation.create(MoveAnimation.LEFT, enter, 500);
         } else {
-            return MoveAnimation.create(4, enter, 500);
+            return MoveAnimation.create(MoveAnimation.RIGHT, enter, 500);
         }
     }
 
