@@ -130,6 +130,7 @@ import com.lordera.tv.university.activities.MainActivityUniversity;
 import com.lordera.tv.utils.DatesOfThemes;
 import com.lordera.tv.utils.FontListHelper;
 import com.lordera.tv.view.LoadingViewMaterial;
+import com.welrivia.player.common.AudioPlayerConstants;
 import com.welrivia.player.models.BaseMusicItem;
 import com.welrivia.player.models.MusicEvent;
 import com.squareup.picasso.MemoryPolicy;
@@ -262,10 +263,10 @@ public class MainActivity extends BaseBillingActivity implements PlayerEventList
     public void onPlayerContainerClick() {
         if (audioHelper != null) {
             switch (audioHelper.getMusicServiceConnection().service.getCurrentScreen()) {
-                case 1: //Music Fragment
+                case AudioPlayerConstants.MUSIC: //Music Fragment
                     showFragment(new MusicFragment());
                     break;
-                case 2: //Book Fragment
+                case AudioPlayerConstants.AUDIO_BOOKS: //Book Fragment
                     int currentBookID = audioHelper.getMusicServiceConnection().service.getCurrentBookId();
                     int currentChapterID = audioHelper.getMusicServiceConnection().service.getCurrentTranslationId();
                     // Zero for the book or the translation means no book is playing, and nothing
@@ -281,7 +282,7 @@ public class MainActivity extends BaseBillingActivity implements PlayerEventList
                         }
                     }
                     break;
-                case 5:
+                case AudioPlayerConstants.COLLEGE_TRANSLATIONS:
                     if (audioHelper.getCurrentAudioType() == 21) {
                         startLiveTranslationActivity();
                     }
