@@ -283,7 +283,7 @@ public class MainActivity extends BaseBillingActivity implements PlayerEventList
                     }
                     break;
                 case AudioPlayerConstants.COLLEGE_TRANSLATIONS:
-                    if (audioHelper.getCurrentAudioType() == 21) {
+                    if (audioHelper.getCurrentAudioType() == BaseContainerAudioPlayerHelper.AUDIO_TYPE_LIVE) {
                         startLiveTranslationActivity();
                     }
                     break;

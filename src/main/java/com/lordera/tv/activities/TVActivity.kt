@@ -57,6 +57,7 @@ import com.lordera.tv.models.video.TrialAllowedState
 import com.lordera.tv.models.video.VideoStreamURL
 import com.lordera.tv.models.video.VideoType
 import com.lordera.tv.models.video.ViewedVideo
+import com.lordera.tv.mvp.views.fragments.books.BaseContainerAudioPlayerHelper
 import com.lordera.tv.retrofit2.RetrofitFactory
 import com.lordera.tv.retrofit2.VideoDuration
 import com.lordera.tv.retrofit2.api.RetrofitService
@@ -978,7 +979,7 @@ class TVActivity : BaseBillingActivity(), ChooseTvQualityDialog.LanguagesDialogC
                 AudioPlayerMessage(
                         mVideoURLsList!![2].url,
                         getString(R.string.drawer_live_translation_title),
-                        21
+                        BaseContainerAudioPlayerHelper.AUDIO_TYPE_LIVE
                 )
         )
         finish()
