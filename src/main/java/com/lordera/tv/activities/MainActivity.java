@@ -1567,7 +1567,7 @@ public class MainActivity extends BaseBillingActivity implements PlayerEventList
             case REQUEST_CODE_USER_PROFILE:
                 // Both RESULT_OK and 200 count as success. The activity restarts with a cleared
                 // task so every screen is rebuilt with the logged-in state.
-                if (resultCode == RESULT_OK || resultCode == 200) {
+                if (resultCode == RESULT_OK || resultCode == ProfileActivity.RESULT_OK_SIGNED_IN) {
                     showUserDataInTitle();
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
