@@ -1123,13 +1123,13 @@ public class MainActivity extends BaseBillingActivity implements PlayerEventList
         }
     }
 
-    private void callTVActivity(ArrayList<VideoStreamURL> u) {
+    private void callTVActivity(ArrayList<VideoStreamURL> urls) {
         Intent tvActivity = new Intent(MainActivity.this, TVActivity.class);
         Bundle bundle = new Bundle();
         // An empty URL list is left out of the bundle. The live flag is always set, and the whole
         // bundle travels under the KEY_URL extra.
-        if(!u.isEmpty()){
-            bundle.putSerializable(TVActivity.Companion.getKEY_URL(), u);
+        if(!urls.isEmpty()){
+            bundle.putSerializable(TVActivity.Companion.getKEY_URL(), urls);
         }
         bundle.putBoolean(TVActivity.Companion.getIS_LIVE(), true);
         tvActivity.putExtra(TVActivity.Companion.getKEY_URL(), bundle);
