@@ -1897,7 +1897,7 @@ public class MainActivity extends BaseBillingActivity implements PlayerEventList
         if (windowId < 0) {
             return;
         }
-        TextView readBibleNotificationCount;
+        TextView notificationCount;
         boolean isNew = false;
         // The database row and the badge are touched only when the cached list holds notifications
         // for this window.
@@ -1915,9 +1915,9 @@ public class MainActivity extends BaseBillingActivity implements PlayerEventList
             if (menuItems.containsKey(fragmentClass)) {
             int notificationId = menuItems.get(fragmentClass);
             View actionView = navigationView.getMenu().findItem(notificationId).getActionView();
-            readBibleNotificationCount = (TextView) actionView.findViewById(R.id.notification);
-            readBibleNotificationCount.setText("");
-            readBibleNotificationCount.setVisibility(View.GONE);
+            notificationCount = (TextView) actionView.findViewById(R.id.notification);
+            notificationCount.setText("");
+            notificationCount.setVisibility(View.GONE);
             }
             allNotifications = dataSource.getAllNotifications();
         }
