@@ -1237,8 +1237,8 @@ public class MainActivity extends BaseBillingActivity implements PlayerEventList
                     UpdateResponse updateResponse = response.body();
                     // Only the first object in the response is checked.
                     if (updateResponse.objects.size() > 0) {
-                        int length = updateResponse.objects.get(0).code;
-                        if (length > 114) {
+                        int versionCode = updateResponse.objects.get(0).code;
+                        if (versionCode > 114) {
                             showUpdateDialog();
                         }
                     }
