@@ -182,8 +182,8 @@ class TVActivity : BaseBillingActivity(), ChooseTvQualityDialog.LanguagesDialogC
             for (e in fm.fragments) {
                 if (e is CommentsFragment) {
                     if (e.mTextHasChanged) {
-                        val test = e.newComment
-                        if (test.text!!.toString().length != 0) {
+                        val newComment = e.newComment
+                        if (newComment.text!!.toString().length != 0) {
                             e.showUnsavedDialog(this, fm)
                         } else
                             super.onBackPressed()
