@@ -272,8 +272,8 @@ class TVActivity : BaseBillingActivity(), ChooseTvQualityDialog.LanguagesDialogC
             }
         }
 
-        val arrowDwonDrawable = resources.getDrawable(R.drawable.ic_satellite)
-        satelliteControlPanel!!.setCompoundDrawablesWithIntrinsicBounds(arrowDwonDrawable, null, null, null)
+        val satelliteDrawable = resources.getDrawable(R.drawable.ic_satellite)
+        satelliteControlPanel!!.setCompoundDrawablesWithIntrinsicBounds(satelliteDrawable, null, null, null)
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this)
 
