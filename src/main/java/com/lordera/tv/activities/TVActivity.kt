@@ -351,8 +351,8 @@ class TVActivity : BaseBillingActivity(), ChooseTvQualityDialog.LanguagesDialogC
                 }
 
                 if (intent.getBundleExtra(KEY_URL).getSerializable(CommentsFragment.FEED_TAGS) != null) {
-                    val lList = intent.getBundleExtra(KEY_URL).getSerializable(CommentsFragment.FEED_TAGS) as ArrayList<TagItem>
-                    tags!!.addAll(lList)
+                    val feedTags = intent.getBundleExtra(KEY_URL).getSerializable(CommentsFragment.FEED_TAGS) as ArrayList<TagItem>
+                    tags!!.addAll(feedTags)
                 }
             } else if (intent.hasExtra(NEWS_VIDEO_URL)) {
                 val bundle = intent.extras
@@ -509,8 +509,8 @@ class TVActivity : BaseBillingActivity(), ChooseTvQualityDialog.LanguagesDialogC
                 }
 
                 if (intent.getBundleExtra(KEY_URL).getSerializable(CommentsFragment.FEED_TAGS) != null) {
-                    val lList = intent.getBundleExtra(KEY_URL).getSerializable(CommentsFragment.FEED_TAGS) as ArrayList<TagItem>
-                    tags!!.addAll(lList)
+                    val feedTags = intent.getBundleExtra(KEY_URL).getSerializable(CommentsFragment.FEED_TAGS) as ArrayList<TagItem>
+                    tags!!.addAll(feedTags)
                 }
             } else if (intent.hasExtra(NEWS_VIDEO_URL)) {
                 val bundle = intent.extras
