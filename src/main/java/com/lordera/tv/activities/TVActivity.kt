@@ -1001,8 +1001,8 @@ class TVActivity : BaseBillingActivity(), ChooseTvQualityDialog.LanguagesDialogC
     }
 
     private fun startPartnershipActivity() {
-        val intent4 = Intent(this, SingleFragmentActivity::class.java)
-        startActivity(intent4)
+        val intent = Intent(this, SingleFragmentActivity::class.java)
+        startActivity(intent)
     }
 
     //Creates Picture in picture for screen
