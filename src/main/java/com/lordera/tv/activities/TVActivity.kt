@@ -112,7 +112,7 @@ class TVActivity : BaseBillingActivity(), ChooseTvQualityDialog.LanguagesDialogC
     private var media: MediaController? = null
     private var progressDialog: ProgressDialog? = null
 
-    private var mMenuItem: Menu? = null
+    private var mMenu: Menu? = null
 
     private var tags: ArrayList<TagItem>? = null
     private var isLessonFree: Boolean = true
@@ -904,7 +904,7 @@ class TVActivity : BaseBillingActivity(), ChooseTvQualityDialog.LanguagesDialogC
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_tv, menu)
-        mMenuItem = menu
+        mMenu = menu
 
         val quality = menu.findItem(R.id.menu_item_partnership)
         quality.setIcon(R.drawable.lang_border)
