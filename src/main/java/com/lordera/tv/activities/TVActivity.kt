@@ -906,10 +906,10 @@ class TVActivity : BaseBillingActivity(), ChooseTvQualityDialog.LanguagesDialogC
         menuInflater.inflate(R.menu.menu_tv, menu)
         mMenu = menu
 
-        val quality = menu.findItem(R.id.menu_item_partnership)
-        quality.setIcon(R.drawable.lang_border)
-        MenuItemCompat.setActionView(quality, R.layout.menu_item_partnership)
-        MenuItemCompat.getActionView(quality).setOnClickListener { startPartnershipActivity() }
+        val partnershipItem = menu.findItem(R.id.menu_item_partnership)
+        partnershipItem.setIcon(R.drawable.lang_border)
+        MenuItemCompat.setActionView(partnershipItem, R.layout.menu_item_partnership)
+        MenuItemCompat.getActionView(partnershipItem).setOnClickListener { startPartnershipActivity() }
 
         if (mVideoURLsList!!.size != 0 && mVideoURLsList!![0].videoType === VideoType.LESSON) {
         }
