@@ -65,8 +65,8 @@ public abstract class BaseExpandableListViewActivity extends BaseBillingActivity
             HashMap<Long, ProgressData> progress = new HashMap<>();
             Cursor c = null;
             // поиск тех файлов которые не загружены, чтобы обновлять только их прогресс
-            for (Map.Entry<Integer, GroupItem> x : downloadsMap.entrySet()) {
-                GroupItem groupItem = downloadsMap.get(x.getKey());
+            for (Map.Entry<Integer, GroupItem> entry : downloadsMap.entrySet()) {
+                GroupItem groupItem = downloadsMap.get(entry.getKey());
                 if (groupItem.getDownloaded() != 1) {
                     downloadIds.add(groupItem.getDownload_manager_id());
                 }
