@@ -48,7 +48,7 @@ public abstract class BaseExpandableListViewActivity extends BaseBillingActivity
      * Static, so every instance of every subclass shares it. It decides whether updater posts
      * itself again.
      */
-    protected static boolean getStat = true;
+    protected static boolean keepPolling = true;
     protected ArrayList<GroupContentList> videoGroups = new ArrayList<>();
 
     private DownloadManager dm;
@@ -56,7 +56,7 @@ public abstract class BaseExpandableListViewActivity extends BaseBillingActivity
     private boolean resumed = false;
     /**
      * Poll on the main-thread handler. Each run queries only items not marked downloaded and
-     * reposts itself every 3 s while getStat is true.
+     * reposts itself every 3 s while keepPolling is true.
      */
     private Runnable updater = new Runnable() {
         @Override
@@ -121,9 +121,9 @@ public abstract class BaseExpandableListViewActivity extends BaseBillingActivity
                 }
             }
 
-            // Once getStat is false the chain ends, and only a new UpdateDownloads starts it
+            // Once keepPolling is false the chain ends, and only a new UpdateDownloads starts it
             // again.
-            if (getStat) {
+            if (keepPolling) {
 
                 handler.postDelayed(updater, 3000);
             }
@@ -139,7 +139,7 @@ public abstract class BaseExpandableListViewActivity extends BaseBillingActivity
         @Override
         protected void onPreExecute() {
             downloadsMap.clear();
-            getStat = false;
+            keepPolling = false;
         }
 
         @Override
@@ -172,7 +172,7 @@ public abstract class BaseExpandableListViewActivity extends BaseBillingActivity
             super.onPostExecute(map);
             downloadsMap.putAll(map);
             if (resumed) {
-                getStat = true;
+                keepPolling = true;
                 handler.removeCallbacks(updater);
                 handler.postDelayed(updater, 1000);
             }
@@ -230,7 +230,7 @@ public abstract class BaseExpandableListViewActivity extends BaseBillingActivity
         // starts here and stops in onPause, where pending updater posts are removed.
         registerReceiver(receiverClient, new IntentFilter("com.welrivia.fourth.dimension.changes_in_database"));
         resumed = true;
-        getStat = true;
+        keepPolling = true;
         new UpdateDownloads().execute();
     }
 
@@ -239,7 +239,7 @@ public abstract class BaseExpandableListViewActivity extends BaseBillingActivity
         super.onPause();
         unregisterReceiver(receiverClient);
         resumed = false;
-        getStat = false;
+        keepPolling = false;
         handler.removeCallbacks(updater);
     }
 
