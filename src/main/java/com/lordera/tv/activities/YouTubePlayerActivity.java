@@ -33,7 +33,7 @@ public class YouTubePlayerActivity extends AppCompatActivity implements YouTubeP
     /**
      * Passed to loadVideo as-is, so it must be a bare video id.
      */
-    private String videoUrl; //This is the video ID, not the full URL
+    private String videoId; //This is the video ID, not the full URL
     private ArrayList<TagItem> tags;
     private final String SERVICE_MISSING = "SERVICE_MISSING";
 
@@ -60,7 +60,7 @@ public class YouTubePlayerActivity extends AppCompatActivity implements YouTubeP
         tags = new ArrayList<>();
 
         if (getIntent().getStringExtra(YOUTUBE_URL) != null) {
-            videoUrl = getIntent().getStringExtra(YOUTUBE_URL);
+            videoId = getIntent().getStringExtra(YOUTUBE_URL);
             // The player is initialised only when a video id is supplied. Without it, no video is
             // loaded.
             player.initialize(
@@ -108,7 +108,7 @@ public class YouTubePlayerActivity extends AppCompatActivity implements YouTubeP
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider,
                                         YouTubePlayer player, boolean restore) {
-        player.loadVideo(videoUrl);
+        player.loadVideo(videoId);
     }
 
     @Override
