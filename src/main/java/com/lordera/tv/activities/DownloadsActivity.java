@@ -48,7 +48,7 @@ public class DownloadsActivity extends BaseExpandableListViewActivity implements
 
     @Override
     protected void setAdapterData() {
-        List<GroupItem> temp = new ArrayList<>();
+        List<GroupItem> items = new ArrayList<>();
         HashMap<Integer, String> downloadedGroups = new HashMap<>();
         // Group id to name, which VideoSorting uses to group and label the items.
         downloadedGroups.putAll(dataSource.getAllDownloadedGroups());
@@ -59,13 +59,13 @@ public class DownloadsActivity extends BaseExpandableListViewActivity implements
             GroupItem item = mapEntry.getValue();
             if (groupId != -1) {
                 if (item.getGroupId() == groupId) {
-                    temp.add(item);
+                    items.add(item);
                 }
             } else {
-                temp.add(mapEntry.getValue());
+                items.add(mapEntry.getValue());
             }
         }
-        videoGroups = VideoSorting.sortVideosByCategories(temp, downloadedGroups);
+        videoGroups = VideoSorting.sortVideosByCategories(items, downloadedGroups);
         adapter = new DownloadsAdapter(this, videoGroups, downloadsMap);
 
         elv.setAdapter(adapter);
