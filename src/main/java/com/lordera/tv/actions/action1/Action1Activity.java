@@ -40,7 +40,7 @@ public class Action1Activity extends BaseBillingActivity implements BackHandledF
     public static final String SUMMIT_CODE = "SUMMIT_CODE";
     public static final String USER_PROFILE = "USER_PROFILE";
 
-    private Drawer result = null;
+    private Drawer drawer = null;
 
     @Override
     protected int getContainerID() {
@@ -98,8 +98,8 @@ public class Action1Activity extends BaseBillingActivity implements BackHandledF
 
     @Override
     public void onBackPressed() {
-        if (result != null && result.isDrawerOpen()) {
-            result.closeDrawer();
+        if (drawer != null && drawer.isDrawerOpen()) {
+            drawer.closeDrawer();
         } else {
             super.onBackPressed();
         }

@@ -39,7 +39,7 @@ import retrofit2.Retrofit;
 public class Action2Activity extends BaseBillingActivity implements
         BackHandledFragment.BackHandlerInterface {
 
-    private Drawer result = null;
+    private Drawer drawer = null;
 
     public static final String ACTION_WINNERS = "ACTION_WINNERS";
     public static final String THIS_ACTION_WINNERS = "THIS_ACTION_WINNERS";
