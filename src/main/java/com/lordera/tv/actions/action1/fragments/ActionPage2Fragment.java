@@ -65,8 +65,8 @@ public class ActionPage2Fragment extends BackHandledFragment {
         // Ukrainian translation
         tvActionRulesTitle.setText(getString(R.string.action_rules_title_ua));
 
-        String ruRulesHtml = getString(R.string.action_rules_ua);
-        tvActionRules.setText(App.fromHtml(ruRulesHtml));
+        String uaRulesHtml = getString(R.string.action_rules_ua);
+        tvActionRules.setText(App.fromHtml(uaRulesHtml));
     }
 
     @Override
