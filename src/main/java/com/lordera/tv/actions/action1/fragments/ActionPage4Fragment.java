@@ -74,7 +74,7 @@ public class ActionPage4Fragment extends BackHandledFragment {
         // The profile is optional. Without it userProfile stays null, and onCreateView leaves
         // every field as the layout defines it.
         if(getArguments() != null) {
-            if((UserProfile) getArguments().getSerializable("USER_PROFILE") != null) {
+            if(getArguments().getSerializable("USER_PROFILE") != null) {
                 userProfile = (UserProfile) getArguments().getSerializable("USER_PROFILE");
             }
         }
