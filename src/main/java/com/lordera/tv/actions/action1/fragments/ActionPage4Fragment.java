@@ -1,5 +1,6 @@
 package com.lordera.tv.actions.action1.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -92,7 +93,7 @@ public class ActionPage4Fragment extends BackHandledFragment {
             @Override
             public void onClick(View v) {
                 // clear user information
-                SharedPreferences.Editor editor = getActivity().getSharedPreferences("LAST_USER_INFO", 0).edit();
+                SharedPreferences.Editor editor = getActivity().getSharedPreferences("LAST_USER_INFO", Context.MODE_PRIVATE).edit();
                 // Clears every key in "LAST_USER_INFO", not just the user code, so the winners
                 // page also loses the saved ticket number. apply writes to disk later, but the
                 // in-memory prefs are emptied at once, so the next page already reads them as

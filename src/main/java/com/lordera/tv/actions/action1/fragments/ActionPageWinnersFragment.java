@@ -1,5 +1,6 @@
 package com.lordera.tv.actions.action1.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -104,7 +105,7 @@ public class ActionPageWinnersFragment extends BackHandledFragment {
 
 
         // check if a user has already signed up
-        SharedPreferences preferences = getActivity().getSharedPreferences("LAST_USER_INFO", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("LAST_USER_INFO", Context.MODE_PRIVATE);
         // The ticket number is read only when the summit code is also saved. Without a code,
         // userTicketNumber stays null and the ticket block is hidden.
         existsSavedUser = preferences.contains("LAST_CORRECT_USER_SUMMIT_CODE");
@@ -161,7 +162,7 @@ public class ActionPageWinnersFragment extends BackHandledFragment {
             @Override
             public void onClick(View v) {
                 // clear user information
-                SharedPreferences.Editor editor = getActivity().getSharedPreferences("LAST_USER_INFO", 0).edit();
+                SharedPreferences.Editor editor = getActivity().getSharedPreferences("LAST_USER_INFO", Context.MODE_PRIVATE).edit();
                 // Clears every key in "LAST_USER_INFO", both the code and the ticket number. apply
                 // updates the in-memory prefs at once, so page 1 already sees them gone.
                 editor.clear();
