@@ -67,8 +67,8 @@ public class ContentProvider extends android.content.ContentProvider implements 
 
         Log.d(TAG, "query: open database!!!!!!!!!!!!!!!");
 
-        SQLiteDatabase qb = DatabaseManager.getInstance().openDatabase();
-        Cursor cursor = qb.query(TABLE_DOWNLOADS_AUDIO, projection, selection,
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+        Cursor cursor = db.query(TABLE_DOWNLOADS_AUDIO, projection, selection,
                 selectionArgs, null, null, sortOrder);
         // Runs the query now, while the connection is still open.
         cursor.getCount();
@@ -108,8 +108,8 @@ public class ContentProvider extends android.content.ContentProvider implements 
         if (uriMatcher.match(uri) != URI_AUDIO)
             throw new IllegalArgumentException("Wrong URI: " + uri);
 
-        SQLiteDatabase qb = DatabaseManager.getInstance().openDatabase();
-        long rowID = qb.insert(TABLE_DOWNLOADS_AUDIO, null, values);
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+        long rowID = db.insert(TABLE_DOWNLOADS_AUDIO, null, values);
 
         // The appended number is the row id from insert, which is -1 when the insert fails.
         Uri resultUri = ContentUris.withAppendedId(CONTACT_CONTENT_URI, rowID);
@@ -140,8 +140,8 @@ public class ContentProvider extends android.content.ContentProvider implements 
                 throw new IllegalArgumentException("Wrong URI: " + uri);
         }
 
-        SQLiteDatabase qb = DatabaseManager.getInstance().openDatabase();
-        int cnt = qb.delete(TABLE_DOWNLOADS_AUDIO, selection, selectionArgs);
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+        int cnt = db.delete(TABLE_DOWNLOADS_AUDIO, selection, selectionArgs);
 
         DatabaseManager.getInstance().closeDatabase();
 
@@ -180,8 +180,8 @@ public class ContentProvider extends android.content.ContentProvider implements 
                 throw new IllegalArgumentException("Wrong URI: " + uri);
         }
 
-        SQLiteDatabase qb = DatabaseManager.getInstance().openDatabase();
-        int cnt = qb.update(TABLE_DOWNLOADS_AUDIO, values, selection, selectionArgs);
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+        int cnt = db.update(TABLE_DOWNLOADS_AUDIO, values, selection, selectionArgs);
 
         // Only single-audio updates send this broadcast, and it goes out after the update
         // runs.
