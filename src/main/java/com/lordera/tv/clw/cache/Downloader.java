@@ -54,17 +54,17 @@ public class Downloader {
     }
 
     public static String readFileAsString(String fileName) throws IOException{
-        StringBuffer datax = new StringBuffer(1000);
+        StringBuffer contents = new StringBuffer(1000);
         BufferedReader reader = new BufferedReader(new FileReader(new File(getCacheDir(App.getInstance()), fileName)));
         char[] buf = new char[1024];
         int numRead = 0;
         while((numRead = reader.read(buf)) != -1){
             String readData = String.valueOf(buf, 0, numRead);
-            datax.append(readData);
+            contents.append(readData);
             buf = new char[1024];
         }
         reader.close();
-        return datax.toString();
+        return contents.toString();
     }
 
 
