@@ -115,7 +115,7 @@ public class Downloader {
         Offline.Books.save(books);
     }
 
-    public static void download(BaseMusicItem item, int position, Context context, int trackPosition) {
+    public static void download(BaseMusicItem item, int position, Context context, int groupId) {
         DownloadManager downloadManager =
                 (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         android.net.Uri uri = android.net.Uri.parse("http://media-host.example:8888/".concat(item.getFile()));
@@ -137,7 +137,7 @@ public class Downloader {
         item.setDownloadRef(downloadRef);
         item.setDownloaded(0);
         ContentValues contentValue =
-                SQLiteHelper.getContentValueFromShow(item, downloadRef, trackPosition);
+                SQLiteHelper.getContentValueFromShow(item, downloadRef, groupId);
         context.getContentResolver().insert(ContentConstant.AUDIO_URI, contentValue);
     }
 
