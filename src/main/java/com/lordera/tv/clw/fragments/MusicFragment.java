@@ -509,15 +509,15 @@ public class MusicFragment extends BaseMusicFragment implements MusicAdapter.Tra
     }
 
     // Maps each downloaded audio id to its group id.
-    private Map<Integer, Integer> getAllDownloads(Cursor dgCursor) {
+    private Map<Integer, Integer> getAllDownloads(Cursor cursor) {
         Map<Integer, Integer> result = new HashMap<>();
         // An empty cursor or a failed moveToFirst yields an empty map. A repeated audio_id keeps
         // the last row's group id.
-        if (dgCursor.getCount() == 0) return result;
-        if (dgCursor.moveToFirst()) {
+        if (cursor.getCount() == 0) return result;
+        if (cursor.moveToFirst()) {
             do {
-                result.put(dgCursor.getInt(dgCursor.getColumnIndex("audio_id")), dgCursor.getInt(dgCursor.getColumnIndex("group_id")));
-            } while (dgCursor.moveToNext());
+                result.put(cursor.getInt(cursor.getColumnIndex("audio_id")), cursor.getInt(cursor.getColumnIndex("group_id")));
+            } while (cursor.moveToNext());
         }
         return result;
     }
