@@ -273,8 +273,8 @@ public class MainActivityClw extends BaseAudioPlayerActivity implements ContentH
      */
     @Override
     protected boolean isAnotherMediaRunning() {
-        final ActivityManager taskList = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> runningTaskInfoList =  taskList.getRunningTasks(Integer.MAX_VALUE);
+        final ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> runningTaskInfoList =  activityManager.getRunningTasks(Integer.MAX_VALUE);
 
         for(ActivityManager.RunningTaskInfo task : runningTaskInfoList) {
             if(VideoLessonActivity.class.getCanonicalName().equals(task.topActivity.getClassName())) {
@@ -1026,7 +1026,7 @@ public class MainActivityClw extends BaseAudioPlayerActivity implements ContentH
      * All four bottom items get item_selected and only the passed pair gets item_normal, as the
      * resource names stand.
      */
-    private void setSelection(ImageView icon, AppCompatTextView ivText){
+    private void setSelection(ImageView icon, AppCompatTextView label){
         int selected=ContextCompat.getColor(this,R.color.item_selected);
         ivMenuMain.setColorFilter(selected, android.graphics.PorterDuff.Mode.MULTIPLY);
         tvMenuMain.setTextColor(selected);
@@ -1039,7 +1039,7 @@ public class MainActivityClw extends BaseAudioPlayerActivity implements ContentH
 
         int default_color = ContextCompat.getColor(this,R.color.item_normal);
         icon.setColorFilter(default_color, android.graphics.PorterDuff.Mode.MULTIPLY);
-        ivText.setTextColor(default_color);
+        label.setTextColor(default_color);
     }
 
     /**
