@@ -108,34 +108,34 @@ public class EnterRegCodeTabFragment extends BackHandledFragment implements Cont
     }
 
     private void setClickableText() {
-        String putLike = getString(R.string.write_to_viber);
-        String putComment = getString(R.string.college_phone_num);
+        String viberText = getString(R.string.write_to_viber);
+        String phoneNumber = getString(R.string.college_phone_num);
 
         // Both strings are placed into the explanation text so that their positions can be found
         // for the spans below.
-        String explanationsDesc = getString(R.string.explanations, putLike, putComment);
+        String explanationsDesc = getString(R.string.explanations, viberText, phoneNumber);
         SpannableString ss = new SpannableString(explanationsDesc);
 
         if (viderIsInstalled()) {
-            ClickableSpan lik = getViberClickableSpan();
+            ClickableSpan viberSpan = getViberClickableSpan();
             // The explanation text must contain this phrase; otherwise indexOf gives -1 and
             // setSpan throws. Only the first occurrence is linked.
-            int likeIdx = explanationsDesc.indexOf(putLike);
+            int viberStart = explanationsDesc.indexOf(viberText);
             // End is exclusive, e.g. a 5-character phrase at index 10 covers 10 to 15.
-            int likeIdxEnd = likeIdx+putLike.length();
-            ss.setSpan(lik, likeIdx, likeIdxEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(new ForegroundColorSpan(Color.BLUE), likeIdx, likeIdxEnd, 0);
-            ss.setSpan(new UnderlineSpan(), likeIdx, likeIdxEnd, 0);
+            int viberEnd = viberStart+viberText.length();
+            ss.setSpan(viberSpan, viberStart, viberEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(Color.BLUE), viberStart, viberEnd, 0);
+            ss.setSpan(new UnderlineSpan(), viberStart, viberEnd, 0);
         }
 
         if (deviceAbleToMakeCall()) {
-            ClickableSpan com = getPhoneCallClickableSpan();
+            ClickableSpan callSpan = getPhoneCallClickableSpan();
 
-            int comIdx = explanationsDesc.indexOf(putComment);
-            int comIdxEnd = comIdx + putComment.length();
-            ss.setSpan(com, comIdx, comIdxEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(new ForegroundColorSpan(Color.BLUE), comIdx, comIdxEnd, 0);
-            ss.setSpan(new UnderlineSpan(), comIdx, comIdxEnd, 0);
+            int phoneStart = explanationsDesc.indexOf(phoneNumber);
+            int phoneEnd = phoneStart + phoneNumber.length();
+            ss.setSpan(callSpan, phoneStart, phoneEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(Color.BLUE), phoneStart, phoneEnd, 0);
+            ss.setSpan(new UnderlineSpan(), phoneStart, phoneEnd, 0);
         }
 
         explanations.setText(ss);
