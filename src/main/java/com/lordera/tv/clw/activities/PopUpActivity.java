@@ -173,16 +173,16 @@ public class PopUpActivity extends AppCompatActivity implements ContentHelper.Ba
         AppPref.INSTANCE.getInstance().edit().putLong("focus_lost_timer", calendar.getTimeInMillis()).apply();
 
         if(popUpImage != null && popUpImage.isDownloaded()){
-            String ur = "http://images.example:8888/" + image.getFile();
+            String imageUrl = "http://images.example:8888/" + image.getFile();
             // Prefers the local copy, named by image id. The remote address is used only when that
             // file is absent.
             File file = new File(Downloader.getCacheDir(this), "/offline/popUps/" + image.getId());
-            if(file.exists()) ur = Uri.fromFile(file).toString();
+            if(file.exists()) imageUrl = Uri.fromFile(file).toString();
 
             RequestOptions requestOptions = new RequestOptions()
                     .fitCenter();
 
-            Glide.with(this).load(ur).apply(requestOptions).listener(new RequestListener<Drawable>() {
+            Glide.with(this).load(imageUrl).apply(requestOptions).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
