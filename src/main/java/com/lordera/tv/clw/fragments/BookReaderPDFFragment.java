@@ -82,8 +82,8 @@ public class BookReaderPDFFragment
             if (localUri == null || !(localUri.endsWith(".pdf") || localUri.endsWith(".zip"))) return;
             if (localUri.startsWith("file:///")) localUri = localUri.substring(7);
 
-            long path = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            if (path == -1) return;
+            long completedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            if (completedId == -1) return;
             // Moves to normal_layout only if another child is showing, since showNext() toggles
             // and would otherwise hide the reader.
             if (viewSwitcher.getCurrentView().getId() != R.id.normal_layout)
@@ -96,8 +96,8 @@ public class BookReaderPDFFragment
             // A .pdf opens directly; a .zip is read through its first entry.
             if (localUri.endsWith(".pdf"))
             {
-                File pdfFileName = new File(localUri);
-                bookPDF.fromFile(pdfFileName)
+                File pdfFile = new File(localUri);
+                bookPDF.fromFile(pdfFile)
                         .defaultPage(pageNumber)
                         .onPageChange(BookReaderPDFFragment.this)
                         .enableSwipe(true)
@@ -212,8 +212,8 @@ public class BookReaderPDFFragment
                 // Only PREVIEW content is a plain PDF file; other types are zip archives.
                 if (bookContent.getBookType() == BookType.PREVIEW)
                 {
-                    File pdfFileName = new File(bookContent.getBookUri());
-                    bookPDF.fromFile(pdfFileName)
+                    File pdfFile = new File(bookContent.getBookUri());
+                    bookPDF.fromFile(pdfFile)
                             .defaultPage(pageNumber)
                             .onPageChange(this)
                             .enableSwipe(true)
@@ -378,10 +378,10 @@ public class BookReaderPDFFragment
     {
         for (int j = 0; j < arrayList.size(); j++)
         {
-            Content downloadedBooks = arrayList.get(j);
-            if (downloadedBooks.getContentId() == bookContent.getContentId())
+            Content content = arrayList.get(j);
+            if (content.getContentId() == bookContent.getContentId())
             {
-                downloadedBooks.setLastOpenedPage(page);
+                content.setLastOpenedPage(page);
                 return true;
             }
         }
