@@ -320,11 +320,11 @@ public class ProfileFragment extends BaseAudioPlayerFragment
         // The crop result is handled first. Every other request code is assumed to belong to the
         // image picker.
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
-            CropImage.ActivityResult resultUri = CropImage.getActivityResult(data);
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 // The new photo is uploaded and shown from the local URI at once, without waiting
                 // for the server.
-                profilePhoto = resultUri.getUri();
+                profilePhoto = result.getUri();
                 UserHelper.getInstance().setUserPhoto(this, profilePhoto);
                 userProfileImage.setImageURI(profilePhoto);
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
