@@ -114,8 +114,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
             case PS_STARTED:
             case PS_PAUSED:
                 holder.ivTrackCommand.setVisibility(View.VISIBLE);
-                DownloadState trackType = item.getDownloadState();
-                switch (trackType) {
+                switch (item.getDownloadState()) {
                     case CLOUD:
                         holder.ivTrackCommand.setImageResource(R.drawable.svg_download);
                         break;
