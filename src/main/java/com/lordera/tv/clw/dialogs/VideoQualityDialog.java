@@ -105,8 +105,8 @@ public class VideoQualityDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent activity = new Intent(App.getInstance(), VideoLessonActivity.class);
-        activity.putExtra("VIDEO_TITLE", lesson.getTitle());
+        Intent intent = new Intent(App.getInstance(), VideoLessonActivity.class);
+        intent.putExtra("VIDEO_TITLE", lesson.getTitle());
         // The first pick of any quality marks the lesson viewed: the helper is notified, the local
         // flag is set, the seen count goes up by one, and the list row is redrawn. Later picks
         // skip all of this.
@@ -128,13 +128,13 @@ public class VideoQualityDialog extends Dialog implements View.OnClickListener {
         // Only the three layouts carry this listener, so one case always sets VIDEO_URL.
         switch (v.getId()) {
             case R.id.highQualityLayout:
-                activity.putExtra("VIDEO_URL", lesson.getStreamUrl());
+                intent.putExtra("VIDEO_URL", lesson.getStreamUrl());
                 break;
             case R.id.mediumQualityLayout:
-                activity.putExtra("VIDEO_URL", lesson.getMobileUrl());
+                intent.putExtra("VIDEO_URL", lesson.getMobileUrl());
                 break;
             case R.id.soundLayout:
-                activity.putExtra("VIDEO_URL", lesson.getAudioUrl());
+                intent.putExtra("VIDEO_URL", lesson.getAudioUrl());
                 break;
         }
 
@@ -146,6 +146,6 @@ public class VideoQualityDialog extends Dialog implements View.OnClickListener {
         if (MainActivityClw.getInstance().getMusicServiceConnection().service.player.isPlaying()) {
             MainActivityClw.getInstance().getMusicServiceConnection().service.pauseSong();
         }
-        MainActivityClw.getInstance().startActivity(activity);
+        MainActivityClw.getInstance().startActivity(intent);
     }
 }
