@@ -67,9 +67,9 @@ public class DataSource {
         close();
     }
 
-    public synchronized void updateVideo(ViewedVideo video, int id) {
+    public synchronized void updateVideo(ViewedVideo video, int newPosition) {
         openForWriting();
-        dbHelper.updateVideo(video, id, db);
+        dbHelper.updateVideo(video, newPosition, db);
         close();
     }
 
@@ -210,9 +210,9 @@ public class DataSource {
         });
     }
 
-    public synchronized List<Image> getAllMotivationImages(boolean favourite) {
+    public synchronized List<Image> getAllMotivationImages(boolean visible) {
         openForReading();
-        List<Image> list = dbHelper.getMotivationImages(db, favourite);
+        List<Image> list = dbHelper.getMotivationImages(db, visible);
         close();
         return list;
     }
