@@ -246,8 +246,8 @@ public class AuthHelper {
     /**
      * Goes to the /api/ base with cookies, since changing the password needs the current session.
      */
-    public void changePassword(PasswordChange passChangeRequestList, final PasswordChangeListener listener){
-        Call<PasswordChangeResponse> call = serviceWithCookiesReadingForPassword.passwordChange(passChangeRequestList);
+    public void changePassword(PasswordChange request, final PasswordChangeListener listener){
+        Call<PasswordChangeResponse> call = serviceWithCookiesReadingForPassword.passwordChange(request);
         call.enqueue(new Callback<PasswordChangeResponse>() {
             @Override
             public void onResponse(Call<PasswordChangeResponse> call, Response<PasswordChangeResponse> response) {
