@@ -729,8 +729,8 @@ public class ContentHelper {
         });
     }
 
-    public void getParticipantInfo(final ParticipantHandler handler, String offerId) {
-        voCrmService.getParticipantInfo(offerId, App.getInstance().getAndroidId(),
+    public void getParticipantInfo(final ParticipantHandler handler, String registrationCode) {
+        voCrmService.getParticipantInfo(registrationCode, App.getInstance().getAndroidId(),
                 "YOUR_API_KEY").enqueue(new Callback<ParticipantInfo>() {
             @Override
             public void onResponse(Call<ParticipantInfo> call, Response<ParticipantInfo> response) {
@@ -783,8 +783,8 @@ public class ContentHelper {
         });
     }
 
-    public void getContentOfGroup(int argument, final MediaCallbackHandler.GroupContentHandler listener) {
-        voHubService.getContentOfGroup("ru", argument).enqueue(new Callback<GroupContent>() {
+    public void getContentOfGroup(int groupId, final MediaCallbackHandler.GroupContentHandler listener) {
+        voHubService.getContentOfGroup("ru", groupId).enqueue(new Callback<GroupContent>() {
             @Override
             public void onResponse(Call<GroupContent> call, Response<GroupContent> response) {
                 if (response.isSuccessful()) {
@@ -860,13 +860,13 @@ public class ContentHelper {
         };
     }
 
-    public void getMotivationPhrases(final BaseResponseHandler<PhraseResponse> listener, int page, String filter) {
+    public void getMotivationPhrases(final BaseResponseHandler<PhraseResponse> listener, int userId, String filter) {
 
         Call<PhraseResponse> call = null;
         if (filter.isEmpty()) {
-            call = voHubService.getPhrases(page);
+            call = voHubService.getPhrases(userId);
         } else {
-            call = voHubService.getPhrasesByDate(page, filter);
+            call = voHubService.getPhrasesByDate(userId, filter);
         }
         call.enqueue(new Callback<PhraseResponse>() {
             @Override
@@ -890,8 +890,8 @@ public class ContentHelper {
         });
     }
 
-    public void getMotivationImages(final BaseResponseHandler<ImagesResponse> listener, long phraseId) {
-        voHubService.getMotivationImages(phraseId).enqueue(new Callback<ImagesResponse>() {
+    public void getMotivationImages(final BaseResponseHandler<ImagesResponse> listener, long date) {
+        voHubService.getMotivationImages(date).enqueue(new Callback<ImagesResponse>() {
             @Override
             public void onResponse(Call<ImagesResponse> call, Response<ImagesResponse> response) {
                 if (response.isSuccessful()) {
