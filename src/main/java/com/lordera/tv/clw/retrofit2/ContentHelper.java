@@ -109,31 +109,31 @@ public class ContentHelper {
     }
 
 
-    public void getContentByType(final int contentType, final ContentReceiver listener, int page, int count) {
+    public void getContentByType(final int contentType, final ContentReceiver listener, int limit, int offset) {
         Call<ContentList> call = null;
         switch (contentType) {
             case 1: {
-                call = serviceWithCookiesReading.getContent(1, page, count);
+                call = serviceWithCookiesReading.getContent(1, limit, offset);
                 break;
             }
             case 2: {
-                call = serviceWithCookiesReading.getContent(2, page, count);
+                call = serviceWithCookiesReading.getContent(2, limit, offset);
                 break;
             }
             case 3: {
-                call = serviceWithCookiesReading.getContent(3, page, count);
+                call = serviceWithCookiesReading.getContent(3, limit, offset);
                 break;
             }
             case 4: {
-                call = serviceWithCookiesReading.getContent(4, page, count);
+                call = serviceWithCookiesReading.getContent(4, limit, offset);
                 break;
             }
             case 5: {
-                call = serviceWithCookiesReading.getContent(5, page, count);
+                call = serviceWithCookiesReading.getContent(5, limit, offset);
                 break;
             }
             case 6: {
-                call = serviceWithCookiesReading.getContent(6, page, count);
+                call = serviceWithCookiesReading.getContent(6, limit, offset);
                 break;
             }
         }
@@ -342,8 +342,8 @@ public class ContentHelper {
         });
     }
 
-    public void getFeed(final ContentReceiver listener, int page, int count) {
-        serviceWithCookiesReading.getFeed(page, count).enqueue(new Callback<ContentList>() {
+    public void getFeed(final ContentReceiver listener, int limit, int offset) {
+        serviceWithCookiesReading.getFeed(limit, offset).enqueue(new Callback<ContentList>() {
             @Override
             public void onResponse(Call<ContentList> call, Response<ContentList> response) {
                 switch (response.code()) {
@@ -488,15 +488,15 @@ public class ContentHelper {
         });
     }
 
-    public void getFavouriteLessons(int type, final ContentReceiver listener, int page, int limit) {
+    public void getFavouriteLessons(int type, final ContentReceiver listener, int limit, int offset) {
         Call<ContentList> call = null;
         switch (type) {
             case 2: {
-                call = serviceWithCookiesReading.getFavouriteTextLessons(page, limit);
+                call = serviceWithCookiesReading.getFavouriteTextLessons(limit, offset);
                 break;
             }
             default: {
-                call = serviceWithCookiesReading.getFavouriteVideoLessons(page, limit);
+                call = serviceWithCookiesReading.getFavouriteVideoLessons(limit, offset);
                 break;
             }
         }
@@ -527,15 +527,15 @@ public class ContentHelper {
         });
     }
 
-    public void getUserContent(final int type, final ContentReceiver listener, int page, int limit) {
+    public void getUserContent(final int type, final ContentReceiver listener, int limit, int offset) {
         Call<ContentList> call = null;
         switch (type) {
             case 5: {
-                call = serviceWithCookiesReading.getUserThanks(page, limit);
+                call = serviceWithCookiesReading.getUserThanks(limit, offset);
                 break;
             }
             default: {
-                call = serviceWithCookiesReading.getUserNeeds(page, limit);
+                call = serviceWithCookiesReading.getUserNeeds(limit, offset);
                 break;
             }
         }
