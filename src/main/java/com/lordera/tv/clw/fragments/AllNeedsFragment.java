@@ -42,9 +42,9 @@ public class AllNeedsFragment extends BaseContentFragment implements ContentHelp
 		rv.setAdapter(adapter);
 	}
 
-	@Override public void getData(int currentOffset, int limit)
+	@Override public void getData(int limit, int offset)
 	{
-		ContentHelper.getInstance().getContentByType(4, this, currentOffset, limit);
+		ContentHelper.getInstance().getContentByType(4, this, limit, offset);
 	}
 
 	@Override

@@ -41,9 +41,9 @@ public class FavouriteTextLessonsFragment extends BaseContentFragment implements
     }
 
     @Override
-    public void getData(int offset, int limit) {
+    public void getData(int limit, int offset) {
         // Type 2 selects text lessons, the same type code DetailedTextLessonFragment accepts.
-        ContentHelper.getInstance().getFavouriteLessons(2, this, offset, limit);
+        ContentHelper.getInstance().getFavouriteLessons(2, this, limit, offset);
     }
 
     @Override

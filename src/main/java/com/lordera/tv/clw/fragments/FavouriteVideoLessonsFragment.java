@@ -31,9 +31,9 @@ public class FavouriteVideoLessonsFragment extends BaseContentFragment implement
     }
 
     @Override
-    public void getData(int offset, int limit) {
+    public void getData(int limit, int offset) {
         // Offset and limit page the list. The leading 1 is passed to getFavouriteLessons as is.
-        ContentHelper.getInstance().getFavouriteLessons(1, this, offset, limit);
+        ContentHelper.getInstance().getFavouriteLessons(1, this, limit, offset);
     }
 
     @Override

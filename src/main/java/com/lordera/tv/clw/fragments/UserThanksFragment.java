@@ -48,10 +48,10 @@ public class UserThanksFragment extends BaseContentFragment implements ContentHe
     }
 
     @Override
-    public void getData(int offset, int limit) {
+    public void getData(int limit, int offset) {
         // The first argument is passed to getUserContent as given. Results come back through
         // onContentReceived or onContentReceiveFail.
-        ContentHelper.getInstance().getUserContent(5, this, offset, limit);
+        ContentHelper.getInstance().getUserContent(5, this, limit, offset);
     }
 
     @Override
