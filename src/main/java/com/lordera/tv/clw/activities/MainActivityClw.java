@@ -82,6 +82,7 @@ import com.lordera.tv.clw.utils.PicassoSingleton;
 import com.lordera.tv.university.utils.PlayVideoUrlData;
 import com.lordera.tv.clw.views.CustomTypeFace;
 import com.lordera.tv.clw.views.MyFloatingActionButton;
+import com.welrivia.player.common.AudioPlayerConstants;
 import com.welrivia.player.models.BaseMusicItem;
 import com.welrivia.player.models.GroupItem;
 import com.welrivia.player.models.MusicEvent;
@@ -229,10 +230,10 @@ public class MainActivityClw extends BaseAudioPlayerActivity implements ContentH
             musicServiceConnection.service.setList(list);
             musicServiceConnection.service.setSoundItem(group);
             if (group == null) {
-                musicServiceConnection.service.setCurrentScreen(4);
+                musicServiceConnection.service.setCurrentScreen(AudioPlayerConstants.MUSIC_FROM_POST);
             }
             else {
-                musicServiceConnection.service.setCurrentScreen(3);
+                musicServiceConnection.service.setCurrentScreen(AudioPlayerConstants.VIDEO);
             }
 
             musicServiceConnection.service.setBuyed(true);
@@ -295,7 +296,7 @@ public class MainActivityClw extends BaseAudioPlayerActivity implements ContentH
         if (!sheetFab.isSheetVisible() && musicServiceConnection.service.getList() != null && !musicServiceConnection.service.getList().isEmpty()) {
             App.isClosedButtonPressed = true;
             musicServiceConnection.service.stopSong();
-            if (musicServiceConnection.service.getCurrentScreen() == 2) {
+            if (musicServiceConnection.service.getCurrentScreen() == AudioPlayerConstants.AUDIO_BOOKS) {
                 saveBookMark();
             }
 
@@ -314,7 +315,7 @@ public class MainActivityClw extends BaseAudioPlayerActivity implements ContentH
      */
     @OnClick(R.id.text_view_song_name)
     public void openCurrentPlayScreen() {
-        if (musicServiceConnection.service.getCurrentScreen() == 3) {
+        if (musicServiceConnection.service.getCurrentScreen() == AudioPlayerConstants.VIDEO) {
             playerContainer.setVisibility(View.GONE);
             App.isClosedButtonPressed = true;
 
@@ -1143,18 +1144,18 @@ public class MainActivityClw extends BaseAudioPlayerActivity implements ContentH
      * case shows the bar.
      */
     private void handlePlayerVisibility(){
-        if (musicServiceConnection.service.getCurrentScreen() == 3){
+        if (musicServiceConnection.service.getCurrentScreen() == AudioPlayerConstants.VIDEO){
             playerContainer.setVisibility(View.VISIBLE);
 
         } else if (getSelectedFragment() instanceof MusicFragment) {
-            if (musicServiceConnection.service.getCurrentScreen() == 1) {
+            if (musicServiceConnection.service.getCurrentScreen() == AudioPlayerConstants.MUSIC) {
                 playerContainer.setVisibility(View.GONE);
             } else {
                 playerContainer.setVisibility(View.VISIBLE);
             }
 
         } else if (getSelectedFragment() instanceof AudioBookChaptersFragment){
-            if(musicServiceConnection.service.getCurrentScreen() == 2) {
+            if(musicServiceConnection.service.getCurrentScreen() == AudioPlayerConstants.AUDIO_BOOKS) {
                 AudioBookChaptersFragment fragment = (AudioBookChaptersFragment)getSelectedFragment();
                 fragment.handlePlayerVisibility();
             } else {

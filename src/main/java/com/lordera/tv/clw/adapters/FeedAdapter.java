@@ -38,6 +38,7 @@ import com.lordera.tv.clw.utils.FormatHelper;
 import com.lordera.tv.clw.utils.PicassoSingleton;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Transformation;
+import com.welrivia.player.common.AudioPlayerConstants;
 
 import java.util.ArrayList;
 
@@ -680,7 +681,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // player container hidden and App.isClosedButtonPressed set before the
                             // video activity starts.
                             if (((MainActivityClw) mContext).getMusicServiceConnection().service != null
-                                    && ((MainActivityClw) mContext).getMusicServiceConnection().service.getCurrentScreen() == 3
+                                    && ((MainActivityClw) mContext).getMusicServiceConnection().service.getCurrentScreen() == AudioPlayerConstants.VIDEO
                             ) {
                                 ((MainActivityClw) mContext).getMusicServiceConnection().service.stopSong();
                                 ((MainActivityClw) mContext).getPlayerContainer().setVisibility(View.GONE);

@@ -43,6 +43,7 @@ import com.lordera.tv.clw.model.audiobooks.AudioBookTranslations;
 import com.lordera.tv.clw.model.audiobooks.BookMark;
 import com.lordera.tv.clw.retrofit2.ContentHelper;
 import com.lordera.tv.clw.views.LoadingViewMaterial;
+import com.welrivia.player.common.AudioPlayerConstants;
 import com.welrivia.player.models.BaseMusicItem;
 import com.welrivia.player.models.DownloadState;
 import com.welrivia.player.models.MusicEvent;
@@ -202,7 +203,7 @@ public class AudioBookChaptersFragment extends BaseMusicFragment implements Audi
         if (service != null) {
             // 2 is the screen id this fragment claims through setCurrentScreen(2). Any other value
             // means the service is serving a different screen's list.
-            if (service.getCurrentScreen() == 2) {
+            if (service.getCurrentScreen() == AudioPlayerConstants.AUDIO_BOOKS) {
                 if (App.isClosedButtonPressed) {
                     ((MainActivityClw) getActivity()).getPlayerContainer().setVisibility(View.GONE);
                 } else {
@@ -254,7 +255,7 @@ public class AudioBookChaptersFragment extends BaseMusicFragment implements Audi
                 // Only user drags are handled. Programmatic setProgress calls come back here with
                 // fromUser false and are ignored.
                 if (fromUser) {
-                    if (service.getCurrentScreen() == 2) {
+                    if (service.getCurrentScreen() == AudioPlayerConstants.AUDIO_BOOKS) {
                         if (lastTranslationId == currentTranslation.getId()) {
                             service.seekTo(progress);
                             seekBar.setProgress(progress);
@@ -368,7 +369,7 @@ public class AudioBookChaptersFragment extends BaseMusicFragment implements Audi
     @Override
     public void updatePlayState(int index, MusicEvent event, Bundle b, int screen) {
         // Events for other screens or for another translation leave this view unchanged.
-        if (screen == 2) {
+        if (screen == AudioPlayerConstants.AUDIO_BOOKS) {
             if (lastTranslationId == currentTranslation.getId()) {
                 switch (event) {
                     case EVENT_INITIALIZED:
@@ -515,7 +516,7 @@ public class AudioBookChaptersFragment extends BaseMusicFragment implements Audi
 
     @Override
     public void updateSeekBar(int progress, int screen) {
-        if (screen == 2) {
+        if (screen == AudioPlayerConstants.AUDIO_BOOKS) {
             if (lastTranslationId == currentTranslation.getId()) {
                 if (seekBar != null && tvPosition != null) {
                     if (bookMark != null) {
@@ -613,7 +614,7 @@ public class AudioBookChaptersFragment extends BaseMusicFragment implements Audi
             if (service.getSongIndex() == 0) {
                 return;
             }
-            if (service.getCurrentScreen() == 2) {
+            if (service.getCurrentScreen() == AudioPlayerConstants.AUDIO_BOOKS) {
                 if (lastTranslationId == currentTranslation.getId()) {
                     service.playPreviousSong();
                 } else {
@@ -622,7 +623,7 @@ public class AudioBookChaptersFragment extends BaseMusicFragment implements Audi
                     // non-empty.
                     preferences.edit().putInt(CURRENT_TRANSLATION_ID, currentTranslation.getId()).apply();
                     lastTranslationId = currentTranslation.getId();
-                    service.setCurrentScreen(2);
+                    service.setCurrentScreen(AudioPlayerConstants.AUDIO_BOOKS);
                     service.setSongIndex(0);
                     if (musicList != null && !musicList.isEmpty()) {
                         service.setList(musicList);
@@ -631,7 +632,7 @@ public class AudioBookChaptersFragment extends BaseMusicFragment implements Audi
             } else {
                 preferences.edit().putInt(CURRENT_TRANSLATION_ID, currentTranslation.getId()).apply();
                 lastTranslationId = currentTranslation.getId();
-                service.setCurrentScreen(2);
+                service.setCurrentScreen(AudioPlayerConstants.AUDIO_BOOKS);
                 service.setSongIndex(0);
                 if (musicList != null && !musicList.isEmpty()) {
                     service.setList(musicList);
@@ -646,8 +647,8 @@ public class AudioBookChaptersFragment extends BaseMusicFragment implements Audi
     @OnClick(R.id.btnPlayPause)
     public void playOrPause() {
         if (service != null) {
-            if (service.getCurrentScreen() != 2) {
-                service.setCurrentScreen(2);
+            if (service.getCurrentScreen() != AudioPlayerConstants.AUDIO_BOOKS) {
+                service.setCurrentScreen(AudioPlayerConstants.AUDIO_BOOKS);
                 service.setSongIndex(0);
                 if (musicList != null && !musicList.isEmpty()) {
                     service.setList(musicList);
@@ -680,7 +681,7 @@ public class AudioBookChaptersFragment extends BaseMusicFragment implements Audi
     @OnClick(R.id.btnSkip)
     public void playNext() {
         if (service != null) {
-            if (service.getCurrentScreen() == 2) {
+            if (service.getCurrentScreen() == AudioPlayerConstants.AUDIO_BOOKS) {
                 if (lastTranslationId == currentTranslation.getId()) {
                     // The paid and offline checks run only when a next item exists. At the last
                     // item this falls straight through to playNextSong.
@@ -703,7 +704,7 @@ public class AudioBookChaptersFragment extends BaseMusicFragment implements Audi
                 } else {
                     preferences.edit().putInt(CURRENT_TRANSLATION_ID, currentTranslation.getId()).apply();
                     lastTranslationId = currentTranslation.getId();
-                    service.setCurrentScreen(2);
+                    service.setCurrentScreen(AudioPlayerConstants.AUDIO_BOOKS);
                     service.setSongIndex(0);
                     if (musicList != null && !musicList.isEmpty()) {
                         service.setList(musicList);
@@ -712,7 +713,7 @@ public class AudioBookChaptersFragment extends BaseMusicFragment implements Audi
             } else {
                 preferences.edit().putInt(CURRENT_TRANSLATION_ID, currentTranslation.getId()).apply();
                 lastTranslationId = currentTranslation.getId();
-                service.setCurrentScreen(2);
+                service.setCurrentScreen(AudioPlayerConstants.AUDIO_BOOKS);
                 service.setSongIndex(0);
                 if (musicList != null && !musicList.isEmpty()) {
                     service.setList(musicList);
@@ -726,8 +727,8 @@ public class AudioBookChaptersFragment extends BaseMusicFragment implements Audi
 
     @Override
     public void onTrackClickEvent(int position) {
-        if (service.getCurrentScreen() != 2) {
-            service.setCurrentScreen(2);
+        if (service.getCurrentScreen() != AudioPlayerConstants.AUDIO_BOOKS) {
+            service.setCurrentScreen(AudioPlayerConstants.AUDIO_BOOKS);
             service.setSongIndex(position);
             if (musicList != null && !musicList.isEmpty()) {
                 service.setList(musicList);

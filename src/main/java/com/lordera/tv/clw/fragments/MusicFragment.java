@@ -34,6 +34,7 @@ import com.lordera.tv.clw.db.DatabaseManager;
 import com.lordera.tv.clw.db.SQLiteHelper;
 import com.lordera.tv.clw.model.music.MusicResponseList;
 import com.lordera.tv.clw.retrofit2.ContentHelper;
+import com.welrivia.player.common.AudioPlayerConstants;
 import com.welrivia.player.models.BaseMusicItem;
 import com.welrivia.player.models.DownloadState;
 import com.welrivia.player.models.MusicEvent;
@@ -114,7 +115,7 @@ public class MusicFragment extends BaseMusicFragment implements MusicAdapter.Tra
     public void setOfflineData() {
         if (musicList != null) musicList.clear();
         musicList = Offline.Music.getMusic();
-        if (service.getCurrentScreen() == 1) {
+        if (service.getCurrentScreen() == AudioPlayerConstants.MUSIC) {
             adapter = new MusicAdapter(this, this, musicList, idsList, service.getSongIndex());
         } else {
             adapter = new MusicAdapter(this, this, musicList, idsList, 0);
@@ -157,7 +158,7 @@ public class MusicFragment extends BaseMusicFragment implements MusicAdapter.Tra
         rv.setLayoutManager(layoutManager);
         rv.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         if (service != null) {
-            if (service.getCurrentScreen() == 1) {
+            if (service.getCurrentScreen() == AudioPlayerConstants.MUSIC) {
                 // Player container stays hidden while App.isClosedButtonPressed is set.
                 if (App.isClosedButtonPressed)
                     ((MainActivityClw) getActivity()).getPlayerContainer().setVisibility(View.GONE);
@@ -184,7 +185,7 @@ public class MusicFragment extends BaseMusicFragment implements MusicAdapter.Tra
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Only user drags seek. Programmatic setProgress calls also land here.
                     if (fromUser) {
-                        if (service.getCurrentScreen() == 1) {
+                        if (service.getCurrentScreen() == AudioPlayerConstants.MUSIC) {
                             service.seekTo(progress);
                             seekBar.setProgress(progress);
                             // While playing, updateSeekBar keeps the position text current; when
@@ -242,10 +243,10 @@ public class MusicFragment extends BaseMusicFragment implements MusicAdapter.Tra
     @OnClick(R.id.btnPrevious)
     public void playPrevious() {
         if (service != null) {
-            if ((service.getCurrentScreen() == 1)) {
+            if ((service.getCurrentScreen() == AudioPlayerConstants.MUSIC)) {
                 service.playPreviousSong();
             } else {
-                service.setCurrentScreen(1);
+                service.setCurrentScreen(AudioPlayerConstants.MUSIC);
                 service.setSongIndex(0);
                 if (musicList != null && !musicList.isEmpty()) {
                     service.setList(musicList);
@@ -261,8 +262,8 @@ public class MusicFragment extends BaseMusicFragment implements MusicAdapter.Tra
         if (service != null) {
             // Taking over from another screen starts at track 0 with this list; the toggle below
             // then starts it.
-            if ((service.getCurrentScreen() != 1)) {
-                service.setCurrentScreen(1);
+            if ((service.getCurrentScreen() != AudioPlayerConstants.MUSIC)) {
+                service.setCurrentScreen(AudioPlayerConstants.MUSIC);
                 service.setSongIndex(0);
                 if (musicList != null && !musicList.isEmpty()) {
                     service.setList(musicList);
@@ -276,10 +277,10 @@ public class MusicFragment extends BaseMusicFragment implements MusicAdapter.Tra
     @OnClick(R.id.btnSkip)
     public void playNext() {
         if (service != null) {
-            if ((service.getCurrentScreen() == 1)) {
+            if ((service.getCurrentScreen() == AudioPlayerConstants.MUSIC)) {
                 service.playNextSong();
             } else {
-                service.setCurrentScreen(1);
+                service.setCurrentScreen(AudioPlayerConstants.MUSIC);
                 service.setSongIndex(0);
                 if (musicList != null && !musicList.isEmpty()) {
                     service.setList(musicList);
@@ -298,8 +299,8 @@ public class MusicFragment extends BaseMusicFragment implements MusicAdapter.Tra
     public void onTrackClickEvent(int position) {
         // A click on the track already selected toggles play/pause; a click on another track only
         // moves the index before the toggle.
-        if (service.getCurrentScreen() != 1) {
-            service.setCurrentScreen(1);
+        if (service.getCurrentScreen() != AudioPlayerConstants.MUSIC) {
+            service.setCurrentScreen(AudioPlayerConstants.MUSIC);
             service.setSongIndex(position);
             if (musicList != null && !musicList.isEmpty()) {
                 service.setList(musicList);
@@ -334,7 +335,7 @@ public class MusicFragment extends BaseMusicFragment implements MusicAdapter.Tra
     @Override
     public void updateSeekBar(int progress, int currentScreen) {
         // Progress is in milliseconds, the same unit as the seek bar max set in updateTrack.
-        if (currentScreen == 1) {
+        if (currentScreen == AudioPlayerConstants.MUSIC) {
             if (sbMusic != null) {
                 sbMusic.setProgress(progress);
             }
@@ -346,7 +347,7 @@ public class MusicFragment extends BaseMusicFragment implements MusicAdapter.Tra
 
     @Override
     public void updatePlayState(int position, MusicEvent event, Bundle bundle, int currentScreen) {
-        if (currentScreen == 1) {
+        if (currentScreen == AudioPlayerConstants.MUSIC) {
             switch (event) {
                 case EVENT_REFRESH_INFO:
                     updateTrack(bundle);
@@ -538,7 +539,7 @@ public class MusicFragment extends BaseMusicFragment implements MusicAdapter.Tra
         // returns it.
         Offline.Music.saveMusic(response.getMusicItems());
         musicList.addAll(Offline.Music.getMusic());
-        if (service.getCurrentScreen() == 1) {
+        if (service.getCurrentScreen() == AudioPlayerConstants.MUSIC) {
             adapter = new MusicAdapter(this, this, musicList, idsList, service.getSongIndex());
         } else {
             adapter = new MusicAdapter(this, this, musicList, idsList, 0);

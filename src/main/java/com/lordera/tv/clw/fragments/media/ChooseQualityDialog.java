@@ -20,6 +20,7 @@ import com.lordera.tv.clw.activities.MainActivityClw;
 import com.lordera.tv.clw.activities.VideoLessonActivity;
 import com.lordera.tv.clw.db.DataSource;
 import com.lordera.tv.clw.model.media.ViewedVideo;
+import com.welrivia.player.common.AudioPlayerConstants;
 import com.welrivia.player.models.GroupItem;
 import com.welrivia.player.models.VideoResolution;
 
@@ -163,7 +164,7 @@ public class ChooseQualityDialog extends DialogFragment implements View.OnClickL
             // Screen 3 stops the song, hides the player container and sets
             // App.isClosedButtonPressed before the video starts.
             if (MainActivityClw.getInstance().getMusicServiceConnection().service != null
-                    && MainActivityClw.getInstance().getMusicServiceConnection().service.getCurrentScreen() == 3) {
+                    && MainActivityClw.getInstance().getMusicServiceConnection().service.getCurrentScreen() == AudioPlayerConstants.VIDEO) {
                 MainActivityClw.getInstance().getMusicServiceConnection().service.stopSong();
                 MainActivityClw.getInstance().getPlayerContainer().setVisibility(View.GONE);
                 App.isClosedButtonPressed = true;
