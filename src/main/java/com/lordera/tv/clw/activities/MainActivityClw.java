@@ -513,8 +513,8 @@ public class MainActivityClw extends BaseAudioPlayerActivity implements ContentH
 
         initMotivationsAlarm();
 
-        DataCheck.INSTANCE.checkView(toolbar, 1);
-        DataCheck.INSTANCE.checkView(navigationView.getHeaderView(0), 2);
+        DataCheck.INSTANCE.checkView(toolbar, DataCheck.TYPE_TOOLBAR);
+        DataCheck.INSTANCE.checkView(navigationView.getHeaderView(0), DataCheck.TYPE_HEADER);
     }
 
     private void showSettings() {

@@ -227,7 +227,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 MainActivityClw.getInstance().showFragment(new ProfileFragment());
             });
 
-            DataCheck.INSTANCE.checkView(holder.topBackground, 3);
+            DataCheck.INSTANCE.checkView(holder.topBackground, DataCheck.TYPE_BG);
         } else {
             // Every non-header row is offset by the header, so items[position - 1] belongs to this
             // position.
