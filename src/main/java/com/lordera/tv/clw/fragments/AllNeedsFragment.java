@@ -143,7 +143,7 @@ public class AllNeedsFragment extends BaseContentFragment implements ContentHelp
 		User user = Offline.SavedUser.getUser();
 		if (user != null && user.getId() != item.getUserId()) {
 			LikeNotification notification = new LikeNotification();
-			notification.setMessageType(0);
+			notification.setMessageType(NEED_MESSAGE_TYPE);
 			notification.setUserId(item.getUserId());
 			if (user.getLastName().isEmpty() && user.getFirstName().isEmpty())
 				notification.setUserName("");

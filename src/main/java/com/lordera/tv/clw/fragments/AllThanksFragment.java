@@ -160,7 +160,7 @@ public class AllThanksFragment extends BaseContentFragment implements ContentHel
         // empty name is sent.
         if (user != null && user.getId() != model.getUserId()) {
             LikeNotification notification = new LikeNotification();
-            notification.setMessageType(1);
+            notification.setMessageType(THANK_MESSAGE_TYPE);
             notification.setUserId(model.getUserId());
             if (user.getLastName().isEmpty() && user.getFirstName().isEmpty()) {
                 notification.setUserName("");

@@ -459,21 +459,21 @@ public class MainFragment extends BaseAudioPlayerFragment implements
                 AllNeedsFragment.getInstance().updateItem(model.getId(), true);
                 UserNeedsFragment.getInstance().updateItem(model.getId(), true);
                 Toast.makeText(App.getInstance(), R.string.message_need_like, Toast.LENGTH_SHORT).show();
-                sendLikeNotification(0, model);
+                sendLikeNotification(BaseContentFragment.NEED_MESSAGE_TYPE, model);
                 break;
             case 5:
                 AllThanksFragment.getInstance().updateItem(model.getId(), true);
                 UserThanksFragment.getInstance().updateItem(model.getId(), true);
                 Toast.makeText(App.getInstance(), R.string.message_like, Toast.LENGTH_SHORT).show();
-                sendLikeNotification(1, model);
+                sendLikeNotification(BaseContentFragment.THANK_MESSAGE_TYPE, model);
                 break;
             case 6:
                 Toast.makeText(App.getInstance(), R.string.message_like, Toast.LENGTH_SHORT).show();
-                sendLikeNotification(2, model);
+                sendLikeNotification(BaseContentFragment.IMAGE_MESSAGE_TYPE, model);
                 break;
             case 7:
                 Toast.makeText(App.getInstance(), R.string.message_like, Toast.LENGTH_SHORT).show();
-                sendLikeNotification(3, model);
+                sendLikeNotification(BaseContentFragment.POST_MESSAGE_TYPE, model);
                 break;
         }
         model.setProcessing(false);
