@@ -75,6 +75,7 @@ import com.lordera.tv.clw.model.media.ViewedVideo;
 import com.lordera.tv.clw.retrofit2.ContentHelper;
 import com.lordera.tv.clw.services.ClwMusicConnection;
 import com.lordera.tv.clw.utils.BookPreferencesHelper;
+import com.lordera.tv.clw.utils.Constants;
 import com.lordera.tv.clw.utils.DataCheck;
 import com.lordera.tv.university.utils.ExceptionHandler;
 import com.lordera.tv.clw.utils.MotivationAlarmManager;
@@ -530,7 +531,7 @@ public class MainActivityClw extends BaseAudioPlayerActivity implements ContentH
         final String KEY = "alarm_was_launched";
         if( !preferences.getBoolean(KEY,false)) { // because launch alarm only at first start of application
             MotivationAlarmManager motivationAlarmManager = new MotivationAlarmManager(this);
-            motivationAlarmManager.startAlarm(9,0); // here default time is 9 am
+            motivationAlarmManager.startAlarm(Constants.DEFAULT_HOUR, Constants.DEFAULT_MINUTE); // here default time is 9 am
             preferences.edit().putBoolean(KEY,true).apply();
         }
     }

@@ -22,6 +22,7 @@ import com.lordera.tv.App;
 import com.lordera.tv.R;
 import com.lordera.tv.clw.AppPref;
 import com.lordera.tv.clw.activities.MainActivityClw;
+import com.lordera.tv.clw.utils.Constants;
 import com.lordera.tv.clw.utils.MotivationAlarmManager;
 
 import java.util.Calendar;
@@ -94,8 +95,8 @@ public class SettingsFragment extends BaseAudioPlayerFragment implements Compoun
                         motivationAlarmManager.cancelAlarm();
                     } else {
                         // Same defaults as onStart: 9:00 when no time has been saved.
-                        int hour = preferences.getInt(SHOW_MOTIVATION_HOUR, 9);
-                        int minute = preferences.getInt(SHOW_MOTIVATION_MINUTE, 0);
+                        int hour = preferences.getInt(SHOW_MOTIVATION_HOUR, Constants.DEFAULT_HOUR);
+                        int minute = preferences.getInt(SHOW_MOTIVATION_MINUTE, Constants.DEFAULT_MINUTE);
                         motivationAlarmManager.startAlarm(hour, minute);
                     }
                     setShowMotivationEnabled(isChecked);
@@ -125,8 +126,8 @@ public class SettingsFragment extends BaseAudioPlayerFragment implements Compoun
         setShowMotivationEnabled(isEnable);
         motivationMessagesSwitch.setChecked(isEnable);
 
-        int hour = preferences.getInt(SHOW_MOTIVATION_HOUR, 9);
-        int minute = preferences.getInt(SHOW_MOTIVATION_MINUTE, 0);
+        int hour = preferences.getInt(SHOW_MOTIVATION_HOUR, Constants.DEFAULT_HOUR);
+        int minute = preferences.getInt(SHOW_MOTIVATION_MINUTE, Constants.DEFAULT_MINUTE);
         showMotivationMessageTimeText(hour, minute);
 
         boolean showMotivationImage = preferences.getBoolean(SHOW_MOTIVATION_IMAGES, true);
