@@ -1191,7 +1191,7 @@ public class MainActivityClw extends BaseAudioPlayerActivity implements ContentH
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             long currentTime = calendar.getTimeInMillis();
-            long fiveMinutes = 300000; // 5 minutes converted to milliseconds
+            long fiveMinutes = Constants.PICTURE_SHOW_INTERVAL; // 5 minutes converted to milliseconds
             if(currentTime-timer>=fiveMinutes) {
                 Intent intent = new Intent(this, PopUpActivity.class);
                 startActivity(intent);
