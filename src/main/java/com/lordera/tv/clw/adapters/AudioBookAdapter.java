@@ -91,27 +91,27 @@ public class AudioBookAdapter extends RecyclerView.Adapter<BookAdapter.ViewHolde
                     case R.id.book_de_rl: {
                         // The first translation whose code matches is used. Codes are compared as
                         // uppercase "DE", "EN" and "RU".
-                        for (AudioBookTranslations tmp : book.getTranslations()) {
-                            if (tmp.getLanguage().getLangCode().equals("DE")) {
-                                callback.onAudioBookClickEvent(book, tmp);
+                        for (AudioBookTranslations translation : book.getTranslations()) {
+                            if (translation.getLanguage().getLangCode().equals("DE")) {
+                                callback.onAudioBookClickEvent(book, translation);
                                 break;
                             }
                         }
                         break;
                     }
                     case R.id.book_en_rl: {
-                        for (AudioBookTranslations tmp : book.getTranslations()) {
-                            if (tmp.getLanguage().getLangCode().equals("EN")) {
-                                callback.onAudioBookClickEvent(book, tmp);
+                        for (AudioBookTranslations translation : book.getTranslations()) {
+                            if (translation.getLanguage().getLangCode().equals("EN")) {
+                                callback.onAudioBookClickEvent(book, translation);
                                 break;
                             }
                         }
                         break;
                     }
                     case R.id.book_ru_rl: {
-                        for (AudioBookTranslations tmp : book.getTranslations()) {
-                            if (tmp.getLanguage().getLangCode().equals("RU")) {
-                                callback.onAudioBookClickEvent(book, tmp);
+                        for (AudioBookTranslations translation : book.getTranslations()) {
+                            if (translation.getLanguage().getLangCode().equals("RU")) {
+                                callback.onAudioBookClickEvent(book, translation);
                                 break;
                             }
                         }
