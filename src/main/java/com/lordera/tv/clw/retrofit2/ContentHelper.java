@@ -384,8 +384,8 @@ public class ContentHelper {
         Call<Void> call;
 
         if (!text.trim().isEmpty()) {
-            RequestBody body2 = RequestBody.create(MultipartBody.FORM, text);
-            call = serviceWithCookiesReading.sendPictureWithText(body, body2);
+            RequestBody textBody = RequestBody.create(MultipartBody.FORM, text);
+            call = serviceWithCookiesReading.sendPictureWithText(body, textBody);
         } else {
             call = serviceWithCookiesReading.sendPicture(body);
         }
