@@ -33,6 +33,7 @@ import com.lordera.tv.clw.model.Phrase;
 import com.lordera.tv.clw.model.PhraseResponse;
 import com.lordera.tv.clw.model.auth.User;
 import com.lordera.tv.clw.retrofit2.ContentHelper;
+import com.lordera.tv.clw.utils.Constants;
 import com.lordera.tv.clw.views.LoadingViewMaterial;
 import com.lordera.tv.clw.views.fastscroll.FastScroller;
 import com.welrivia.player.ui.BaseActivity;
@@ -145,7 +146,7 @@ public class MotivationPhrasesFragment extends BaseAudioPlayerFragment
 
         // The share hint is shown on each opening until the counter reaches 6
         int counter = preferences.getInt(HINT_COUNTER, 0);
-        if (counter != 6) {
+        if (counter != Constants.DEFAULT_MOTIVATION_HINT_COUNTER) {
             Toast.makeText(getContext(), R.string.motivation_phrases_share_hint, Toast.LENGTH_LONG).show();
             // commit() writes synchronously. From 0, the hint shows on the first six openings
             // (stored values 1 to 6) and then no more.
