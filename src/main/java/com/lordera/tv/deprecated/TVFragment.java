@@ -70,6 +70,7 @@ import com.lordera.tv.models.video.VideoResolution;
 import com.lordera.tv.models.video.VideoStreamURL;
 import com.lordera.tv.models.video.VideoType;
 import com.lordera.tv.models.video.ViewedVideo;
+import com.lordera.tv.mvp.views.fragments.books.BaseContainerAudioPlayerHelper;
 import com.lordera.tv.retrofit2.RetrofitFactory;
 import com.lordera.tv.retrofit2.VideoDuration;
 import com.lordera.tv.retrofit2.api.RetrofitService;
@@ -1004,7 +1005,7 @@ public class TVFragment extends BackHandledFragment implements ChooseTvQualityDi
                     EventBus.getDefault().postSticky(new AudioPlayerMessage(
                             mVideoURLsList.get(parsedChoice).getURL(),
                             getString(R.string.drawer_live_translation_title),
-                            21));
+                            BaseContainerAudioPlayerHelper.AUDIO_TYPE_LIVE));
                 } else {
                     if (isLive) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -37,6 +37,7 @@ import com.lordera.tv.clw.retrofit2.ContentHelper;
 import com.lordera.tv.helpers.AudioPlayerHelper;
 import com.lordera.tv.mvp.views.fragments.books.BaseContainerAudioPlayerHelper;
 import com.lordera.tv.mvp.views.fragments.books.PlayerEventListener;
+import com.welrivia.player.common.AudioPlayerConstants;
 import com.welrivia.player.models.BaseMusicItem;
 import com.welrivia.player.models.DownloadState;
 import com.welrivia.player.models.MusicEvent;
@@ -118,7 +119,7 @@ public class MusicFragment extends BackHandledFragment implements PlayerEventLis
     public void setOfflineData(){
         if(musicList != null) musicList.clear();
         musicList = Offline.Music.getMusic();
-        if(service.getCurrentScreen() == 1) adapter = new MusicAdapter(this, this, musicList, idsList, service.getSongIndex());
+        if(service.getCurrentScreen() == AudioPlayerConstants.MUSIC) adapter = new MusicAdapter(this, this, musicList, idsList, service.getSongIndex());
         else adapter = new MusicAdapter(this, this, musicList, idsList, 0);
         rv.setAdapter(adapter);
     }
@@ -169,7 +170,7 @@ public class MusicFragment extends BackHandledFragment implements PlayerEventLis
         if(service != null){
 
             // music is the current player screen
-            if(service.getCurrentScreen() == 1){
+            if(service.getCurrentScreen() == AudioPlayerConstants.MUSIC){
                 if (App.isClosedButtonPressed) audioPlayerHelper.onOpenPlayerScreenView(false);
 
                 // get last saved music list
@@ -201,7 +202,7 @@ public class MusicFragment extends BackHandledFragment implements PlayerEventLis
                         // Progress is in milliseconds because updateTrack sets the max to the
                         // track duration. When another screen owns the player, the thumb snaps
                         // back to 0 instead.
-                        if(service.getCurrentScreen() == 1){
+                        if(service.getCurrentScreen() == AudioPlayerConstants.MUSIC){
                             service.seekTo(progress);
                             seekBar.setProgress(progress);
                             // if not play case for good seekbar positioning
@@ -255,10 +256,10 @@ public class MusicFragment extends BackHandledFragment implements PlayerEventLis
         if(service != null){
             // When another screen owned the player, this takes it over and starts from track 0
             // instead of stepping back.
-            if(service.getCurrentScreen() == 1){
+            if(service.getCurrentScreen() == AudioPlayerConstants.MUSIC){
                 service.playPreviousSong();
             }else{
-                service.setCurrentScreen(1);
+                service.setCurrentScreen(AudioPlayerConstants.MUSIC);
                 service.setSongIndex(0);
                 if(musicList != null && !musicList.isEmpty()) service.setList(musicList);
                 service.playSong();
@@ -273,8 +274,8 @@ public class MusicFragment extends BackHandledFragment implements PlayerEventLis
 
             // Takes the player over without starting it. playPauseClick then decides from the
             // player state.
-            if(service.getCurrentScreen() != 1){
-                service.setCurrentScreen(1);
+            if(service.getCurrentScreen() != AudioPlayerConstants.MUSIC){
+                service.setCurrentScreen(AudioPlayerConstants.MUSIC);
                 service.setSongIndex(0);
                 if(musicList != null && !musicList.isEmpty()) service.setList(musicList);
             }
@@ -290,10 +291,10 @@ public class MusicFragment extends BackHandledFragment implements PlayerEventLis
 
             // When another screen owned the player, this takes it over and starts from track 0
             // instead of skipping ahead.
-            if(service.getCurrentScreen() == 1){
+            if(service.getCurrentScreen() == AudioPlayerConstants.MUSIC){
                 service.playNextSong();
             }else{
-                service.setCurrentScreen(1);
+                service.setCurrentScreen(AudioPlayerConstants.MUSIC);
                 service.setSongIndex(0);
                 if(musicList != null && !musicList.isEmpty()) service.setList(musicList);
                 service.playSong();
@@ -305,9 +306,9 @@ public class MusicFragment extends BackHandledFragment implements PlayerEventLis
     @Override
     public void onTrackClickEvent(int pos) {
         // Audio screen is not same with this fragment
-        if(service.getCurrentScreen() != 1){
+        if(service.getCurrentScreen() != AudioPlayerConstants.MUSIC){
 
-            service.setCurrentScreen(1);
+            service.setCurrentScreen(AudioPlayerConstants.MUSIC);
             service.setSongIndex(pos);
 
             if(musicList != null && !musicList.isEmpty()) service.setList(musicList);
@@ -500,7 +501,7 @@ public class MusicFragment extends BackHandledFragment implements PlayerEventLis
 
         musicList.addAll(Offline.Music.getMusic());
 
-        if(service.getCurrentScreen() == 1){
+        if(service.getCurrentScreen() == AudioPlayerConstants.MUSIC){
             adapter = new MusicAdapter(this, this, musicList, idsList, service.getSongIndex());
         }else{
             adapter = new MusicAdapter(this, this, musicList, idsList, 0);

@@ -69,9 +69,9 @@ public class AudioPlayerHelper extends BaseContainerAudioPlayerHelper {
 
                 // Type 20 prefixes the translated title, type 21 uses the name as is, and any
                 // other type leaves the name unset.
-                if (currentAudioType == 20) {
+                if (currentAudioType == AUDIO_TYPE_TRANSLATIONS) {
                     video.setName(MainActivity.getInstance().getResources().getString(R.string.title_college_translation) + ": " + name);
-                } else if (currentAudioType == 21) {
+                } else if (currentAudioType == AUDIO_TYPE_LIVE) {
                     video.setName(name);
                 }
 
@@ -113,7 +113,7 @@ public class AudioPlayerHelper extends BaseContainerAudioPlayerHelper {
         }
         // For type 20, the chosen translation is reset to -1 and a broadcast is sent. Any
         // exception from sending is printed and swallowed.
-        if (currentAudioType == 20) {
+        if (currentAudioType == AUDIO_TYPE_TRANSLATIONS) {
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit();
             editor.putInt(App.getInstance().getResources().getString(R.string.prefs_translations_chosen), -1);
             editor.apply();

@@ -201,7 +201,7 @@ public class AudioBookChaptersFragment extends BaseMusicFragment implements Audi
             bookMark = null;
         }
         if (service != null) {
-            // 2 is the screen id this fragment claims through setCurrentScreen(2). Any other value
+            // AUDIO_BOOKS is the screen id this fragment claims through setCurrentScreen. Any other value
             // means the service is serving a different screen's list.
             if (service.getCurrentScreen() == AudioPlayerConstants.AUDIO_BOOKS) {
                 if (App.isClosedButtonPressed) {
