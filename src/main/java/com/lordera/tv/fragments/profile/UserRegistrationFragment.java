@@ -39,6 +39,7 @@ import com.google.firebase.auth.GetTokenResult;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.lordera.tv.App;
 import com.lordera.tv.R;
+import com.lordera.tv.activities.ProfileActivity;
 import com.lordera.tv.fragments.BackHandledFragment;
 import com.lordera.tv.utils.ValidationUtils;
 
@@ -190,7 +191,7 @@ public class UserRegistrationFragment extends BackHandledFragment
             auth.patchFavouritesList(App.getInstance().getGoogleUserID(), this);
         }
         Intent data = new Intent();
-        getActivity().setResult(200, data);
+        getActivity().setResult(ProfileActivity.RESULT_OK_SIGNED_IN, data);
         getActivity().finish();
     }
 
