@@ -95,7 +95,7 @@ public class WeatherAlarmReceiver extends BroadcastReceiver implements WeatherSh
             Date currentDate = new Date();
             // Forecasts are taken as sorted by timestamp; if now is before the first slot, the
             // first slot is shown.
-            if (currentDate.before(stringToDate(weatherResponse.getForecasts().get(0).getUnixTimestamp()))) {
+            if (currentDate.before(unixTimestampToDate(weatherResponse.getForecasts().get(0).getUnixTimestamp()))) {
                 displayNewWeather(weatherResponse.getForecasts().get(0));
                 return true;
             } else {
@@ -108,8 +108,8 @@ public class WeatherAlarmReceiver extends BroadcastReceiver implements WeatherSh
                 for (int i = 0; i < weatherResponse.getForecasts().size()-1; i++) {
                     currentWeatherForecast = weatherResponse.getForecasts().get(i);
                     nextWeatherForecast = weatherResponse.getForecasts().get(i+1);
-                    weatherForecastDate = stringToDate(currentWeatherForecast.getUnixTimestamp());
-                    nextWeatherForecastDate = stringToDate(nextWeatherForecast.getUnixTimestamp());
+                    weatherForecastDate = unixTimestampToDate(currentWeatherForecast.getUnixTimestamp());
+                    nextWeatherForecastDate = unixTimestampToDate(nextWeatherForecast.getUnixTimestamp());
 
                     if (currentDate.after(weatherForecastDate) && currentDate.before(nextWeatherForecastDate)) {
                         displayNewWeather(currentWeatherForecast);
@@ -118,7 +118,7 @@ public class WeatherAlarmReceiver extends BroadcastReceiver implements WeatherSh
                 }
                 // The last forecast stays valid for three hours after its timestamp
                 currentWeatherForecast = weatherResponse.getForecasts().get(weatherResponse.getForecasts().size() - 1);
-                weatherForecastDate = stringToDate(currentWeatherForecast.getUnixTimestamp());
+                weatherForecastDate = unixTimestampToDate(currentWeatherForecast.getUnixTimestamp());
                 // 10800000 ms = 3 × 60 × 60 × 1000.
                 if (currentDate.after(weatherForecastDate) && currentDate.getTime()-weatherForecastDate.getTime() <= 10800000) {
                     displayNewWeather(currentWeatherForecast);
@@ -145,7 +145,7 @@ public class WeatherAlarmReceiver extends BroadcastReceiver implements WeatherSh
      * Seconds are turned into milliseconds, e.g. 3600 becomes 3600000; the time zone does not
      * change the instant the Date holds.
      */
-    private Date stringToDate(long unixTimestamp) {
+    private Date unixTimestampToDate(long unixTimestamp) {
         Calendar cal = Calendar.getInstance();
         TimeZone tz = TimeZone.getTimeZone("UTC");
         cal.setTimeZone(tz);

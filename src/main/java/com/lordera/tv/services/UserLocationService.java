@@ -212,7 +212,7 @@ public class UserLocationService extends Service {
         Date nextForecastDate;
 
         WeatherForecast firstForecast = weatherResponse.getForecasts().get(0);
-        firstForecastDate = stringToDate(firstForecast.getUnixTimestamp());
+        firstForecastDate = unixTimestampToDate(firstForecast.getUnixTimestamp());
 
         if (currentForecastDate.before(firstForecastDate)) {
             updateNotification(getForecastForNotification(firstForecast));
@@ -224,8 +224,8 @@ public class UserLocationService extends Service {
             WeatherForecast f1 = weatherResponse.getForecasts().get(i);
             WeatherForecast f2 = weatherResponse.getForecasts().get(i + 1);
 
-            firstForecastDate = stringToDate(f1.getUnixTimestamp());
-            nextForecastDate = stringToDate(f2.getUnixTimestamp());
+            firstForecastDate = unixTimestampToDate(f1.getUnixTimestamp());
+            nextForecastDate = unixTimestampToDate(f2.getUnixTimestamp());
 
             if (currentForecastDate.after(firstForecastDate) &&
                     currentForecastDate.before(nextForecastDate)) {
@@ -236,7 +236,7 @@ public class UserLocationService extends Service {
         }
 
         WeatherForecast lastForecast = weatherResponse.getForecasts().get(weatherResponse.getForecasts().size() - 1);
-        firstForecastDate = stringToDate(lastForecast.getUnixTimestamp());
+        firstForecastDate = unixTimestampToDate(lastForecast.getUnixTimestamp());
         if (currentForecastDate.after(firstForecastDate)) {
             updateNotification(getForecastForNotification(lastForecast));
             return firstForecastDate;
@@ -259,7 +259,7 @@ public class UserLocationService extends Service {
      * The timestamp is in seconds. For example, 3600 becomes 3600000 ms. The UTC zone does not
      * change the returned instant.
      */
-    private Date stringToDate(long date) {
+    private Date unixTimestampToDate(long date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
         calendar.setTimeInMillis(date * 1000);

@@ -291,7 +291,7 @@ public class FeedFragment extends MultilingualFragment implements SwipeRefreshLa
      * Takes seconds, not milliseconds: 86400 gives one day after the epoch. The UTC zone does not
      * alter the returned instant, since a Date holds only milliseconds.
      */
-    private Date stringToDate(long date) {
+    private Date unixTimestampToDate(long date) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeZone(TimeZone.getTimeZone("UTC"));
         cal.setTimeInMillis(date *1000);
