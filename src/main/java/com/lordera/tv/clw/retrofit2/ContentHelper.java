@@ -33,6 +33,7 @@ import com.lordera.tv.clw.model.partnersbook.CommentsList;
 import com.lordera.tv.clw.model.partnersbook.PopUpImage;
 import com.lordera.tv.clw.retrofit2.api.RetrofitService;
 import com.lordera.tv.clw.retrofit2.interceptors.AddCookiesInterceptor;
+import com.lordera.tv.clw.utils.ContentType;
 import com.lordera.tv.clw.utils.MediaCallbackHandler;
 import com.welrivia.player.models.BaseMusicItem;
 import com.welrivia.player.models.GroupItem;
@@ -112,28 +113,28 @@ public class ContentHelper {
     public void getContentByType(final int contentType, final ContentReceiver listener, int limit, int offset) {
         Call<ContentList> call = null;
         switch (contentType) {
-            case 1: {
-                call = serviceWithCookiesReading.getContent(1, limit, offset);
+            case ContentType.TYPE_VIDEO_LESSON: {
+                call = serviceWithCookiesReading.getContent(ContentType.TYPE_VIDEO_LESSON, limit, offset);
                 break;
             }
-            case 2: {
-                call = serviceWithCookiesReading.getContent(2, limit, offset);
+            case ContentType.TYPE_TEXT_LESSON: {
+                call = serviceWithCookiesReading.getContent(ContentType.TYPE_TEXT_LESSON, limit, offset);
                 break;
             }
-            case 3: {
-                call = serviceWithCookiesReading.getContent(3, limit, offset);
+            case ContentType.TYPE_ADVERTISEMENT: {
+                call = serviceWithCookiesReading.getContent(ContentType.TYPE_ADVERTISEMENT, limit, offset);
                 break;
             }
-            case 4: {
-                call = serviceWithCookiesReading.getContent(4, limit, offset);
+            case ContentType.TYPE_NEED: {
+                call = serviceWithCookiesReading.getContent(ContentType.TYPE_NEED, limit, offset);
                 break;
             }
-            case 5: {
-                call = serviceWithCookiesReading.getContent(5, limit, offset);
+            case ContentType.TYPE_THANKS: {
+                call = serviceWithCookiesReading.getContent(ContentType.TYPE_THANKS, limit, offset);
                 break;
             }
-            case 6: {
-                call = serviceWithCookiesReading.getContent(6, limit, offset);
+            case ContentType.TYPE_IMAGE: {
+                call = serviceWithCookiesReading.getContent(ContentType.TYPE_IMAGE, limit, offset);
                 break;
             }
         }
@@ -145,7 +146,7 @@ public class ContentHelper {
 
                         ArrayList<ContentModel> filtered = new ArrayList<>();
                         for (ContentModel item : response.body().getResults()) {
-                            if (contentType == 2) {
+                            if (contentType == ContentType.TYPE_TEXT_LESSON) {
                                 if (item.getBody() != null && item.getMobileBody() != null)
                                     filtered.add(item);
                             } else {
@@ -350,7 +351,7 @@ public class ContentHelper {
                     case 200: {
                         ArrayList<ContentModel> filtered = new ArrayList<>();
                         for (ContentModel item : response.body().getResults()) {
-                            if (item.getType() != 1)
+                            if (item.getType() != ContentType.TYPE_VIDEO_LESSON)
                                 filtered.add(item);
                         }
 
@@ -491,7 +492,7 @@ public class ContentHelper {
     public void getFavouriteLessons(int type, final ContentReceiver listener, int limit, int offset) {
         Call<ContentList> call = null;
         switch (type) {
-            case 2: {
+            case ContentType.TYPE_TEXT_LESSON: {
                 call = serviceWithCookiesReading.getFavouriteTextLessons(limit, offset);
                 break;
             }
@@ -530,7 +531,7 @@ public class ContentHelper {
     public void getUserContent(final int type, final ContentReceiver listener, int limit, int offset) {
         Call<ContentList> call = null;
         switch (type) {
-            case 5: {
+            case ContentType.TYPE_THANKS: {
                 call = serviceWithCookiesReading.getUserThanks(limit, offset);
                 break;
             }
@@ -570,7 +571,7 @@ public class ContentHelper {
         Call<BaseContentResponse> call = null;
 
         switch (type) {
-            case 4: {
+            case ContentType.TYPE_NEED: {
                 call = serviceWithCookiesReading.sendNeed(data);
                 break;
             }
