@@ -33,6 +33,7 @@ import com.lordera.tv.clw.model.auth.User;
 import com.lordera.tv.clw.model.content.ContentModel;
 import com.lordera.tv.clw.retrofit2.LessonsHelper;
 import com.lordera.tv.clw.utils.Constants;
+import com.lordera.tv.clw.utils.ContentType;
 import com.lordera.tv.clw.utils.DataCheck;
 import com.lordera.tv.clw.utils.FormatHelper;
 import com.lordera.tv.clw.utils.PicassoSingleton;
@@ -709,17 +710,17 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int getItemViewType(int position) {
         if (position == 0) {
             return VIEW_TYPE_HEADER;
-        } else if (items.get(position - 1).getType() == 2) {
+        } else if (items.get(position - 1).getType() == ContentType.TYPE_TEXT_LESSON) {
             return VIEW_TYPE_TEXT_LESSON;
-        } else if (items.get(position - 1).getType() == 3) {
+        } else if (items.get(position - 1).getType() == ContentType.TYPE_ADVERTISEMENT) {
             return VIEW_TYPE_ADVERTISEMENT;
-        } else if (items.get(position - 1).getType() == 4) {
+        } else if (items.get(position - 1).getType() == ContentType.TYPE_NEED) {
             return VIEW_TYPE_NEED;
-        } else if (items.get(position - 1).getType() == 5) {
+        } else if (items.get(position - 1).getType() == ContentType.TYPE_THANKS) {
             return VIEW_TYPE_THANKS;
-        } else if (items.get(position - 1).getType() == 6) {
+        } else if (items.get(position - 1).getType() == ContentType.TYPE_IMAGE) {
             return VIEW_TYPE_IMAGE;
-        } else if (items.get(position - 1).getType() == 7) {
+        } else if (items.get(position - 1).getType() == ContentType.TYPE_POST) {
             return VIEW_TYPE_POST;
         } else {
             return VIEW_TYPE_HEADER;
@@ -774,19 +775,19 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int res = 0;
 
         switch (type) {
-            case 3:
+            case ContentType.TYPE_ADVERTISEMENT:
                 res = R.drawable.svg_advertising;
                 break;
-            case 7:
+            case ContentType.TYPE_POST:
                 res = R.drawable.svg_publications;
                 break;
-            case 4:
+            case ContentType.TYPE_NEED:
                 res = R.drawable.svg_needs;
                 break;
-            case 5:
+            case ContentType.TYPE_THANKS:
                 res = R.drawable.svg_thanks;
                 break;
-            case 6:
+            case ContentType.TYPE_IMAGE:
                 res = R.drawable.svg_pictures;
                 break;
 
@@ -801,10 +802,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int res = 0;
 
         switch (type) {
-            case 4:
+            case ContentType.TYPE_NEED:
                 res = R.drawable.svg_like_need;
                 break;
-            case 5:
+            case ContentType.TYPE_THANKS:
                 res = R.drawable.svg_like_thank;
                 break;
         }
