@@ -40,6 +40,7 @@ import com.lordera.tv.clw.model.content.ContentModel;
 import com.lordera.tv.clw.retrofit2.ContentHelper;
 import com.lordera.tv.clw.retrofit2.LessonsHelper;
 import com.lordera.tv.clw.retrofit2.UserHelper;
+import com.lordera.tv.clw.utils.ContentType;
 import com.lordera.tv.clw.views.LoadingViewMaterial;
 import com.lordera.tv.clw.views.fastscroll.FastScroller;
 import com.lordera.tv.clw.views.fastscroll.ScrollingLinearLayoutManager;
@@ -448,30 +449,30 @@ public class MainFragment extends BaseAudioPlayerFragment implements
     @Override
     public void onPostLikeSuccess(ContentModel model) {
         switch (model.getType()) {
-            case 2:
+            case ContentType.TYPE_TEXT_LESSON:
                 TextLessonsFragment.getInstance().updateItem(model.getItemId(), true);
                 Toast.makeText(App.getInstance(), R.string.message_favourite_added, Toast.LENGTH_SHORT).show();
                 break;
-            case 1:
+            case ContentType.TYPE_VIDEO_LESSON:
                 Toast.makeText(App.getInstance(), R.string.message_favourite_added, Toast.LENGTH_SHORT).show();
                 break;
-            case 4:
+            case ContentType.TYPE_NEED:
                 AllNeedsFragment.getInstance().updateItem(model.getId(), true);
                 UserNeedsFragment.getInstance().updateItem(model.getId(), true);
                 Toast.makeText(App.getInstance(), R.string.message_need_like, Toast.LENGTH_SHORT).show();
                 sendLikeNotification(BaseContentFragment.NEED_MESSAGE_TYPE, model);
                 break;
-            case 5:
+            case ContentType.TYPE_THANKS:
                 AllThanksFragment.getInstance().updateItem(model.getId(), true);
                 UserThanksFragment.getInstance().updateItem(model.getId(), true);
                 Toast.makeText(App.getInstance(), R.string.message_like, Toast.LENGTH_SHORT).show();
                 sendLikeNotification(BaseContentFragment.THANK_MESSAGE_TYPE, model);
                 break;
-            case 6:
+            case ContentType.TYPE_IMAGE:
                 Toast.makeText(App.getInstance(), R.string.message_like, Toast.LENGTH_SHORT).show();
                 sendLikeNotification(BaseContentFragment.IMAGE_MESSAGE_TYPE, model);
                 break;
-            case 7:
+            case ContentType.TYPE_POST:
                 Toast.makeText(App.getInstance(), R.string.message_like, Toast.LENGTH_SHORT).show();
                 sendLikeNotification(BaseContentFragment.POST_MESSAGE_TYPE, model);
                 break;
@@ -499,23 +500,23 @@ public class MainFragment extends BaseAudioPlayerFragment implements
     @Override
     public void onDeleteLikeSuccess(ContentModel model) {
         switch (model.getType()) {
-            case 2:
+            case ContentType.TYPE_TEXT_LESSON:
                 TextLessonsFragment.getInstance().updateItem(model.getItemId(), false);
                 Toast.makeText(App.getInstance(), R.string.message_favourite_removed, Toast.LENGTH_SHORT).show();
                 break;
-            case 1:
+            case ContentType.TYPE_VIDEO_LESSON:
                 Toast.makeText(App.getInstance(), R.string.message_favourite_removed, Toast.LENGTH_SHORT).show();
                 break;
-            case 4:
+            case ContentType.TYPE_NEED:
                 AllNeedsFragment.getInstance().updateItem(model.getId(), false);
                 UserNeedsFragment.getInstance().updateItem(model.getId(), false);
                 break;
-            case 5:
+            case ContentType.TYPE_THANKS:
                 AllThanksFragment.getInstance().updateItem(model.getId(), false);
                 UserThanksFragment.getInstance().updateItem(model.getId(), false);
                 Toast.makeText(App.getInstance(), R.string.message_dislike, Toast.LENGTH_SHORT).show();
                 break;
-            case 6:
+            case ContentType.TYPE_IMAGE:
                 Toast.makeText(App.getInstance(), R.string.message_dislike, Toast.LENGTH_SHORT).show();
                 break;
         }
