@@ -15,6 +15,7 @@ import com.lordera.tv.clw.adapters.viewholders.NeedThankViewHolder;
 import com.lordera.tv.clw.fragments.BaseDetailedContentFragment;
 import com.lordera.tv.clw.model.content.ContentModel;
 import com.lordera.tv.clw.utils.Constants;
+import com.lordera.tv.clw.utils.ContentType;
 import com.lordera.tv.clw.utils.FormatHelper;
 import com.lordera.tv.clw.utils.PicassoSingleton;
 
@@ -162,9 +163,9 @@ public class NeedsThanksAdapter extends RecyclerView.Adapter<NeedThankViewHolder
     // content type 4 is a need, 5 is a thank
     private int getContentImage(int type) {
         switch (type) {
-            case 4:
+            case ContentType.TYPE_NEED:
                 return R.drawable.svg_needs;
-            case 5:
+            case ContentType.TYPE_THANKS:
                 return R.drawable.svg_thanks;
             default:
                 return 0;
@@ -178,9 +179,9 @@ public class NeedsThanksAdapter extends RecyclerView.Adapter<NeedThankViewHolder
      */
     private int getLikeImage(int type) {
         switch (type) {
-            case 4:
+            case ContentType.TYPE_NEED:
                 return R.drawable.svg_like_need;
-            case 5:
+            case ContentType.TYPE_THANKS:
                 return R.drawable.svg_like_thank;
             default:
                 return 0;

@@ -15,6 +15,7 @@ import com.lordera.tv.R;
 import com.lordera.tv.clw.activities.MainActivityClw;
 import com.lordera.tv.clw.model.content.ContentModel;
 import com.lordera.tv.clw.retrofit2.ContentHelper;
+import com.lordera.tv.clw.utils.ContentType;
 import com.lordera.tv.clw.utils.FormatHelper;
 import com.lordera.tv.clw.utils.PicassoSingleton;
 import com.lordera.tv.clw.views.LoadingViewMaterial;
@@ -153,8 +154,8 @@ public class BaseDetailedContentFragment extends BaseAudioPlayerFragment impleme
         if (getActivity() != null && isAdded()) {
             // Only content types 4 and 5 can be shown here
             switch (item.getType()) {
-                case 4:
-                case 5:
+                case ContentType.TYPE_NEED:
+                case ContentType.TYPE_THANKS:
                     setData(item);
                     break;
                 default:
