@@ -8,6 +8,7 @@ import com.lordera.tv.App;
 import com.lordera.tv.R;
 import com.lordera.tv.clw.activities.MainActivityClw;
 import com.lordera.tv.clw.retrofit2.ContentHelper;
+import com.lordera.tv.clw.utils.ContentType;
 
 import java.util.HashMap;
 
@@ -29,7 +30,7 @@ public class AddNeedFragment extends BasePublishFragment implements ContentHelpe
 	{
 		data = new HashMap<>();
 		data.put("text", description.getText().toString());
-		ContentHelper.getInstance().sendContent(4, data, this);
+		ContentHelper.getInstance().sendContent(ContentType.TYPE_NEED, data, this);
 		data.clear();
 	}
 

@@ -8,6 +8,7 @@ import com.lordera.tv.App;
 import com.lordera.tv.R;
 import com.lordera.tv.clw.activities.MainActivityClw;
 import com.lordera.tv.clw.retrofit2.ContentHelper;
+import com.lordera.tv.clw.utils.ContentType;
 
 import java.util.HashMap;
 
@@ -31,7 +32,7 @@ public class AddThankFragment extends BasePublishFragment implements ContentHelp
 	{
 		data = new HashMap<>();
 		data.put("text", description.getText().toString());
-		ContentHelper.getInstance().sendContent(5, data, this);
+		ContentHelper.getInstance().sendContent(ContentType.TYPE_THANKS, data, this);
 		data.clear();
 	}
 

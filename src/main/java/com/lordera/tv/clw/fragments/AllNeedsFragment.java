@@ -13,6 +13,7 @@ import com.lordera.tv.clw.model.auth.User;
 import com.lordera.tv.clw.model.content.ContentList;
 import com.lordera.tv.clw.model.content.ContentModel;
 import com.lordera.tv.clw.retrofit2.ContentHelper;
+import com.lordera.tv.clw.utils.ContentType;
 import com.lordera.tv.clw.views.LoadingViewMaterial;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class AllNeedsFragment extends BaseContentFragment implements ContentHelp
 
 	@Override public void getData(int limit, int offset)
 	{
-		ContentHelper.getInstance().getContentByType(4, this, limit, offset);
+		ContentHelper.getInstance().getContentByType(ContentType.TYPE_NEED, this, limit, offset);
 	}
 
 	@Override

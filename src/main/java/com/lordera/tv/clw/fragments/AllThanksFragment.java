@@ -13,6 +13,7 @@ import com.lordera.tv.clw.model.auth.User;
 import com.lordera.tv.clw.model.content.ContentList;
 import com.lordera.tv.clw.model.content.ContentModel;
 import com.lordera.tv.clw.retrofit2.ContentHelper;
+import com.lordera.tv.clw.utils.ContentType;
 import com.lordera.tv.clw.views.LoadingViewMaterial;
 
 /**
@@ -51,7 +52,7 @@ public class AllThanksFragment extends BaseContentFragment implements ContentHel
 
     @Override
     public void getData(int limit, int offset) {
-        ContentHelper.getInstance().getContentByType(5, AllThanksFragment.this, limit, offset);
+        ContentHelper.getInstance().getContentByType(ContentType.TYPE_THANKS, AllThanksFragment.this, limit, offset);
     }
 
     /**

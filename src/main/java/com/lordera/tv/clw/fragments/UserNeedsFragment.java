@@ -11,6 +11,7 @@ import com.lordera.tv.clw.cache.Offline;
 import com.lordera.tv.clw.model.content.ContentList;
 import com.lordera.tv.clw.model.content.ContentModel;
 import com.lordera.tv.clw.retrofit2.ContentHelper;
+import com.lordera.tv.clw.utils.ContentType;
 import com.lordera.tv.clw.views.LoadingViewMaterial;
 
 /**
@@ -50,7 +51,7 @@ public class UserNeedsFragment extends BaseContentFragment implements ContentHel
 
     @Override
     public void getData(int limit, int offset) {
-        ContentHelper.getInstance().getUserContent(4, this, limit, offset);
+        ContentHelper.getInstance().getUserContent(ContentType.TYPE_NEED, this, limit, offset);
     }
 
 

@@ -11,6 +11,7 @@ import com.lordera.tv.clw.cache.Offline;
 import com.lordera.tv.clw.model.content.ContentList;
 import com.lordera.tv.clw.model.content.ContentModel;
 import com.lordera.tv.clw.retrofit2.ContentHelper;
+import com.lordera.tv.clw.utils.ContentType;
 import com.lordera.tv.clw.views.LoadingViewMaterial;
 
 /**
@@ -51,7 +52,7 @@ public class UserThanksFragment extends BaseContentFragment implements ContentHe
     public void getData(int limit, int offset) {
         // The first argument is passed to getUserContent as given. Results come back through
         // onContentReceived or onContentReceiveFail.
-        ContentHelper.getInstance().getUserContent(5, this, limit, offset);
+        ContentHelper.getInstance().getUserContent(ContentType.TYPE_THANKS, this, limit, offset);
     }
 
     @Override
