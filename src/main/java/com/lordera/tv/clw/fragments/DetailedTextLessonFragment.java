@@ -20,6 +20,7 @@ import com.lordera.tv.R;
 import com.lordera.tv.clw.activities.MainActivityClw;
 import com.lordera.tv.clw.model.content.ContentModel;
 import com.lordera.tv.clw.retrofit2.ContentHelper;
+import com.lordera.tv.clw.utils.ContentType;
 import com.lordera.tv.clw.views.LoadingViewMaterial;
 
 import java.io.BufferedReader;
@@ -153,7 +154,7 @@ public class DetailedTextLessonFragment extends BaseAudioPlayerFragment implemen
         // dropped.
         if (getActivity() != null && isAdded()) {
             // Only content of type 2 is shown here; any other type is handled as a failed load.
-            if (response.getType() == 2) {
+            if (response.getType() == ContentType.TYPE_TEXT_LESSON) {
                 setLessonData(response);
             } else {
                 onContentReceiveFail();

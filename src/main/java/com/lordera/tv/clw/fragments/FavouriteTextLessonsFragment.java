@@ -16,6 +16,7 @@ import com.lordera.tv.clw.model.content.ContentList;
 import com.lordera.tv.clw.model.content.ContentModel;
 import com.lordera.tv.clw.retrofit2.ContentHelper;
 import com.lordera.tv.clw.retrofit2.LessonsHelper;
+import com.lordera.tv.clw.utils.ContentType;
 import com.lordera.tv.clw.views.LoadingViewMaterial;
 
 /**
@@ -43,7 +44,7 @@ public class FavouriteTextLessonsFragment extends BaseContentFragment implements
     @Override
     public void getData(int limit, int offset) {
         // Type 2 selects text lessons, the same type code DetailedTextLessonFragment accepts.
-        ContentHelper.getInstance().getFavouriteLessons(2, this, limit, offset);
+        ContentHelper.getInstance().getFavouriteLessons(ContentType.TYPE_TEXT_LESSON, this, limit, offset);
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.lordera.tv.clw.model.content.ContentList;
 import com.lordera.tv.clw.model.content.ContentModel;
 import com.lordera.tv.clw.retrofit2.ContentHelper;
 import com.lordera.tv.clw.retrofit2.LessonsHelper;
+import com.lordera.tv.clw.utils.ContentType;
 import com.lordera.tv.clw.views.LoadingViewMaterial;
 
 /**
@@ -33,7 +34,7 @@ public class FavouriteVideoLessonsFragment extends BaseContentFragment implement
     @Override
     public void getData(int limit, int offset) {
         // Offset and limit page the list. The leading 1 is passed to getFavouriteLessons as is.
-        ContentHelper.getInstance().getFavouriteLessons(1, this, limit, offset);
+        ContentHelper.getInstance().getFavouriteLessons(ContentType.TYPE_VIDEO_LESSON, this, limit, offset);
     }
 
     @Override

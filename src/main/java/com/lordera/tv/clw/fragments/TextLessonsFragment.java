@@ -28,6 +28,7 @@ import com.lordera.tv.clw.model.content.ContentList;
 import com.lordera.tv.clw.model.content.ContentModel;
 import com.lordera.tv.clw.retrofit2.ContentHelper;
 import com.lordera.tv.clw.retrofit2.LessonsHelper;
+import com.lordera.tv.clw.utils.ContentType;
 import com.lordera.tv.clw.views.LoadingViewMaterial;
 import com.lordera.tv.clw.views.fastscroll.FastScroller;
 import com.lordera.tv.clw.views.fastscroll.ScrollingLinearLayoutManager;
@@ -222,7 +223,7 @@ public class TextLessonsFragment extends BackHandledFragment implements SwipeRef
     }
 
     public void getData(int limit, int offset) {
-        ContentHelper.getInstance().getContentByType(2, this, limit, offset);
+        ContentHelper.getInstance().getContentByType(ContentType.TYPE_TEXT_LESSON, this, limit, offset);
     }
 
     public void setupAdapter() {
