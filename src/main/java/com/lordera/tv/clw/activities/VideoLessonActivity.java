@@ -31,6 +31,7 @@ import com.lordera.tv.clw.fragments.media.ChooseQualityDialog;
 import com.lordera.tv.clw.model.media.VideoDuration;
 import com.lordera.tv.clw.model.media.ViewedVideo;
 import com.lordera.tv.clw.retrofit2.ContentHelper;
+import com.lordera.tv.clw.utils.ContentType;
 import com.lordera.tv.university.utils.PlayVideoUrlData;
 import com.welrivia.player.models.GroupItem;
 import com.welrivia.player.ui.BaseActivity;
@@ -87,10 +88,10 @@ public class VideoLessonActivity extends BaseActivity implements ContentHelper.S
         } else if (getIntent().getExtras().getSerializable(ITEM)!= null){
             item = (GroupItem) getIntent().getExtras().getSerializable(ITEM);
             // Any root param other than 8 counts as group 7.
-            if (item.getRootParams()[0] == 8) {
-                videoGroupId = 8;
+            if (item.getRootParams()[0] == ContentType.TYPE_VIDEO_ARCHIVE) {
+                videoGroupId = ContentType.TYPE_VIDEO_ARCHIVE;
             } else {
-                videoGroupId = 7;
+                videoGroupId = ContentType.TYPE_VIDEOS;
             }
             url = getIntent().getExtras().getString(VIDEO_URL);
             title = item.getTitle();
@@ -99,7 +100,7 @@ public class VideoLessonActivity extends BaseActivity implements ContentHelper.S
             initMediaControl();
             initVideoListeners();
         } else {
-            videoGroupId = 9;
+            videoGroupId = ContentType.TYPE_VIDEO_FROM_POST;
             url = getIntent().getExtras().getString(VIDEO_URL);
             title = getString(R.string.title_from_post);
             videoView.setVideoURI(Uri.parse(url));
@@ -113,7 +114,7 @@ public class VideoLessonActivity extends BaseActivity implements ContentHelper.S
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         //to disable audio in videoGroup (post) type videos
-        if (videoGroupId != 9) {
+        if (videoGroupId != ContentType.TYPE_VIDEO_FROM_POST) {
             getMenuInflater().inflate(R.menu.menu_video_screen, menu);
         }
         return true;
@@ -229,9 +230,9 @@ public class VideoLessonActivity extends BaseActivity implements ContentHelper.S
         // Without an item, the archive title is used. An item whose first root param is neither 7
         // nor 8 keeps whatever title was set before.
         if (item != null) {
-            if (item.getRootParams()[0] == 8) {
+            if (item.getRootParams()[0] == ContentType.TYPE_VIDEO_ARCHIVE) {
                 setTitle(R.string.title_video_archive);
-            } else if (item.getRootParams()[0] == 7) {
+            } else if (item.getRootParams()[0] == ContentType.TYPE_VIDEOS) {
                 setTitle(R.string.title_video_lesson);
             }
         } else {
@@ -273,8 +274,8 @@ public class VideoLessonActivity extends BaseActivity implements ContentHelper.S
     @Override
     public void onContentReceived(GroupItem item) {
         // Only types 7 and 8 continue to the quality dialog; anything else closes the screen.
-        if (item.getRootParams()[0] == 7 ||
-                item.getRootParams()[0] == 8) {
+        if (item.getRootParams()[0] == ContentType.TYPE_VIDEOS ||
+                item.getRootParams()[0] == ContentType.TYPE_VIDEO_ARCHIVE) {
             //if it is from storyboard or archive show qualities
             ChooseQualityDialog chooseQualityDialog = ChooseQualityDialog.newInstance(item,true);
             chooseQualityDialog.show(getSupportFragmentManager(), chooseQualityDialog.getTag());
@@ -290,10 +291,10 @@ public class VideoLessonActivity extends BaseActivity implements ContentHelper.S
     public void playVideoFromPush(GroupItem itm,String itemUrl){
         item = itm;
         videoId = item.getId();
-        if (item.getRootParams()[0] == 7) {
-            videoGroupId = 7;
+        if (item.getRootParams()[0] == ContentType.TYPE_VIDEOS) {
+            videoGroupId = ContentType.TYPE_VIDEOS;
         } else {
-            videoGroupId = 8;
+            videoGroupId = ContentType.TYPE_VIDEO_ARCHIVE;
         }
         title = item.getTitle();
         url = itemUrl;
@@ -318,9 +319,9 @@ public class VideoLessonActivity extends BaseActivity implements ContentHelper.S
             if (openedByPush) {
                 Bundle bundle = new Bundle();
                 if (videoGroupId > 0) {
-                    if (videoGroupId == 7) {
+                    if (videoGroupId == ContentType.TYPE_VIDEOS) {
                         bundle.putSerializable("class", VideosTabFragment.class);
-                    } else if (videoGroupId == 8) {
+                    } else if (videoGroupId == ContentType.TYPE_VIDEO_ARCHIVE) {
                         bundle.putSerializable("class", ArchiveVideoGroupsFragment.class);
                     }
                     // The fragment class goes inside a nested Bundle under the extra key "class".
