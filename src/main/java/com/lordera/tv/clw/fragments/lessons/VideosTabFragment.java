@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.lordera.tv.clw.fragments.media.VideosFragment;
 import com.lordera.tv.clw.model.media.GroupContentList;
+import com.lordera.tv.clw.utils.ContentType;
 
 /**
  * Video tab. It supplies the group type and the leaf fragment.
@@ -13,7 +14,7 @@ public class VideosTabFragment extends BaseTabFragment {
     @Override
     int getGroupType() {
         // Passed to getGroupByType when the tab loads.
-        return 7;
+        return ContentType.TYPE_VIDEOS;
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.lordera.tv.clw.model.media.GroupContentList;
 import com.lordera.tv.clw.model.media.GroupTypeEntity;
 import com.lordera.tv.clw.model.media.RootGroupList;
 import com.lordera.tv.clw.retrofit2.ContentHelper;
+import com.lordera.tv.clw.utils.ContentType;
 import com.lordera.tv.clw.utils.GroupsHandler;
 import com.lordera.tv.clw.utils.MediaCallbackHandler;
 import com.lordera.tv.clw.views.LoadingViewMaterial;
@@ -81,7 +82,7 @@ public class ArchiveVideoGroupsFragment extends BaseAudioPlayerFragment
         }
         // The adapter lives as long as the fragment, not the view, so its items survive view
         // recreation. Type 8 must match the value passed to getGroupByType in loadData.
-        adapter = new GroupsAdapter(getGroupHandler(), 8, null);
+        adapter = new GroupsAdapter(getGroupHandler(), ContentType.TYPE_VIDEO_ARCHIVE, null);
     }
 
     /**
@@ -142,7 +143,7 @@ public class ArchiveVideoGroupsFragment extends BaseAudioPlayerFragment
             setOfflineData();
         } else {
             LoadingViewMaterial.show(getActivity(), getString(R.string.title_loading));
-            ContentHelper.getInstance().getGroupByType(this, 8);
+            ContentHelper.getInstance().getGroupByType(this, ContentType.TYPE_VIDEO_ARCHIVE);
         }
     }
 
