@@ -121,7 +121,8 @@ public class AudioBooksTest extends AppTest {
         BaseMusicService service = started(com.lordera.tv.services.MusicService.class);
         chapterRow(chapters, 1).performClick();
         waitFor(() -> true);
-        assertEquals(main.getString(R.string.books_need_profile_for_buying), ShadowToast.getTextOfLatestToast());
+        // the book list's own request may end in an error toast around the same time
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.books_need_profile_for_buying)));
         assertNotEquals(PlayerState.PS_STARTED, service.getPlayerState());
     }
 }
