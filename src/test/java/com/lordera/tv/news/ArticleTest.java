@@ -106,7 +106,8 @@ public class ArticleTest extends NewsTest {
         MainActivity main = startSignedIn();
         open(main, 0);
         shadowOf(main).clickMenuItem(R.id.like_feed);
-        waitFor(() -> stored(API, "media_content/v3/favorite") != null);
+        // the screen takes the new state only once its answer arrives, and tells of it by broadcast
+        waitFor(() -> shadowOf(main).getBroadcastIntents().stream().anyMatch(sent -> sent.getBooleanExtra("BROADCAST_LIKE_BOOLEAN", false)));
         assertEquals(7, storedList("media_content/v3/favorite").get(0).getAsJsonObject().get("item").getAsInt());
 
         shadowOf(main).clickMenuItem(R.id.like_feed);
