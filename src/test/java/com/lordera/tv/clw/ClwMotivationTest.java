@@ -86,7 +86,7 @@ public class ClwMotivationTest extends ClwSignedIn {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(list.isShown());
         DataSource db = new DataSource(clw);
-        assertEquals(2, db.getAllPhrases(false).size());
+        waitFor(() -> db.getAllPhrases(false).size() == 2); // written on their own thread
 
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
@@ -122,7 +122,8 @@ public class ClwMotivationTest extends ClwSignedIn {
         page(clw, MotivationPicturesFragment.class).onRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(list.isShown());
-        assertEquals(2, new DataSource(clw).getAllMotivationImages(true).size());
+        // the rows are written on their own thread after the list is shown
+        waitFor(() -> new DataSource(clw).getAllMotivationImages(true).size() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         list.getChildAt(0).performClick();
