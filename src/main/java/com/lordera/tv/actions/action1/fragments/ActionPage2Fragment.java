@@ -120,6 +120,8 @@ public class ActionPage2Fragment extends BackHandledFragment {
                     getAction1State.enqueue(new Callback<ActionStateInfo>() {
                         @Override
                         public void onResponse(Call<ActionStateInfo> call, Response<ActionStateInfo> response) {
+                            // The user may have left the page while the request was in flight.
+                            if (!isAdded()) return;
                             // Only HTTP 200 is handled. Any other code shows the generic error.
                             // Status 4 opens the winners page, 2 and 3 open the waiting page, and
                             // 1 starts the purchase. Any other status does nothing visible.
@@ -161,6 +163,7 @@ public class ActionPage2Fragment extends BackHandledFragment {
 
                         @Override
                         public void onFailure(Call<ActionStateInfo> call, Throwable t) {
+                            if (!isAdded()) return;
                             // A failure with no response at all shows the same toast as a non-200
                             // response.
                             Toast.makeText(getActivity(), getString(R.string.error_msg),

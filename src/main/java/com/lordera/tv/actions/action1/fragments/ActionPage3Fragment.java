@@ -289,6 +289,8 @@ public class ActionPage3Fragment extends BackHandledFragment {
                 .enqueue(new Callback<LotteryUserResponse>() {
                     @Override
                     public void onResponse(@NonNull Call<LotteryUserResponse> call, @NonNull Response<LotteryUserResponse> response) {
+                        // The user may have left the page while the request was in flight.
+                        if (!isAdded()) return;
                         // Only status 200 counts as success. Any other code shows the error toast
                         // and re-enables the button.
                         if (response.code() == 200) {
@@ -319,6 +321,7 @@ public class ActionPage3Fragment extends BackHandledFragment {
 
                     @Override
                     public void onFailure(@NonNull Call<LotteryUserResponse> call, @NonNull Throwable t) {
+                        if (!isAdded()) return;
                         Toast.makeText(getContext(), getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                         btnUploadUserProfile.setEnabled(true); //Re-enable the button
                     }
@@ -381,13 +384,15 @@ public class ActionPage3Fragment extends BackHandledFragment {
                     .enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
+                            // The next page has replaced this one by now, so the toast uses
+                            // the application context.
                             if (response.code() != 200)
-                                Toast.makeText(getContext(), getString(R.string.error_msg), Toast.LENGTH_LONG).show();
+                                Toast.makeText(App.getInstance(), R.string.error_msg, Toast.LENGTH_LONG).show();
                         }
 
                         @Override
                         public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-                            Toast.makeText(getContext(), getString(R.string.error_msg), Toast.LENGTH_LONG).show();
+                            Toast.makeText(App.getInstance(), R.string.error_msg, Toast.LENGTH_LONG).show();
                         }
                     });
         } else {

@@ -82,6 +82,8 @@ public class ActionPageWinnersFragment extends BackHandledFragment {
         callWinners.enqueue(new Callback<Winners1List>() {
             @Override
             public void onResponse(Call<Winners1List> call, Response<Winners1List> response) {
+                // The user may have left the page while the request was in flight.
+                if (!isAdded()) return;
                 // Only status 200 counts as success, and its body must be non-null. Any other
                 // code, including other 2xx, shows the error toast.
                 if(response.code() == 200) {
@@ -99,6 +101,7 @@ public class ActionPageWinnersFragment extends BackHandledFragment {
 
             @Override
             public void onFailure(Call<Winners1List> call, Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
             }
         });

@@ -81,6 +81,8 @@ public class Action2PageWinnersFragment extends BackHandledFragment {
             service.getActionWinners(2).enqueue(new Callback<WinnersList>() {
                 @Override
                 public void onResponse(Call<WinnersList> call, Response<WinnersList> response) {
+                    // The screen may be gone (or finishing offline) when the answer arrives.
+                    if (!isAdded()) return;
                     // Only HTTP 200 counts as success. Any other code, including other 2xx codes,
                     // shows the error toast.
                     if(response.code() == 200) {
@@ -96,6 +98,7 @@ public class Action2PageWinnersFragment extends BackHandledFragment {
                 }
                 @Override
                 public void onFailure(Call<WinnersList> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(getActivity(), getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -110,6 +113,8 @@ public class Action2PageWinnersFragment extends BackHandledFragment {
             service.getAction1Winners(1).enqueue(new Callback<Winners1List>() {
                 @Override
                 public void onResponse(Call<Winners1List> call, Response<Winners1List> response) {
+                    // The screen may be gone (or finishing offline) when the answer arrives.
+                    if (!isAdded()) return;
                     // Same rule as above: only 200 is accepted, and the list is replaced in place.
                     if(response.code() == 200) {
                         oldWinners.clear();
@@ -121,6 +126,7 @@ public class Action2PageWinnersFragment extends BackHandledFragment {
                 }
                 @Override
                 public void onFailure(Call<Winners1List> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(getActivity(), getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                 }
             });
