@@ -159,7 +159,9 @@ public class PopUpActivity extends AppCompatActivity implements ContentHelper.Ba
 
     @Override
     public void onResponseReceivedFail() {
-         startAuthActivity();
+        // Auth is opened here only when nothing else leads there: onCreate has not opened it yet,
+        // no image is on screen with its timer, and the user is not deciding to save.
+        if (!isFinishing() && handler == null && !ivDownloadImageClicked) startAuthActivity();
     }
 
     public void showImage(PopUpImage image){
@@ -264,8 +266,8 @@ public class PopUpActivity extends AppCompatActivity implements ContentHelper.Ba
 
     public void saveImagePopUpImage(){
         Drawable drawable = ivPopUp.getDrawable();
-        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-        saveToStorage(bitmap);
+        // Nothing is saved while the image is still loading or when it is not a still picture.
+        if (drawable instanceof BitmapDrawable) saveToStorage(((BitmapDrawable) drawable).getBitmap());
         // Leaves for auth right after saving, on every path that reaches here.
         startAuthActivity();
     }
