@@ -14,9 +14,10 @@ import com.lordera.tv.clw.model.media.Satellite
 
 /**
  * The dialog only reads the listener, the current id and the list passed in here. The initial id
- * must belong to the list.
+ * must belong to the list. The defaults give the framework its no-argument constructor when it
+ * recreates the dialog; that copy has no list and closes.
  */
-class ChooseSatelliteDialog (var listener: SatelliteDialogChooser, val currentSatelliteId: Int, val satellites: List<Satellite>): DialogFragment() {
+class ChooseSatelliteDialog (var listener: SatelliteDialogChooser? = null, val currentSatelliteId: Int = 0, val satellites: List<Satellite> = emptyList()): DialogFragment() {
 
     interface SatelliteDialogChooser {
         fun onSatelliteChoose(satellite: Satellite)
@@ -36,6 +37,10 @@ class ChooseSatelliteDialog (var listener: SatelliteDialogChooser, val currentSa
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (satellites.isEmpty()) {
+            dismiss()
+            return
+        }
 
         // Checked and unchecked states share one color, so the tint stays the same when the
         // selection changes.
@@ -75,7 +80,7 @@ class ChooseSatelliteDialog (var listener: SatelliteDialogChooser, val currentSa
             // Gets selected RadioButton INDEX
             val index = requireView().findViewById<RadioGroup>(R.id.satelliteGroup).indexOfChild(requireView().findViewById<RadioGroup>(R.id.satelliteGroup).findViewById(radioButtonID))
 
-            listener.onSatelliteChoose(satellites[index])
+            listener?.onSatelliteChoose(satellites[index])
 
             dismiss()
         }
