@@ -31,6 +31,8 @@ public class ImgSliderFragment extends Fragment {
 
 	boolean stopSliding = false;
 
+	private static final long SLIDE_DELAY = 5000; // 5s
+
 	/**
 	 * The list is copied into an ArrayList because a Bundle only stores ArrayList.
 	 */
@@ -91,7 +93,8 @@ public class ImgSliderFragment extends Fragment {
 	}
 
 	/**
-	 * Builds the handler and the runnable that moves to the next page. At the last index it wraps
+	 * Builds the handler and the runnable that moves to the next page every SLIDE_DELAY, and posts
+	 * it; onPause removes it and the next onResume posts a new one. At the last index it wraps
 	 * to page 0. For example, with size 3, item 2 goes to 0 and items 0 and 1 move ahead by one.
 	 * With size 0 the wrap index is -1, so it never matches. No move happens while stopSliding is
 	 * true.
@@ -109,8 +112,10 @@ public class ImgSliderFragment extends Fragment {
 						mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1, true); // указываем, что необходимо прокрутить СЛЕДУЮЩУЮ страницу
 					}
 				}
+				handler.postDelayed(this, SLIDE_DELAY);
 			}
 		};
+		handler.postDelayed(animateViewPager, SLIDE_DELAY);
 	}
 
 }
