@@ -70,14 +70,15 @@ public class PasswordResetFragment extends DialogFragment implements Authorizati
     @Override
     public void onPasswordResettedSuccess() {
         btnResetPass.setEnabled(true);
-        Toast.makeText(App.getInstance().getApplicationContext(), getString(R.string.password_resetted_msg), Toast.LENGTH_LONG).show();
-        dismiss();
+        // The dialog may be gone by now (cancelled or rotated), so only the application is used.
+        Toast.makeText(App.getInstance().getApplicationContext(), R.string.password_resetted_msg, Toast.LENGTH_LONG).show();
+        if (isAdded()) dismiss();
     }
 
     @Override
     public void onPasswordResettedFailure(List<Integer> errors) {
         for (Integer errorCode:errors) {
-            Toast.makeText(getActivity(), ErrorProcessor.getErrorText(errorCode, App.getInstance().getApplicationContext()), Toast.LENGTH_LONG).show();
+            Toast.makeText(App.getInstance().getApplicationContext(), ErrorProcessor.getErrorText(errorCode, App.getInstance().getApplicationContext()), Toast.LENGTH_LONG).show();
         }
 
         btnResetPass.setEnabled(true);
