@@ -202,7 +202,7 @@ public class AudioBookChaptersAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // An entry matches when its key equals the item id and its value is the current
             // translation id plus one. For translation 3 the value must be 4. A match sets the
-            // item's model to LOCAL and hides the command button.
+            // item's model to LOCAL and shows the delete button.
             if(ids != null)
             {
                 for (Map.Entry<Integer, Integer> entry : ids.entrySet())
@@ -212,7 +212,7 @@ public class AudioBookChaptersAdapter extends RecyclerView.Adapter<RecyclerView.
                         item.setDownloadState(DownloadState.LOCAL);
                         bookHolder.ivTrackState.setImageResource(R.drawable.svg_local_storage);
                         bookHolder.ivTrackCommand.setImageResource(R.drawable.svg_delete);
-                        bookHolder.ivTrackCommand.setVisibility(View.GONE);
+                        bookHolder.ivTrackCommand.setVisibility(View.VISIBLE);
                     }
                 }
             }

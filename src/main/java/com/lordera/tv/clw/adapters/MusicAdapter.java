@@ -141,13 +141,13 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
 
 
         // ids maps a track id to a group id. A matching pair marks the item itself as LOCAL,
-        // overrides the icons set above and hides the command button.
+        // overrides the icons set above and shows the delete button.
         for (Map.Entry<Integer, Integer> entry : ids.entrySet()) {
             if ((entry.getKey() == item.getId()) && (entry.getValue()==item.getGroupId())) {
                 item.setDownloadState(DownloadState.LOCAL);
                 holder.ivTrackState.setImageResource(R.drawable.svg_local_storage);
                 holder.ivTrackCommand.setImageResource(R.drawable.svg_delete);
-                holder.ivTrackCommand.setVisibility(View.GONE);
+                holder.ivTrackCommand.setVisibility(View.VISIBLE);
             }
         }
 

@@ -141,14 +141,14 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
         }
 
         // This runs after the icon switches, so a match in ids overrides them. It also writes
-        // LOCAL into the shared item, and that lasts beyond this bind. GONE removes the command
-        // icon from the layout for such rows.
+        // LOCAL into the shared item, and that lasts beyond this bind. Such rows always show the
+        // delete button.
         for(Map.Entry<Integer, Integer> entry :  ids.entrySet()) {
             if (entry.getKey() == item.getId() && entry.getValue() == item.getGroupId()) {
                 item.setDownloadState(DownloadState.LOCAL);
                 holder.ivTrackState.setImageResource(R.drawable.svg_local_storage);
                 holder.ivTrackCommand.setImageResource(R.drawable.svg_delete);
-                holder.ivTrackCommand.setVisibility(View.GONE);
+                holder.ivTrackCommand.setVisibility(View.VISIBLE);
             }
         }
 
