@@ -212,6 +212,8 @@ public class ContentHelper {
                 if(response.code() == 200) {
                     ArrayList<BaseMusicItem> items = new ArrayList<>();
                     for (ContentModel contentModel: response.body().getResults()) {
+                        // A lesson without a sound track has no place in the audio list.
+                        if (contentModel.getAudioUrl() == null || contentModel.getAudioUrl().isEmpty()) continue;
                         int groupId = 1;
                         BaseMusicItem baseMusicItem = new BaseMusicItem();
                         baseMusicItem.setId(contentModel.getId());
