@@ -81,6 +81,8 @@ public class CollegeTranslationsAdapter extends RecyclerView.Adapter<CollegeTran
             }
         });
 
+        // One receiver serves all rows, so it is registered with the first row only.
+        if (br != null) return vh;
         // Any broadcast with this action resets the highlight in memory only. The saved preference
         // is untouched, so the next bind reads it back and highlights that row again.
         br = new BroadcastReceiver() {
@@ -135,8 +137,9 @@ public class CollegeTranslationsAdapter extends RecyclerView.Adapter<CollegeTran
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        // Unregisters only the receiver currently held in br.
+        // The next row created after a new attach registers it again.
         App.getInstance().unregisterReceiver(br);
+        br = null;
     }
 
 
