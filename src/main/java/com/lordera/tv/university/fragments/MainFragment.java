@@ -237,11 +237,13 @@ public class MainFragment extends BaseAudioPlayerFragment implements SwipeRefres
                 } else datasource.insertPhrase(phrase);
             }
         }
-        // Expects at least one object. The last object's date becomes the sync point shared under
-        // LAST_PHRASE_DATE.
-        int position = response.getObjects().size() - 1;
-        lastPhraseDate = response.getObjects().get(position).getUpdatedAt();
-        prefs.edit().putString(MotivationPhrasesFragment.LAST_PHRASE_DATE, lastPhraseDate).apply();
+        // The last object's date becomes the sync point shared under LAST_PHRASE_DATE. An empty
+        // response keeps the previous one.
+        if (!response.getObjects().isEmpty()) {
+            int position = response.getObjects().size() - 1;
+            lastPhraseDate = response.getObjects().get(position).getUpdatedAt();
+            prefs.edit().putString(MotivationPhrasesFragment.LAST_PHRASE_DATE, lastPhraseDate).apply();
+        }
     }
 
     @Override
