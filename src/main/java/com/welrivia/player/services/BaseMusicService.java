@@ -205,6 +205,9 @@ public abstract class BaseMusicService<T extends BaseMusicItem> extends Service 
         stopForeground(true);
         player.stop();
         player.release();
+        // The phone listener lives on, and in Idle it leaves the released player alone. The next
+        // start command brings a new player.
+        playerState = PlayerState.PS_IDLE;
         unregisterReceiver(mDownloadReceiver);
         unregisterReceiver(mConnectionReceiver);
         return false;
@@ -332,14 +335,14 @@ public abstract class BaseMusicService<T extends BaseMusicItem> extends Service 
         }
         resetPlayer();
 
-        // Returning false tells MediaPlayer the error was not handled, which makes it call the
-        // completion listener as well.
-        return false;
+        // The error is handled here, so MediaPlayer does not call the completion listener on the
+        // reset player as well.
+        return true;
     }
 
     /**
      * Brings the player back to Idle so a new data source can be set. From PS_ERROR the player is
-     * reset, but playerState stays PS_ERROR and no update is posted. Does nothing while there is
+     * reset and playerState becomes PS_IDLE, but no update is posted. Does nothing while there is
      * no list.
      */
     public void resetPlayer() {
@@ -368,6 +371,7 @@ public abstract class BaseMusicService<T extends BaseMusicItem> extends Service 
                 } catch (Exception e) {
                     Log.e("PLAYER", e.getMessage());
                 }
+                playerState = PlayerState.PS_IDLE;
                 break;
             default:
                 break;
@@ -822,7 +826,8 @@ public abstract class BaseMusicService<T extends BaseMusicItem> extends Service 
 
         if (fileDirectory == null) return false;
 
-        playerState = PlayerState.PS_STOPPED;
+        // reset() below leaves the player Idle.
+        playerState = PlayerState.PS_IDLE;
         handler.post(new Updater().init(playerState, songIndex));
         try {
             if (player.isPlaying()) {
