@@ -86,7 +86,12 @@ public class ArticleTest extends NewsTest {
         open(main, 0);
         waitFor(() -> ((TextView) detail(main).getView().findViewById(R.id.news_description)).getText().toString().equals("Harvest feast"));
         waitFor(() -> detail(main).getView().findViewById(R.id.view_pager) != null);
-        assertEquals(2, ((ViewPager) detail(main).getView().findViewById(R.id.view_pager)).getAdapter().getCount());
+        ViewPager slider = detail(main).getView().findViewById(R.id.view_pager);
+        assertEquals(2, slider.getAdapter().getCount());
+        // the slider moves on to the next image by itself
+        int shown = slider.getCurrentItem();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals((shown + 1) % 2, slider.getCurrentItem());
 
         back(main);
         open(main, 1);

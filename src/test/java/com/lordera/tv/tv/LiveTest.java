@@ -19,9 +19,13 @@ import com.lordera.tv.services.MusicService;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +76,14 @@ public class LiveTest extends AppTest {
         assertEquals(3, qualities.getChildCount());
         qualities.check(qualities.getChildAt(1).getId());
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(tv).getInt(TVActivity.Companion.getONLINE_QUALITY_KEY(), 0));
+
+        // the satellite dialog open when the screen is recreated (a configuration change, a restored process) closes
+        tv.findViewById(R.id.satelliteControlPanel).performClick();
+        waitFor(() -> dialogOf(tv) != null);
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(tv), "controller");
+        TVActivity again = (TVActivity) screen.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertNull(dialogOf(again));
     }
 
     /** What the platform does on MusicServiceConnection's startService: the bound service gets its start command. */
