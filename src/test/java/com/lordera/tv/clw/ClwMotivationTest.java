@@ -33,6 +33,10 @@ import android.widget.TextView;
 
 import com.lordera.tv.clw.activities.MotivationImageActivity;
 import com.lordera.tv.clw.activities.PopUpActivity;
+import com.lordera.tv.clw.activities.AuthActivity;
+import com.lordera.tv.clw.model.PopUpImagesResponse;
+import com.lordera.tv.clw.retrofit2.ContentHelper;
+import android.widget.ImageView;
 import com.lordera.tv.clw.cache.Downloader;
 import com.lordera.tv.clw.fragments.MotivationPhrasesFragment;
 import com.lordera.tv.clw.fragments.MotivationPicturesFragment;
@@ -265,5 +269,30 @@ public class ClwMotivationTest extends ClwSignedIn {
         waitFor(() -> db.getImage(1) != null && db.getImage(2) != null);
         assertTrue(db.getImage(2).isDownloaded());
         assertEquals(PNG.length, new File(cached, "2").length());
+
+        // the next one: download tapped and saving allowed before the picture has loaded; nothing is saved, it goes on to auth
+        shadowOf(first.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PopUpActivity early = Robolectric.buildActivity(PopUpActivity.class).setup().get();
+        assertNull(((ImageView) early.findViewById(R.id.image_view_pop_up)).getDrawable());
+        early.findViewById(R.id.download_image_view).performClick();
+        shown(AlertDialog.class).findViewById(R.id.btn_positive_save_dialog).performClick();
+        assertEquals(AuthActivity.class.getName(), shadowOf(early).getNextStartedActivity().getComponent().getClassName());
+        assertNull(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), early.getString(R.string.app_name)).list());
+    }
+
+    /** Nothing cached and nothing on the server: the pop-up goes on to auth once; its failed fetch doesn't open auth again. */
+    @Test
+    public void popUpWithNothingCachedOpensAuthOnceWhenItsFetchFails() throws Exception {
+        PopUpActivity popUp = Robolectric.buildActivity(PopUpActivity.class).setup().get();
+        assertEquals(AuthActivity.class.getName(), shadowOf(popUp).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> server.answered("hub.example", "dimen4/v2/image") == 1);
+        // a fetch started after the pop-up's was answered fails after it: the pop-up has had its answer by then
+        boolean[] failed = {false};
+        ContentHelper.getInstance().getPopUpImages(new ContentHelper.BaseResponseHandler<PopUpImagesResponse>() {
+            public void onResponseReceivedSuccess(PopUpImagesResponse data) { }
+            public void onResponseReceivedFail() { failed[0] = true; }
+        });
+        waitFor(() -> failed[0]);
+        assertNull(shadowOf(popUp).getNextStartedActivity());
     }
 }

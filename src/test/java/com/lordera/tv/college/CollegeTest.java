@@ -187,6 +187,8 @@ public class CollegeTest extends AppTest {
             }
         }
         click(channels, 1);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
+                new Intent("com.urii.tv.collegetranslationsadapterbroadcast")).size());
         waitFor(() -> service.getPlayerState() == PlayerState.PS_STARTED);
         assertEquals(DataSource.toDataSource("http://audio.example:8888/live-de.mp3"), shadowOf(service.player).getDataSource());
     }
