@@ -176,10 +176,8 @@ public class MotivationImageActivity extends AppCompatActivity {
 
     public void saveImagePopUpImage(){
         Drawable drawable = fullScreenImageView.getDrawable();
-        // This cast holds only while the view's drawable is a BitmapDrawable. Any other drawable
-        // type throws ClassCastException.
-        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-        saveToStorage(bitmap);
+        // Only a still picture (a BitmapDrawable) is saved; an animated one is not.
+        if (drawable instanceof BitmapDrawable) saveToStorage(((BitmapDrawable) drawable).getBitmap());
     }
 
     private void saveToStorage(Bitmap bitmapImage){

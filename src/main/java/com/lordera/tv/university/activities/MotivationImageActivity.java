@@ -173,10 +173,8 @@ public class MotivationImageActivity extends AppCompatActivity {
 
     public void saveImagePopUpImage() {
         Drawable mDrawable = fullScreenImageView.getDrawable();
-        // Expects the view to hold a loaded BitmapDrawable; any other drawable type fails this
-        // cast.
-        Bitmap mBitmap = ((BitmapDrawable) mDrawable).getBitmap();
-        saveToStorage(mBitmap);
+        // Only a still picture (a BitmapDrawable) is saved; an animated one is not.
+        if (mDrawable instanceof BitmapDrawable) saveToStorage(((BitmapDrawable) mDrawable).getBitmap());
     }
 
     private void saveToStorage(Bitmap bmp) {
