@@ -228,6 +228,26 @@ public class ProfileTest extends AppTest {
         assertEquals(profile.getString(R.string.password_resetted_msg), ShadowToast.getTextOfLatestToast());
     }
 
+    /** A reset answered after the user cancelled its dialog still shows the answer: a refusal, then the sent message. */
+    @Test
+    public void resetAnsweredAfterCancelIsShown() throws Exception {
+        server.addUser(ANN);
+        ProfileActivity profile = openProfile(startMain());
+        String[][] answers = {{"nobody@mail.example", ErrorProcessor.getErrorText(ErrorProcessor.USER_NOT_EXISTS, profile)},
+                {"ann@mail.example", profile.getString(R.string.password_resetted_msg)}};
+        for (String[] answer : answers) {
+            profile.findViewById(R.id.btnForgotPassword).performClick();
+            PasswordResetFragment dialog = shown(profile, PasswordResetFragment.class);
+            type(dialog.getView(), R.id.etUserLogin, answer[0]);
+            dialog.getView().findViewById(R.id.btnResetPass).performClick();
+            clicksOn();
+            dialog.getView().findViewById(R.id.btnResetPassCancel).performClick();
+            profile.getSupportFragmentManager().executePendingTransactions();
+            assertFalse(dialog.isAdded());
+            waitFor(() -> answer[1].equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
     /** Robolectric's ImageDecoder for SDK 35 has no decoder from a file descriptor (ImageView.setImageURI of a file); it reads the file as a stream. */
     @Implements(value = android.graphics.ImageDecoder.class, isInAndroidSdk = false, minSdk = 28)
     public static class ImageDecoderFromFile extends ShadowImageDecoder {
