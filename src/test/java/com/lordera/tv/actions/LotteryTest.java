@@ -96,6 +96,17 @@ public class LotteryTest extends AppTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
     }
 
+    /** The user leaves lottery 1 before its state arrives; the answer is dropped. */
+    @Test
+    public void stateAnsweredAfterLeavingIsDropped() throws Exception {
+        server.put("api.example", "api/v1/action/action_state", "{\"action_state\":{\"action_id\":1,\"action_status\":{\"code\":1}}}");
+        startMain();
+        Robolectric.buildActivity(Action1Activity.class).create().destroy();
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) RetrofitFactory.getInstanceJSON(RetrofitService.ENDPOINT).callFactory()).dispatcher();
+        waitFor(() -> server.answered("api.example", "api/v1/action/action_state") == 1 && calls.runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+    }
+
     /** A participant's photo is refused after the next page replaced the form; the refusal is still shown. */
     @Test
     public void refusedPhotoUploadIsShownOnTheNextPage() throws Exception {

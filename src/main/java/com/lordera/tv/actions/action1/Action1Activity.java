@@ -57,6 +57,8 @@ public class Action1Activity extends BaseBillingActivity implements BackHandledF
         actionState.enqueue(new Callback<ActionStateInfo>() {
             @Override
             public void onResponse(Call<ActionStateInfo> call, Response<ActionStateInfo> response) {
+                // The user may have left the lottery while the request was in flight.
+                if (isDestroyed()) return;
                 // Only status 200 counts as success. Any other code, or a failed call, shows an
                 // error and closes the activity. A status outside 1 to 4 shows no fragment.
                 if (response.code() == 200) {
@@ -116,6 +118,7 @@ public class Action1Activity extends BaseBillingActivity implements BackHandledF
         participantResponseCall.enqueue(new Callback<LotteryUserResponse>() {
             @Override
             public void onResponse(Call<LotteryUserResponse> call, Response<LotteryUserResponse> response) {
+                if (isDestroyed()) return;
                 if (response.code() == 200) {
                     // Every 200 reply first wipes both stored values, so code 0 leaves nothing
                     // stored and codes 1 to 3 store fresh values from this reply only.
@@ -187,6 +190,8 @@ public class Action1Activity extends BaseBillingActivity implements BackHandledF
         actionState.enqueue(new Callback<ActionStateInfo>() {
             @Override
             public void onResponse(Call<ActionStateInfo> call, Response<ActionStateInfo> response) {
+                // The user may have left the lottery while the request was in flight.
+                if (isDestroyed()) return;
                 if (response.code() == 200) {
                     // State 1 opens page 2 with the participant's code. State 4 opens the winners
                     // list. States 2 and 3 depend on which screen is on top of the back stack.

@@ -79,6 +79,8 @@ public class Action2Activity extends BaseBillingActivity implements
         retrofitService.getActionState(2).enqueue(new Callback<ActionResponse>() {
             @Override
             public void onResponse(Call<ActionResponse> call, Response<ActionResponse> response) {
+                // The user may have left the lottery while the request was in flight.
+                if (isDestroyed()) return;
                 // Only 200 counts as success; any other code or a failure closes the screen.
                 if (response.code() == 200) {
                     // Set before checkParticipant so its gate can pass on this path.
@@ -208,6 +210,7 @@ public class Action2Activity extends BaseBillingActivity implements
             retrofitService.checkProfile(2, billing.getSubscriptionId()).enqueue(new Callback<ParticipantResponse>() {
                 @Override
                 public void onResponse(Call<ParticipantResponse> call, Response<ParticipantResponse> response) {
+                    if (isDestroyed()) return;
                     // 200 means a participant record exists and the ticket is shown. Other codes
                     // and failures fall back to the state-based page.
                     if (response.code() == 200) {
@@ -219,6 +222,7 @@ public class Action2Activity extends BaseBillingActivity implements
 
                 @Override
                 public void onFailure(Call<ParticipantResponse> call, Throwable t) {
+                    if (isDestroyed()) return;
                     showRightFragment();
                 }
             });
