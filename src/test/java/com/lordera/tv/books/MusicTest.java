@@ -7,7 +7,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -122,9 +125,18 @@ public class MusicTest extends AppTest {
         waitFor(() -> ((BaseMusicItem) service.getList().get(1)).getDownloadState() == DownloadState.LOCAL);
         assertTrue(AudioPlayerApp.getInstance().getDownloads().isEmpty());
 
+        // back on the list, the stored track (not playing) offers its delete button
+        main.navigationView.getMenu().performIdentifierAction(R.id.settings, 0);
+        waitFor(() -> !(main.getSelectedFragment() instanceof MusicFragment));
+        main.navigationView.getMenu().performIdentifierAction(R.id.music, 0);
+        waitFor(() -> main.getSelectedFragment() instanceof MusicFragment && main.getSelectedFragment().getView() != null
+                && list().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivTrackCommand).getVisibility() != View.INVISIBLE);
+        assertEquals(View.VISIBLE, list().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivTrackCommand).getVisibility());
+
         tap(1, R.id.ltMusicItem);
         waitPlaying(new File(context().getExternalFilesDir(Environment.DIRECTORY_MUSIC), "Song two.mp3").getAbsolutePath());
 
+        shadowOf(service.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         tap(1, R.id.ivTrackCommand); // delete
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> ((BaseMusicItem) service.getList().get(1)).getDownloadState() == DownloadState.CLOUD);
@@ -145,6 +157,31 @@ public class MusicTest extends AppTest {
         music.requireView().findViewById(R.id.btnSkip).performClick(); // after the last, the first
         waitPlaying("http://audio.example:8888/m1.mp3");
         assertEquals(0, service.getSongIndex());
+    }
+
+    /** A stream error leaves the track without skipping to the next one; another chosen track plays. */
+    @Test
+    public void streamErrorStopsTheTrackAndAnotherPlays() throws Exception {
+        tap(0, R.id.ltMusicItem);
+        waitPlaying("http://audio.example:8888/m1.mp3");
+        shadowOf(service.player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        waitFor(() -> true);
+        assertEquals(0, service.getSongIndex());
+        assertNotEquals(PlayerState.PS_STARTED, service.getPlayerState());
+
+        tap(1, R.id.ltMusicItem);
+        waitPlaying("http://audio.example:8888/m2.mp3");
+    }
+
+    /** A call that rings after the client unbound (the started service lives on) leaves the released player alone. */
+    @Test
+    public void callAfterUnbindLeavesTheReleasedPlayer() throws Exception {
+        tap(0, R.id.ltMusicItem);
+        waitPlaying("http://audio.example:8888/m1.mp3");
+        shadowOf(service.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        service.onUnbind(null);
+        shadowOf((TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        waitFor(() -> true);
     }
 
     /** A call pauses a playing track and its end resumes it; a paused track stays paused through it. */

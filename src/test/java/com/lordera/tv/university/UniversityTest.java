@@ -164,7 +164,8 @@ public class UniversityTest extends AppTest {
         org.robolectric.Robolectric.setupContentProvider(com.lordera.tv.university.db.ContentProvider.class, "com.welrivia.tv.university");
         server.put("content.example", "api/feeds", "{\"count\":0,\"results\":["
                 + "{\"id\":8,\"type\":9,\"feed_type\":9,\"title\":\"Audio one\",\"audio_url\":\"http://media.example:8888/a1.mp3\",\"created_at\":\"2020-01-01T10:00:00Z\"},"
-                + "{\"id\":9,\"type\":9,\"feed_type\":9,\"title\":\"Audio two\",\"audio_url\":\"http://media.example:8888/a2.mp3\",\"created_at\":\"2020-01-02T10:00:00Z\"}]}");
+                + "{\"id\":9,\"type\":9,\"feed_type\":9,\"title\":\"Audio two\",\"audio_url\":\"http://media.example:8888/a2.mp3\",\"created_at\":\"2020-01-02T10:00:00Z\"},"
+                + "{\"id\":10,\"type\":9,\"feed_type\":9,\"title\":\"Video only\",\"created_at\":\"2020-01-03T10:00:00Z\"}]}");
         server.putFile("audio-server.example", "a2.mp3", "ID3 audio two".getBytes());
         MainActivityUniversity university = openAsSubscriber();
         com.welrivia.player.services.BaseMusicService service = university.getMusicServiceConnection().service;
@@ -188,6 +189,10 @@ public class UniversityTest extends AppTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ltMusicItem).performClick();
         waitFor(() -> service.getPlayerState() == com.welrivia.player.models.PlayerState.PS_STARTED);
         assertEquals(org.robolectric.shadows.util.DataSource.toDataSource("http://audio.example:8888/a1.mp3"), shadowOf(service.player).getDataSource());
+        shadowOf(service.player).setInvalidStateBehavior(org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        shadowOf(service.player).invokeErrorListener(android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, android.media.MediaPlayer.MEDIA_ERROR_IO);   // the stream fails
+        waitFor(() -> true);
+        assertEquals(0, service.getSongIndex());
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivTrackCommand).performClick();   // download
         android.app.DownloadManager manager = (android.app.DownloadManager) university.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -200,6 +205,19 @@ public class UniversityTest extends AppTest {
         shadowOf(request).setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
         university.sendBroadcast(new android.content.Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
         waitFor(() -> ((com.welrivia.player.models.BaseMusicItem) service.getList().get(1)).getDownloadState() == com.welrivia.player.models.DownloadState.LOCAL);
+
+        university.findViewById(R.id.btm_menu_main).performClick();   // away and back: the stored lesson offers its delete button
+        waitFor(() -> shown(university, MusicFragment.class) == null);
+        university.findViewById(R.id.btm_menu_music).performClick();
+        waitFor(() -> shown(university, MusicFragment.class) != null && shown(university, MusicFragment.class).adapter != null);
+        RecyclerView back = shown(university, MusicFragment.class).rv;
+        waitFor(() -> {
+            back.measure(0, 0);
+            back.layout(0, 0, 1000, 3000);
+            return back.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivTrackCommand).getVisibility() != View.INVISIBLE;
+        });
+        assertEquals(View.VISIBLE, back.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivTrackCommand).getVisibility());
+        list = back;
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ltMusicItem).performClick();
         waitFor(() -> service.getPlayerState() == com.welrivia.player.models.PlayerState.PS_STARTED
@@ -280,6 +298,9 @@ public class UniversityTest extends AppTest {
         // the first sync shows the lists it filled (not "No data")
         assertTrue(phrases.isShown());
         assertTrue(pictures.isShown());
+        // an empty phrase sync on the feed keeps the date of the last one
+        MainFragment.getInstance().onResponseReceivedSuccess(new com.google.gson.Gson().fromJson("{\"objects\":[]}", com.lordera.tv.clw.model.PhraseResponse.class));
+        assertEquals("2020-01-02", AppPref.INSTANCE.getInstance().getString(MotivationPhrasesFragment.LAST_PHRASE_DATE, ""));
     }
 
     /** A picture opened full screen from the motivation screen is saved to the gallery. */
