@@ -740,7 +740,6 @@ public abstract class BaseMusicService<T extends BaseMusicItem> extends Service 
             case PS_PAUSED:
             case PS_STOPPED:
             case PS_PLAYBACK_COMPLETED:
-            case PS_ERROR:
                 player.stop();
                 playerState = PlayerState.PS_STOPPED;
                 handler.post(new Updater().init(playerState, getSongIndex()));

@@ -164,6 +164,7 @@ public class MusicTest extends AppTest {
     public void streamErrorStopsTheTrackAndAnotherPlays() throws Exception {
         tap(0, R.id.ltMusicItem);
         waitPlaying("http://audio.example:8888/m1.mp3");
+        shadowOf(service.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         shadowOf(service.player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         waitFor(() -> true);
         assertEquals(0, service.getSongIndex());
