@@ -223,7 +223,8 @@ public abstract class BaseMusicService<T extends BaseMusicItem> extends Service 
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        // Every start command also replaces the player and resets the index to the first track.
+        // Every start command also replaces the player, releasing the one before, and resets the
+        // index to the first track.
         currentIndex = 0;
 
         notificationBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
@@ -233,6 +234,9 @@ public abstract class BaseMusicService<T extends BaseMusicItem> extends Service 
         notIntent.putExtras(bundle);
         pendInt = PendingIntent.getActivity(this, 0, notIntent, 0);
 
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
         initMusicPlayer();
 

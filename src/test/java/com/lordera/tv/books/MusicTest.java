@@ -18,6 +18,7 @@ import com.lordera.tv.AppTest;
 import com.lordera.tv.R;
 import com.lordera.tv.activities.MainActivity;
 import com.lordera.tv.fragments.MusicFragment;
+import com.lordera.tv.helpers.AudioPlayerHelper;
 import com.welrivia.player.AudioPlayerApp;
 import com.welrivia.player.models.BaseMusicItem;
 import com.welrivia.player.models.DownloadState;
@@ -172,6 +173,18 @@ public class MusicTest extends AppTest {
 
         tap(1, R.id.ltMusicItem);
         waitPlaying("http://audio.example:8888/m2.mp3");
+    }
+
+    /** A new main screen binds again; its start commands release the player they replace, which no longer plays. */
+    @Test
+    public void bindingAgainReleasesTheReplacedPlayer() throws Exception {
+        tap(0, R.id.ltMusicItem);
+        waitPlaying("http://audio.example:8888/m1.mp3");
+        MediaPlayer playing = service.player;
+        AudioPlayerHelper.getInstance().create(main);
+        waitFor(() -> AudioPlayerHelper.getInstance().getMusicServiceConnection().service == service);
+        AudioBooksTest.started(com.lordera.tv.services.MusicService.class);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
     }
 
     /** A call that rings after the client unbound (the started service lives on) leaves the released player alone. */
